@@ -1,0 +1,14 @@
+package com.study.common.session;
+
+/**
+ * Listener that SessionController takes in loadSession and cancelRequest.
+ */
+public interface RequestCallback {
+
+    void onStart();
+
+    void onError(Throwable throwable);
+
+    void onComplete();
+
+}

@@ -1,0 +1,23 @@
+package com.study.vascular.model.sensor.health;
+
+import b.a.l;
+
+import com.huawei.hiresearch.common.model.response.MessageDataResponse;
+import com.huawei.hiresearch.sensor.SensorManager;
+import com.study.vascular.model.sensor.SensorTransporter;
+
+/**
+ * Queries heart rate from the health provider over the getSyncTimestamps window; records are
+ * labelled sensor_health_heartrate.
+ */
+class HeartRateDataTransporter extends SensorTransporter {
+    @Override
+    protected l<? extends MessageDataResponse> buildQuery() {
+        return SensorManager.getInstance().getHealthProvider().queryHeartRate(getSyncTimestamps());
+    }
+
+    @Override
+    protected String getDataType() {
+        return "sensor_health_heartrate";
+    }
+}

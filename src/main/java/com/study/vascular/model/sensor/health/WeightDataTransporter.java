@@ -1,0 +1,23 @@
+package com.study.vascular.model.sensor.health;
+
+import b.a.l;
+
+import com.huawei.hiresearch.common.model.response.MessageDataResponse;
+import com.huawei.hiresearch.sensor.SensorManager;
+import com.study.vascular.model.sensor.SensorTransporter;
+
+/**
+ * Queries body composition over the getSyncTimestamps window; records are labelled
+ * sensor_health_weight.
+ */
+class WeightDataTransporter extends SensorTransporter {
+    @Override
+    protected l<? extends MessageDataResponse> buildQuery() {
+        return SensorManager.getInstance().getHealthProvider().queryBodyComposition(getSyncTimestamps());
+    }
+
+    @Override
+    protected String getDataType() {
+        return "sensor_health_weight";
+    }
+}

@@ -1,0 +1,23 @@
+package com.study.vascular.model.sensor.sport;
+
+import b.a.l;
+
+import com.huawei.hiresearch.common.model.response.MessageDataResponse;
+import com.huawei.hiresearch.sensor.SensorManager;
+import com.study.vascular.model.sensor.SensorTransporter;
+
+/**
+ * Queries sport summaries over the getSyncTimestamps window; records are labelled
+ * sensor_sport_motionsum.
+ */
+class SumMotionDataTransporter extends SensorTransporter {
+    @Override
+    protected l<? extends MessageDataResponse> buildQuery() {
+        return SensorManager.getInstance().getSportProvider().querySportSum(getSyncTimestamps());
+    }
+
+    @Override
+    protected String getDataType() {
+        return "sensor_sport_motionsum";
+    }
+}

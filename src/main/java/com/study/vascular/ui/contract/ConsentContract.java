@@ -1,0 +1,30 @@
+package com.study.vascular.ui.contract;
+
+import com.huawei.hiresearch.bridge.model.consent.InformedConsent;
+import com.study.vascular.base.BaseCallback;
+import com.study.vascular.base.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Same list and detail callbacks as ConsentLoadContract, plus signing state; consents are loaded
+ * and submitted by title.
+ */
+public interface ConsentContract {
+
+    interface ConsentView extends BaseCallback {
+
+        void showConsentList(List<InformedConsent> consentList);
+
+        void showConsentDetail(String title, String path);
+
+        void setSigned(boolean isSigned);
+    }
+
+    abstract class ConsentPresenter extends BasePresenter<ConsentView> {
+
+        public abstract void loadConsent(String title);
+
+        public abstract void submitConsent(String title);
+    }
+}

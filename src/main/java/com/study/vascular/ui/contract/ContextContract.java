@@ -1,0 +1,21 @@
+package com.study.vascular.ui.contract;
+
+import android.content.Context;
+
+import com.study.vascular.base.BaseCallback;
+import com.study.vascular.base.BasePresenter;
+
+public interface ContextContract {
+
+    interface ContextView extends BaseCallback {
+        void showContent();
+    }
+
+    abstract class ContextPresenter extends BasePresenter<ContextView> {
+
+        /**
+         * The Context is passed on each start call because this contract keeps none.
+         */
+        public abstract void start(Context context);
+    }
+}

@@ -1,0 +1,53 @@
+package com.study.vascular.ui.contract;
+
+import com.study.vascular.base.BaseCallback;
+import com.study.vascular.base.BasePresenter;
+import com.study.vascular.core.detect.DetectCallback;
+import com.study.vascular.persistence.bean.DetectResult;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public interface DetectContract {
+
+    interface DetectView extends BaseCallback {
+
+        void showIdle();
+
+        void showDetecting();
+
+        void showPaused();
+
+        void showFinished();
+
+        void showFailure();
+
+        /**
+         * The data is a CopyOnWriteArrayList, so the view can iterate it safely while it is still
+         * being modified elsewhere.
+         */
+        void showWaveform(CopyOnWriteArrayList<Double> mData, double mGain);
+
+        void showBaseline(CopyOnWriteArrayList<Double> mData, double mGain);
+    }
+
+    abstract class DetectPresenter extends BasePresenter<DetectView> {
+
+        public abstract void stopDetect();
+
+        public abstract void pauseDetect();
+
+        public abstract void selectMode(int mode);
+
+        public abstract void resumeDetect();
+
+        public abstract void startDetect(int mode);
+
+        /**
+         * Returns nothing, so the saved result can only be delivered through the supplied
+         * DetectCallback.
+         */
+        public abstract void saveResult(DetectCallback<DetectResult> detectResult);
+
+        public abstract void finishDetect();
+    }
+}
