@@ -182,12 +182,12 @@ public class App extends Application implements LoginOutCallback {
         if (!AppConfig.isTestMode()) {
             builder.certificatePinner(CertPinnerFactory.createCertPinner());
         }
-        builder.a(ApiInterceptorFactory.createInterceptor())
-                .a(ClientInterceptorFactory.createInterceptor())
-                .a(15, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a(true);
+        builder.addInterceptor(ApiInterceptorFactory.createInterceptor())
+                .addInterceptor(ClientInterceptorFactory.createInterceptor())
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
         // Building through ProgressManager lets request and response progress be observed on this
         // client.
         final OkHttpClient okHttpClient = ProgressManager.getInstance()

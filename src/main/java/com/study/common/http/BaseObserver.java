@@ -3,7 +3,7 @@ package com.study.common.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.s;
+import io.reactivex.Observer;
 
 import com.study.common.log.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses each reply as JSON with errorCode, msg and optional data, then routes it to one of four
  * hooks.
  */
-public abstract class BaseObserver implements s {
+public abstract class BaseObserver implements Observer {
     private ResponseCallback callback;
     protected String tag = "";
     public BaseObserver(ResponseCallback callback) {
@@ -23,7 +23,7 @@ public abstract class BaseObserver implements s {
     }
 
     @Override
-    public void onSubscribe(b.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         if (getCallback() != null) {
             getCallback().onStart();
         }

@@ -1,13 +1,13 @@
 package com.study.common.http;
 
-import b.a.l;
-import b.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
 public abstract class RequestExecutor {
 
-    protected void execute(l<ResponseBody> source, ResponseCallback callback) {
+    protected void execute(Observable<ResponseBody> source, ResponseCallback callback) {
         execute(source, callback, true);
     }
 
@@ -15,8 +15,8 @@ public abstract class RequestExecutor {
      * Each call builds its own RetryWithDelay, because that class keeps its count in an instance
      * field.
      */
-    protected void execute(l<ResponseBody> source, ResponseCallback callback, boolean needRetry) {
-        source.map(new b.a.d.h<ResponseBody, String>() {
+    protected void execute(Observable<ResponseBody> source, ResponseCallback callback, boolean needRetry) {
+        source.map(new io.reactivex.functions.Function<ResponseBody, String>() {
 
             @Override
             public String apply(ResponseBody responseBody) throws Exception {
@@ -35,6 +35,6 @@ public abstract class RequestExecutor {
      * @param callback 回调
      * @return Observer
      */
-    protected abstract s createObserver(ResponseCallback callback);
+    protected abstract Observer createObserver(ResponseCallback callback);
 
 }

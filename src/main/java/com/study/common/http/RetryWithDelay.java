@@ -1,11 +1,11 @@
 package com.study.common.http;
 
-import b.a.l;
-import b.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements b.a.d.h<l<Throwable>, q<?>> {
+public class RetryWithDelay implements io.reactivex.functions.Function<Observable<Throwable>, ObservableSource<?>> {
 
     private final int maxRetries;
     private final int retryDelay;
@@ -20,18 +20,18 @@ public class RetryWithDelay implements b.a.d.h<l<Throwable>, q<?>> {
     }
 
     @Override
-    public q<?> apply(l<Throwable> attempts) throws Exception {
+    public ObservableSource<?> apply(Observable<Throwable> attempts) throws Exception {
         return attempts
-                .flatMap(new b.a.d.h<Throwable, q<?>>() {
+                .flatMap(new io.reactivex.functions.Function<Throwable, ObservableSource<?>>() {
                     @Override
-                    public q<?> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<?> apply(Throwable throwable) throws Exception {
                         // Pre-increment: with maxRetries 2, failures one and two take the delay
                         // branch and the third is passed on; with 0, the first is passed on.
                         if (++retryCount <= maxRetries) {
                             // 当发生错误时让observable执行重新尝试是传递信号
-                            return l.timer(retryDelay, TimeUnit.MILLISECONDS);
+                            return Observable.timer(retryDelay, TimeUnit.MILLISECONDS);
                         }
-                        return l.error(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

@@ -1,8 +1,8 @@
 package com.study.common.http;
 
-import b.a.l;
-import b.a.q;
-import b.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class SchedulerTransformers {
 
@@ -10,22 +10,22 @@ public class SchedulerTransformers {
      * Both transformers subscribe on the same scheduler; they differ only in where results are
      * observed.
      */
-    public static <T> r<T, T> ioToMain() {
-        return new r<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public q<T> apply(l<T> upstream) {
-                return upstream.subscribeOn(b.a.i.a_2.b())
-                        .observeOn(b.a.a.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> r<T, T> ioToIo() {
-        return new r<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToIo() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public q<T> apply(l<T> upstream) {
-                return upstream.subscribeOn(b.a.i.a_2.b())
-                        .observeOn(b.a.i.a_2.b());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io());
             }
         };
     }

@@ -65,31 +65,31 @@ public class DetectDataManager {
      */
     public DetectResult toDetectResult(ParseObject object) {
         DetectResult detectResult = new DetectResult();
-        detectResult.setTime(object.getLong(DetectResultDao.Properties.Time.c));
-        detectResult.setAccountId(object.getString(DetectResultDao.Properties.AccountId.c));
+        detectResult.setTime(object.getLong(DetectResultDao.Properties.Time.name));
+        detectResult.setAccountId(object.getString(DetectResultDao.Properties.AccountId.name));
         // Parse returns the number as a double, and it is narrowed here to float, which keeps only
         // about 7 significant digits.
-        detectResult.setVelocity(Double.valueOf(object.getDouble(DetectResultDao.Properties.Velocity.c)).floatValue());
-        detectResult.setType(object.getInt(DetectResultDao.Properties.Type.c));
-        detectResult.setAdvise(object.getInt(DetectResultDao.Properties.Advise.c));
-        detectResult.setPulse(object.getInt(DetectResultDao.Properties.Pulse.c));
-        detectResult.setUserInfo(object.getString(DetectResultDao.Properties.UserInfo.c));
-        detectResult.setSymptomsReporteds(object.getString(DetectResultDao.Properties.SymptomsReporteds.c));
+        detectResult.setVelocity(Double.valueOf(object.getDouble(DetectResultDao.Properties.Velocity.name)).floatValue());
+        detectResult.setType(object.getInt(DetectResultDao.Properties.Type.name));
+        detectResult.setAdvise(object.getInt(DetectResultDao.Properties.Advise.name));
+        detectResult.setPulse(object.getInt(DetectResultDao.Properties.Pulse.name));
+        detectResult.setUserInfo(object.getString(DetectResultDao.Properties.UserInfo.name));
+        detectResult.setSymptomsReporteds(object.getString(DetectResultDao.Properties.SymptomsReporteds.name));
         detectResult.setUploadState("1");
         return detectResult;
     }
 
     public DayDetect toDayDetect(ParseObject object) {
         DayDetect dayDetect = new DayDetect();
-        dayDetect.setKey(object.getString(DayDetectDao.Properties.Key.c));
-        dayDetect.setTime(object.getLong(DayDetectDao.Properties.Time.c));
-        dayDetect.setAccountId(object.getString(DayDetectDao.Properties.AccountId.c));
-        dayDetect.setMax(Double.valueOf(object.getDouble(DayDetectDao.Properties.Max.c)).floatValue());
-        dayDetect.setMin(Double.valueOf(object.getDouble(DayDetectDao.Properties.Min.c)).floatValue());
-        dayDetect.setAvg(Double.valueOf(object.getDouble(DayDetectDao.Properties.Avg.c)).floatValue());
-        dayDetect.setUserInfo(object.getString(DayDetectDao.Properties.UserInfo.c));
-        dayDetect.setType(object.getInt(DayDetectDao.Properties.Type.c));
-        dayDetect.setNumber(object.getInt(DayDetectDao.Properties.Number.c));
+        dayDetect.setKey(object.getString(DayDetectDao.Properties.Key.name));
+        dayDetect.setTime(object.getLong(DayDetectDao.Properties.Time.name));
+        dayDetect.setAccountId(object.getString(DayDetectDao.Properties.AccountId.name));
+        dayDetect.setMax(Double.valueOf(object.getDouble(DayDetectDao.Properties.Max.name)).floatValue());
+        dayDetect.setMin(Double.valueOf(object.getDouble(DayDetectDao.Properties.Min.name)).floatValue());
+        dayDetect.setAvg(Double.valueOf(object.getDouble(DayDetectDao.Properties.Avg.name)).floatValue());
+        dayDetect.setUserInfo(object.getString(DayDetectDao.Properties.UserInfo.name));
+        dayDetect.setType(object.getInt(DayDetectDao.Properties.Type.name));
+        dayDetect.setNumber(object.getInt(DayDetectDao.Properties.Number.name));
         dayDetect.setUploadState("1");
         return dayDetect;
     }
@@ -98,18 +98,18 @@ public class DetectDataManager {
      * Only fills in fields on the given object; it does not save it.
      */
     public void putDetectResult(DetectResult detectResult, ParseObject object) {
-        object.put(DetectResultDao.Properties.Time.c, detectResult.getTime());
-        object.put(DetectResultDao.Properties.AccountId.c, detectResult.getAccountId());
-        object.put(DetectResultDao.Properties.Velocity.c, detectResult.getVelocity());
-        object.put(DetectResultDao.Properties.Type.c, detectResult.getType());
-        object.put(DetectResultDao.Properties.Advise.c, detectResult.getAdvise());
-        object.put(DetectResultDao.Properties.Pulse.c, detectResult.getPulse());
-        object.put(DetectResultDao.Properties.UserInfo.c, detectResult.getUserInfo());
+        object.put(DetectResultDao.Properties.Time.name, detectResult.getTime());
+        object.put(DetectResultDao.Properties.AccountId.name, detectResult.getAccountId());
+        object.put(DetectResultDao.Properties.Velocity.name, detectResult.getVelocity());
+        object.put(DetectResultDao.Properties.Type.name, detectResult.getType());
+        object.put(DetectResultDao.Properties.Advise.name, detectResult.getAdvise());
+        object.put(DetectResultDao.Properties.Pulse.name, detectResult.getPulse());
+        object.put(DetectResultDao.Properties.UserInfo.name, detectResult.getUserInfo());
         String symptomsReprteds = detectResult.getSymptomsReporteds();
         // An empty value or the literal text "null" leaves the column unset, so that text is never
         // stored as a symptom string.
         if (!TextUtils.isEmpty(symptomsReprteds) && !"null".equals(symptomsReprteds)) {
-            object.put(DetectResultDao.Properties.SymptomsReporteds.c, symptomsReprteds);
+            object.put(DetectResultDao.Properties.SymptomsReporteds.name, symptomsReprteds);
         }
         // The health code comes from the current account, not from the record, so it reflects
         // whoever is logged in when this runs.
@@ -117,15 +117,15 @@ public class DetectDataManager {
     }
 
     public void putDayDetect(DayDetect dayDetect, ParseObject object) {
-        object.put(DayDetectDao.Properties.Key.c, dayDetect.getKey());
-        object.put(DayDetectDao.Properties.Time.c, dayDetect.getTime());
-        object.put(DayDetectDao.Properties.AccountId.c, dayDetect.getAccountId());
-        object.put(DayDetectDao.Properties.Max.c, dayDetect.getMax());
-        object.put(DayDetectDao.Properties.Min.c, dayDetect.getMin());
-        object.put(DayDetectDao.Properties.Avg.c, dayDetect.getAvg());
-        object.put(DayDetectDao.Properties.UserInfo.c, dayDetect.getUserInfo());
-        object.put(DayDetectDao.Properties.Type.c, dayDetect.getType());
-        object.put(DayDetectDao.Properties.Number.c, dayDetect.getNumber());
+        object.put(DayDetectDao.Properties.Key.name, dayDetect.getKey());
+        object.put(DayDetectDao.Properties.Time.name, dayDetect.getTime());
+        object.put(DayDetectDao.Properties.AccountId.name, dayDetect.getAccountId());
+        object.put(DayDetectDao.Properties.Max.name, dayDetect.getMax());
+        object.put(DayDetectDao.Properties.Min.name, dayDetect.getMin());
+        object.put(DayDetectDao.Properties.Avg.name, dayDetect.getAvg());
+        object.put(DayDetectDao.Properties.UserInfo.name, dayDetect.getUserInfo());
+        object.put(DayDetectDao.Properties.Type.name, dayDetect.getType());
+        object.put(DayDetectDao.Properties.Number.name, dayDetect.getNumber());
         object.put("healthCode", AccountManager.getInstance().getHealthCode());
     }
 

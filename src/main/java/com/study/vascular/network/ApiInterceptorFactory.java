@@ -225,7 +225,7 @@ public class ApiInterceptorFactory {
                 if (null != bodyContent) {
                     for (int i = 0; i < bodyContent.size(); i++) {
                         try {
-                            body.put(bodyContent.b(i), bodyContent.c(i));
+                            body.put(bodyContent.name(i), bodyContent.value(i));
                         } catch (JSONException e) {
                             LogUtils.e(logTag, "打印日志失败，printRequestLog");
                         }
@@ -264,7 +264,7 @@ public class ApiInterceptorFactory {
                 return "";
             }
 
-            return buffer.s();
+            return buffer.readUtf8();
         }
 
 

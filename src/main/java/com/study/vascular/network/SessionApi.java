@@ -1,6 +1,6 @@
 package com.study.vascular.network;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * Both calls hand back the raw ResponseBody inside l, so callers decode the JSON themselves.
+ * Both calls hand back the raw ResponseBody inside Observable, so callers decode the JSON themselves.
  * getByUrl takes its whole address from the caller, sends every map entry as a query parameter and
  * carries the session in the Bridge-Session header.
  */
@@ -27,7 +27,7 @@ public interface SessionApi {
      */
     @GET("/hiresearch/users/getHiResearchUserSession")
     @Headers("Content-Type: application/json")
-    l<ResponseBody> fetchUserSession(@Query("apiVersion") int apiVersion);
+    Observable<ResponseBody> fetchUserSession(@Query("apiVersion") int apiVersion);
 
     /**
      * 访问指定url
@@ -38,5 +38,5 @@ public interface SessionApi {
      */
     @GET("")
     @Headers("Accept: application/json")
-    l<ResponseBody> getByUrl(@Url String url, @Header("Bridge-Session") String sessionId,@QueryMap Map<String, Object> requestBody);
+    Observable<ResponseBody> getByUrl(@Url String url, @Header("Bridge-Session") String sessionId,@QueryMap Map<String, Object> requestBody);
 }

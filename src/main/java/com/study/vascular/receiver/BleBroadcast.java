@@ -46,7 +46,7 @@ public class BleBroadcast extends BroadcastReceiver {
                     SpUtils.put("devcie_state", 3);
                     device.setDeviceConnectState(3);
                     AppState.setConnectState(3);
-                    EventBus.getDefault().d(device);
+                    EventBus.getDefault().post(device);
                 }
                 break;
         }

@@ -28,7 +28,7 @@ public class NetChangedReceiver extends BroadcastReceiver {
             if (!connected && networkType != NetworkUtils.NetworkType.NETWORK_NO) {
                 LogUtils.i("NetChangedReceiver", "onReceive 网络已连接");
                 connected = true;
-                EventBus.getDefault().e(new EventBusBean(8));
+                EventBus.getDefault().postSticky(new EventBusBean(8));
             } else if (networkType == NetworkUtils.NetworkType.NETWORK_NO) {
                 LogUtils.i("NetChangedReceiver", "onReceive 网络已断开");
                 // Resetting the flag arms the next reconnect notification.

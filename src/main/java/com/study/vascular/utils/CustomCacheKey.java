@@ -1,21 +1,21 @@
 package com.study.vascular.utils;
 
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.load.c.e_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
 import com.study.common.log.LogUtils;
 
 /**
  * 自定义的缓存key
  *
  */
-public class CustomCacheKey extends d_2 {
+public class CustomCacheKey extends GlideUrl {
     private static final String TAG = "n";
     private String customKey;
 
     /**
-     * key and signature go to the superclass. customKey is held only to be returned by c().
+     * key and signature go to the superclass. customKey is held only to be returned by getCacheKey().
      */
-    public CustomCacheKey(String key, e_2 signature, String customKey) {
+    public CustomCacheKey(String key, Headers signature, String customKey) {
         super(key, signature);
         this.customKey = customKey;
     }
@@ -24,7 +24,7 @@ public class CustomCacheKey extends d_2 {
      * Returns customKey instead of a value from the superclass, and logs it on every call.
      */
     @Override
-    public String c() {
+    public String getCacheKey() {
         LogUtils.i(TAG, "customKey: "+ customKey);
         return customKey;
     }

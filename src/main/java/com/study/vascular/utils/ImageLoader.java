@@ -13,13 +13,13 @@ public class ImageLoader {
      * extra is handed to HeaderUrl with the URL, and imageWidth and imageHeight go unchanged into
      * the final two calls.
      */
-    public static com.bumptech.glide.a_2<? extends com.bumptech.glide.load.c.d_2> loadImage(Context context, String imageUrl, int imageWidth, int imageHeight, String extra) {
-        return com.bumptech.glide.e_2.b(context)
-                .a(new HeaderUrl(imageUrl, ImageLoader::headers, extra))
-                .b(R.drawable.articl_error)
-                .c()
-                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new com.bumptech.glide.load.resource.bitmap.e_2(context), new RoundedCorners(context)})
-                .a(imageWidth).b(imageHeight);
+    public static com.bumptech.glide.DrawableRequestBuilder<? extends com.bumptech.glide.load.model.GlideUrl> loadImage(Context context, String imageUrl, int imageWidth, int imageHeight, String extra) {
+        return com.bumptech.glide.Glide.with(context)
+                .load(new HeaderUrl(imageUrl, ImageLoader::headers, extra))
+                .error(R.drawable.articl_error)
+                .centerCrop()
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCorners(context)})
+                .placeholder(imageWidth).error(imageHeight);
     }
 
     /**

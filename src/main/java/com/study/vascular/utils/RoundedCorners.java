@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public class RoundedCorners extends com.bumptech.glide.load.resource.bitmap.d_2 {
+public class RoundedCorners extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
   private static float radius = 0f;
   
   /**
@@ -37,17 +37,17 @@ public class RoundedCorners extends com.bumptech.glide.load.resource.bitmap.d_2 
   }
   
   @Override
-  protected Bitmap a(com.bumptech.glide.load.b.a.c_2 pool, Bitmap toTransform,
+  protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform,
                                 int outWidth, int outHeight) {
     // outWidth and outHeight are ignored, so the output always keeps the source's own size.
     return roundCorners(pool, toTransform);
   }
   
-  private static Bitmap roundCorners(com.bumptech.glide.load.b.a.c_2 pool, Bitmap source) {
+  private static Bitmap roundCorners(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
     if(source == null)
       return null;
-    // When pool.a returns null, a new bitmap of the same size is allocated instead.
-    Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    // When pool.get returns null, a new bitmap of the same size is allocated instead.
+    Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     if(bitmap == null){
       bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     }
@@ -68,7 +68,7 @@ public class RoundedCorners extends com.bumptech.glide.load.resource.bitmap.d_2 
   }
   
   @Override
-  public String a() {
+  public String getId() {
     // The radius is rounded, so 24.0 gives the class name followed by "24". Radii that round to
     // the same integer give the same string.
     return getClass().getName() + Math.round(radius);

@@ -100,7 +100,7 @@ public class GlobalDataCenter implements DeviceRepository {
             AppState.setConnectState(state);
         }
 
-        EventBus.getDefault().d(device);
+        EventBus.getDefault().post(device);
     }
 
     private void removeDeviceFromPrefs(String address) {
@@ -260,7 +260,7 @@ public class GlobalDataCenter implements DeviceRepository {
 
         EventBusBean bean = new EventBusBean(12);
         bean.setObject(device);
-        EventBus.getDefault().e(bean);
+        EventBus.getDefault().postSticky(bean);
     }
 
     @Override

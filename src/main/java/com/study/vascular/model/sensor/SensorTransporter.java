@@ -1,6 +1,6 @@
 package com.study.vascular.model.sensor;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.huawei.hiresearch.common.model.base.SensorData;
 import com.huawei.hiresearch.common.model.response.MessageDataResponse;
@@ -44,7 +44,7 @@ public abstract class SensorTransporter<T> implements Runnable, Callable<Result>
 
     private void queryData() {
         //先调用子类的 build query方法获取 查询对象
-        l<? extends MessageDataResponse> query = buildQuery();
+        Observable<? extends MessageDataResponse> query = buildQuery();
         if (query == null) {
             return;
         }
@@ -91,7 +91,7 @@ public abstract class SensorTransporter<T> implements Runnable, Callable<Result>
     public Result call() throws Exception {
 
         //先调用子类的 build query方法获取 查询对象
-        l<? extends MessageDataResponse> query = buildQuery();
+        Observable<? extends MessageDataResponse> query = buildQuery();
         if (query == null) {
             return null;
         }
@@ -137,7 +137,7 @@ public abstract class SensorTransporter<T> implements Runnable, Callable<Result>
     }
 
 
-    protected abstract l<? extends MessageDataResponse> buildQuery();
+    protected abstract Observable<? extends MessageDataResponse> buildQuery();
 
     protected abstract String getDataType();
 

@@ -3,14 +3,14 @@ package com.study.vascular.persistence.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.database.c_2;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "DETECT_ORIGINAL".
 */
-public class DetectOriginalDao extends a_2<DetectOriginal, Long> {
+public class DetectOriginalDao extends AbstractDao<DetectOriginal, Long> {
 
     /**
      * This name is repeated as a literal in createTable and dropTable, so all three must change
@@ -28,46 +28,46 @@ public class DetectOriginalDao extends a_2<DetectOriginal, Long> {
          * is the column name in createTable. Only TimeStamp passes true and maps to "_id"; the
          * others use upper-case column names.
          */
-        public final static g TimeStamp = new g(0, Long.class, "timeStamp", true, "_id");
-        public final static g AccStartTime = new g(1, long.class, "accStartTime", false, "ACC_START_TIME");
-        public final static g EcgStartTime = new g(2, long.class, "ecgStartTime", false, "ECG_START_TIME");
-        public final static g PpgStartTime = new g(3, long.class, "ppgStartTime", false, "PPG_START_TIME");
-        public final static g AccData = new g(4, String.class, "accData", false, "ACC_DATA");
-        public final static g EcgData = new g(5, String.class, "ecgData", false, "ECG_DATA");
-        public final static g PpgData = new g(6, String.class, "ppgData", false, "PPG_DATA");
-        public final static g AppVersion = new g(7, String.class, "appVersion", false, "APP_VERSION");
-        public final static g DeviceVersion = new g(8, String.class, "deviceVersion", false, "DEVICE_VERSION");
-        public final static g DeviceName = new g(9, String.class, "deviceName", false, "DEVICE_NAME");
-        public final static g DeviceId = new g(10, String.class, "deviceId", false, "DEVICE_ID");
-        public final static g DeviceType = new g(11, String.class, "deviceType", false, "DEVICE_TYPE");
-        public final static g DetectResult = new g(12, String.class, "detectResult", false, "DETECT_RESULT");
-        public final static g ErrorCode = new g(13, String.class, "errorCode", false, "ERROR_CODE");
-        public final static g GroupId = new g(14, String.class, "groupId", false, "GROUP_ID");
-        public final static g IsUpload = new g(15, int.class, "isUpload", false, "IS_UPLOAD");
-        public final static g AccountId = new g(16, String.class, "accountId", false, "ACCOUNT_ID");
-        public final static g UserStudyId = new g(17, String.class, "userStudyId", false, "USER_STUDY_ID");
-        public final static g Hand = new g(18, int.class, "hand", false, "HAND");
-        public final static g PreVelocity = new g(19, float.class, "preVelocity", false, "PRE_VELOCITY");
-        public final static g History = new g(20, String.class, "history", false, "HISTORY");
+        public final static Property TimeStamp = new Property(0, Long.class, "timeStamp", true, "_id");
+        public final static Property AccStartTime = new Property(1, long.class, "accStartTime", false, "ACC_START_TIME");
+        public final static Property EcgStartTime = new Property(2, long.class, "ecgStartTime", false, "ECG_START_TIME");
+        public final static Property PpgStartTime = new Property(3, long.class, "ppgStartTime", false, "PPG_START_TIME");
+        public final static Property AccData = new Property(4, String.class, "accData", false, "ACC_DATA");
+        public final static Property EcgData = new Property(5, String.class, "ecgData", false, "ECG_DATA");
+        public final static Property PpgData = new Property(6, String.class, "ppgData", false, "PPG_DATA");
+        public final static Property AppVersion = new Property(7, String.class, "appVersion", false, "APP_VERSION");
+        public final static Property DeviceVersion = new Property(8, String.class, "deviceVersion", false, "DEVICE_VERSION");
+        public final static Property DeviceName = new Property(9, String.class, "deviceName", false, "DEVICE_NAME");
+        public final static Property DeviceId = new Property(10, String.class, "deviceId", false, "DEVICE_ID");
+        public final static Property DeviceType = new Property(11, String.class, "deviceType", false, "DEVICE_TYPE");
+        public final static Property DetectResult = new Property(12, String.class, "detectResult", false, "DETECT_RESULT");
+        public final static Property ErrorCode = new Property(13, String.class, "errorCode", false, "ERROR_CODE");
+        public final static Property GroupId = new Property(14, String.class, "groupId", false, "GROUP_ID");
+        public final static Property IsUpload = new Property(15, int.class, "isUpload", false, "IS_UPLOAD");
+        public final static Property AccountId = new Property(16, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property UserStudyId = new Property(17, String.class, "userStudyId", false, "USER_STUDY_ID");
+        public final static Property Hand = new Property(18, int.class, "hand", false, "HAND");
+        public final static Property PreVelocity = new Property(19, float.class, "preVelocity", false, "PRE_VELOCITY");
+        public final static Property History = new Property(20, String.class, "history", false, "HISTORY");
     }
 
-    public DetectOriginalDao(org.greenrobot.greendao.c.a_2 config) {
+    public DetectOriginalDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DetectOriginalDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public DetectOriginalDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps "EXISTS" from running into the quoted table name. For example,
         // true gives CREATE TABLE IF NOT EXISTS "DETECT_ORIGINAL" (...
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties indexes and the bind and read positions. The
         // primitive fields map to NOT NULL columns. The Long key and the String fields are
         // nullable.
-        db.a("CREATE TABLE " + constraint + "\"DETECT_ORIGINAL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DETECT_ORIGINAL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY UNIQUE ," + // 0: timeStamp
                 "\"ACC_START_TIME\" INTEGER NOT NULL ," + // 1: accStartTime
                 "\"ECG_START_TIME\" INTEGER NOT NULL ," + // 2: ecgStartTime
@@ -92,98 +92,98 @@ public class DetectOriginalDao extends a_2<DetectOriginal, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table makes the statement fail instead of doing
         // nothing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DETECT_ORIGINAL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, DetectOriginal entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DetectOriginal entity) {
+        stmt.clearBindings();
  
         // A null key is left unbound.
         Long timeStamp = entity.getTimeStamp();
         if (timeStamp != null) {
-            stmt.a(1, timeStamp.longValue());
+            stmt.bindLong(1, timeStamp.longValue());
         }
-        stmt.a(2, entity.getAccStartTime());
-        stmt.a(3, entity.getEcgStartTime());
-        stmt.a(4, entity.getPpgStartTime());
+        stmt.bindLong(2, entity.getAccStartTime());
+        stmt.bindLong(3, entity.getEcgStartTime());
+        stmt.bindLong(4, entity.getPpgStartTime());
  
         String accData = entity.getAccData();
         if (accData != null) {
-            stmt.a(5, accData);
+            stmt.bindString(5, accData);
         }
  
         String ecgData = entity.getEcgData();
         if (ecgData != null) {
-            stmt.a(6, ecgData);
+            stmt.bindString(6, ecgData);
         }
  
         String ppgData = entity.getPpgData();
         if (ppgData != null) {
-            stmt.a(7, ppgData);
+            stmt.bindString(7, ppgData);
         }
  
         String appVersion = entity.getAppVersion();
         if (appVersion != null) {
-            stmt.a(8, appVersion);
+            stmt.bindString(8, appVersion);
         }
  
         String deviceVersion = entity.getDeviceVersion();
         if (deviceVersion != null) {
-            stmt.a(9, deviceVersion);
+            stmt.bindString(9, deviceVersion);
         }
  
         String deviceName = entity.getDeviceName();
         if (deviceName != null) {
-            stmt.a(10, deviceName);
+            stmt.bindString(10, deviceName);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(11, deviceId);
+            stmt.bindString(11, deviceId);
         }
  
         String deviceType = entity.getDeviceType();
         if (deviceType != null) {
-            stmt.a(12, deviceType);
+            stmt.bindString(12, deviceType);
         }
  
         String detectResult = entity.getDetectResult();
         if (detectResult != null) {
-            stmt.a(13, detectResult);
+            stmt.bindString(13, detectResult);
         }
  
         String errorCode = entity.getErrorCode();
         if (errorCode != null) {
-            stmt.a(14, errorCode);
+            stmt.bindString(14, errorCode);
         }
  
         String groupId = entity.getGroupId();
         if (groupId != null) {
-            stmt.a(15, groupId);
+            stmt.bindString(15, groupId);
         }
         // isUpload is bound as a number; the column is NOT NULL.
-        stmt.a(16, entity.getIsUpload());
+        stmt.bindLong(16, entity.getIsUpload());
  
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(17, accountId);
+            stmt.bindString(17, accountId);
         }
  
         String userStudyId = entity.getUserStudyId();
         if (userStudyId != null) {
-            stmt.a(18, userStudyId);
+            stmt.bindString(18, userStudyId);
         }
-        stmt.a(19, entity.getHand());
-        stmt.a(20, entity.getPreVelocity());
+        stmt.bindLong(19, entity.getHand());
+        stmt.bindDouble(20, entity.getPreVelocity());
  
         String history = entity.getHistory();
         if (history != null) {
-            stmt.a(21, history);
+            stmt.bindString(21, history);
         }
     }
 

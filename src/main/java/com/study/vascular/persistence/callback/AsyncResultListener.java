@@ -5,7 +5,7 @@ import android.util.Log;
 import com.study.common.log.LogUtils;
 
 import org.greenrobot.greendao.async.AsyncOperation;
-import com.study.vascular.persistence.callback.AsyncOperationListener;
+import org.greenrobot.greendao.async.AsyncOperationListener;
 
 /**
  * Passes the completion of an async database operation on to a ResultCallback. A null callback
@@ -22,17 +22,17 @@ public class AsyncResultListener implements AsyncOperationListener {
 
     @Override
     public void onAsyncOperationCompleted(AsyncOperation operation) {
-        LogUtils.i("数据库异步操作完成->" + "onAsyncOperationCompleted:" + operation.h());
+        LogUtils.i("数据库异步操作完成->" + "onAsyncOperationCompleted:" + operation.isCompletedSucessfully());
         // With no callback nothing is delivered, but the completion log above still runs.
         if (callback != null) {
             // Exactly one of onSuccess or onError is called per completed operation, chosen by
-            // operation.h().
-            if (operation.h()) {
-                callback.onSuccess(operation.b());
+            // operation.isCompletedSucessfully().
+            if (operation.isCompletedSucessfully()) {
+                callback.onSuccess(operation.getResult());
                 LogUtils.i(TAG, "数据库异步操作成功");
             } else {
-                callback.onError(operation.a());
-                LogUtils.w(TAG, "数据库异步操作失败，" + Log.getStackTraceString(operation.a()));
+                callback.onError(operation.getThrowable());
+                LogUtils.w(TAG, "数据库异步操作失败，" + Log.getStackTraceString(operation.getThrowable()));
             }
         }
     }

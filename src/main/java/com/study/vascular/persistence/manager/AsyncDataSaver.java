@@ -37,8 +37,8 @@ public class AsyncDataSaver {
         if (MemoryUtils.isMemoryEnough()) {
             // Each save starts a new async session with its own listener.
             AsyncSession session = startSession();
-            session.a(new AsyncResultListener(callback));
-            session.a(object);
+            session.setListener(new AsyncResultListener(callback));
+            session.insertOrReplace(object);
         } else {
             ToastUtils.show(getNotEnoughMemoryMessage());
         }

@@ -40,8 +40,8 @@ public class DayDetectManager {
         // shown.
         if (MemoryUtils.isMemoryEnough()) {
             AsyncSession session = startSession();
-            session.a(new AsyncResultListener(callback));
-            session.a(dayDetectList);
+            session.setListener(new AsyncResultListener(callback));
+            session.insertOrReplaceInTx(DayDetect.class, dayDetectList);
         } else {
             ErrorToaster.show(getNotEnoughMemoryMessage());
         }
@@ -64,7 +64,7 @@ public class DayDetectManager {
         if (TextUtils.isEmpty(accountId)) {
             LogUtils.e(TAG, "deleteByAccountId accountId isEmpty ");
         }
-        getDao().queryBuilder().where(DayDetectDao.Properties.AccountId.a(accountId)).b().b();
+        getDao().queryBuilder().where(DayDetectDao.Properties.AccountId.eq(accountId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -76,15 +76,15 @@ public class DayDetectManager {
         String accountId = getCurrentAccountId();
         LogUtils.i(TAG, "asyncGetData startTime " + startTime + " endTime " + endTime);
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(callback));
+        session.setListener(new AsyncResultListener(callback));
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
 
         // Same filter and ordering as getBetween. Keep the two in step.
-        qb.where(DayDetectDao.Properties.AccountId.a(accountId))
-                .where(DayDetectDao.Properties.Time.c(startTime))
-                .where(DayDetectDao.Properties.Time.d(endTime))
-                .a(DayDetectDao.Properties.Time);
-        session.a(qb.a());
+        qb.where(DayDetectDao.Properties.AccountId.eq(accountId))
+                .where(DayDetectDao.Properties.Time.ge(startTime))
+                .where(DayDetectDao.Properties.Time.le(endTime))
+                .orderAsc(DayDetectDao.Properties.Time);
+        session.queryList(qb.build());
     }
 
 
@@ -97,12 +97,12 @@ public class DayDetectManager {
 
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
 
-        qb.where(DayDetectDao.Properties.AccountId.a(accountId))
-                .where(DayDetectDao.Properties.Time.c(startTime))
-                .where(DayDetectDao.Properties.Time.d(endTime))
-                .a(DayDetectDao.Properties.Time);
+        qb.where(DayDetectDao.Properties.AccountId.eq(accountId))
+                .where(DayDetectDao.Properties.Time.ge(startTime))
+                .where(DayDetectDao.Properties.Time.le(endTime))
+                .orderAsc(DayDetectDao.Properties.Time);
 
-        return qb.d();
+        return qb.list();
     }
 
     private String getCurrentAccountId() {
@@ -115,9 +115,9 @@ public class DayDetectManager {
     public DayDetect queryByKey(String key) {
         LogUtils.i(TAG, "query ");
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
-        List<DayDetect> list = qb.where(DayDetectDao.Properties.AccountId.a(getCurrentAccountId()))
-                .where(DayDetectDao.Properties.Key.a(key))
-                .a().c();
+        List<DayDetect> list = qb.where(DayDetectDao.Properties.AccountId.eq(getCurrentAccountId()))
+                .where(DayDetectDao.Properties.Key.eq(key))
+                .build().list();
         // Both a null list and an empty list map to a null return.
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -132,9 +132,9 @@ public class DayDetectManager {
             LogUtils.e(TAG, "queryDayDetect accountId isEmpty ");
         }
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
-        List<DayDetect> list = qb.where(DayDetectDao.Properties.AccountId.a(accountId))
-                .where(DayDetectDao.Properties.Time.a(time))
-                .a().c();
+        List<DayDetect> list = qb.where(DayDetectDao.Properties.AccountId.eq(accountId))
+                .where(DayDetectDao.Properties.Time.eq(time))
+                .build().list();
         if (list != null && list.size() != 0) {
             return list.get(0);
         }
@@ -148,13 +148,13 @@ public class DayDetectManager {
         String accountId = getCurrentAccountId();
         LogUtils.i(TAG, "queryLegacy time ");
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(callback));
+        session.setListener(new AsyncResultListener(callback));
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
 
-        qb.where(DayDetectDao.Properties.AccountId.a(accountId))
+        qb.where(DayDetectDao.Properties.AccountId.eq(accountId))
 
-                .where(DayDetectDao.Properties.UploadState.a("2"));
-        session.a(qb.a());
+                .where(DayDetectDao.Properties.UploadState.eq("2"));
+        session.queryList(qb.build());
     }
 
 
@@ -169,8 +169,8 @@ public class DayDetectManager {
             LogUtils.e(TAG, "queryLast accountId isEmpty ");
         }
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
-        return qb.where(DayDetectDao.Properties.AccountId.a(accountId))
-                .b(DayDetectDao.Properties.Time).a(1).a().d();
+        return qb.where(DayDetectDao.Properties.AccountId.eq(accountId))
+                .orderDesc(DayDetectDao.Properties.Time).limit(1).build().unique();
     }
 
     /**
@@ -183,9 +183,9 @@ public class DayDetectManager {
             LogUtils.e(TAG, "queryYesterdayLast accountId isEmpty ");
         }
         QueryBuilder<DayDetect> qb = getDao().queryBuilder();
-        return qb.where(DayDetectDao.Properties.AccountId.a(accountId))
-                .where(DayDetectDao.Properties.Time.a(time))
-                .a().d();
+        return qb.where(DayDetectDao.Properties.AccountId.eq(accountId))
+                .where(DayDetectDao.Properties.Time.eq(time))
+                .build().unique();
     }
 
     private DayDetectDao getDao() {

@@ -69,8 +69,8 @@ public class DetectOriginalManager {
         }
         QueryBuilder<DetectOriginal> qb = getDao().queryBuilder();
         // Limits the results to the current study's rows, with IsUpload checked against 0.
-        qb.where(DetectOriginalDao.Properties.UserStudyId.a(userStudyId)).where(DetectOriginalDao.Properties.IsUpload.a(0));
-        return qb.a().c();
+        qb.where(DetectOriginalDao.Properties.UserStudyId.eq(userStudyId)).where(DetectOriginalDao.Properties.IsUpload.eq(0));
+        return qb.build().list();
     }
 
 }

@@ -38,16 +38,16 @@ public class DetectResultManager {
         String accountId = getCurrentAccountId();
         LogUtils.i(TAG, "asyncGetData startTime " + startTime + " endTime " + endTime);
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(callback));
+        session.setListener(new AsyncResultListener(callback));
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
 
-        // Unlike getBetween, this orders by Type and then by Time, and bounds endTime with d
-        // rather than b. Changing one method does not change the other.
-        qb.where(DetectResultDao.Properties.AccountId.a(accountId))
-                .where(DetectResultDao.Properties.Time.c(startTime))
-                .where(DetectResultDao.Properties.Time.d(endTime))
-                .b(DetectResultDao.Properties.Type).b(DetectResultDao.Properties.Time);
-        session.a(qb.a());
+        // Unlike getBetween, this orders by Type and then by Time, and bounds endTime with le
+        // rather than lt. Changing one method does not change the other.
+        qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
+                .where(DetectResultDao.Properties.Time.ge(startTime))
+                .where(DetectResultDao.Properties.Time.le(endTime))
+                .orderDesc(DetectResultDao.Properties.Type).orderDesc(DetectResultDao.Properties.Time);
+        session.queryList(qb.build());
     }
 
 
@@ -60,12 +60,12 @@ public class DetectResultManager {
 
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
 
-        qb.where(DetectResultDao.Properties.AccountId.a(accountId))
-                .where(DetectResultDao.Properties.Time.c(startTime))
-                .where(DetectResultDao.Properties.Time.b(endTime))
-                .a(DetectResultDao.Properties.Time);
+        qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
+                .where(DetectResultDao.Properties.Time.ge(startTime))
+                .where(DetectResultDao.Properties.Time.lt(endTime))
+                .orderAsc(DetectResultDao.Properties.Time);
 
-        return qb.a().c();
+        return qb.build().list();
     }
 
     /**
@@ -76,9 +76,9 @@ public class DetectResultManager {
         String accountId = getCurrentAccountId();
         LogUtils.i(TAG, "query time " + time);
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
-        return qb.where(DetectResultDao.Properties.AccountId.a(accountId))
-                .where(DetectResultDao.Properties.Time.a(time))
-                .a().d();
+        return qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
+                .where(DetectResultDao.Properties.Time.eq(time))
+                .build().unique();
     }
 
     /**
@@ -88,15 +88,15 @@ public class DetectResultManager {
         String accountId = getCurrentAccountId();
         LogUtils.i(TAG, "queryLegacy time ");
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(callback));
+        session.setListener(new AsyncResultListener(callback));
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
 
         // Uses the same UploadState "2" filter as DayDetectManager.queryLegacyAsync. Keep the
         // value in step.
-        qb.where(DetectResultDao.Properties.AccountId.a(accountId))
+        qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
 
-                .where(DetectResultDao.Properties.UploadState.a("2"));
-        session.a(qb.a());
+                .where(DetectResultDao.Properties.UploadState.eq("2"));
+        session.queryList(qb.build());
     }
 
 
@@ -107,8 +107,8 @@ public class DetectResultManager {
         LogUtils.i(TAG, "queryLast  ");
 
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
-        return qb.where(DetectResultDao.Properties.AccountId.a(accountId))
-                .b(DetectResultDao.Properties.Time).a(1).a().d();
+        return qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
+                .orderDesc(DetectResultDao.Properties.Time).limit(1).build().unique();
     }
 
 
@@ -136,12 +136,12 @@ public class DetectResultManager {
 
         LogUtils.i(TAG, "asyncGetLastData  ");
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(callback));
+        session.setListener(new AsyncResultListener(callback));
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
 
-        qb.where(DetectResultDao.Properties.AccountId.a(accountId))
-                .b(DetectResultDao.Properties.Time).a(1);
-        session.a(qb.a());
+        qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
+                .orderDesc(DetectResultDao.Properties.Time).limit(1);
+        session.queryList(qb.build());
     }
 
     /**
@@ -154,10 +154,10 @@ public class DetectResultManager {
         long startTime = DateUtils.getDayStartMillis(endTime);
         LogUtils.i(TAG, "queryDetectTimes start " + startTime + " end " + endTime);
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
-        List<DetectResult> list = qb.where(DetectResultDao.Properties.AccountId.a(accountId))
-                .where(DetectResultDao.Properties.Time.d(endTime))
-                .where(DetectResultDao.Properties.Time.c(startTime))
-                .a().c();
+        List<DetectResult> list = qb.where(DetectResultDao.Properties.AccountId.eq(accountId))
+                .where(DetectResultDao.Properties.Time.le(endTime))
+                .where(DetectResultDao.Properties.Time.ge(startTime))
+                .build().list();
         // Every matching row is loaded just to be counted, so the cost grows with the number of
         // rows in the window.
         return list.size();
@@ -169,7 +169,7 @@ public class DetectResultManager {
     public void deleteByAccountId(String accountId) {
         LogUtils.i(TAG, "deleteByAccountId  ");
         QueryBuilder<DetectResult> qb = getDao().queryBuilder();
-        qb.where(DetectResultDao.Properties.AccountId.a(accountId)).b().b();
+        qb.where(DetectResultDao.Properties.AccountId.eq(accountId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 

@@ -67,8 +67,8 @@ public class DeviceInfoManager {
             return null;
         }
         QueryBuilder<DeviceInfo> qb = getDao().queryBuilder();
-        qb.where(DeviceInfoDao.Properties.UserStudyId.a(userStudyId));
-        return qb.a().c();
+        qb.where(DeviceInfoDao.Properties.UserStudyId.eq(userStudyId));
+        return qb.build().list();
     }
 
 }

@@ -82,8 +82,8 @@ public class EcgManager {
     public void saveAsync(EcgBean bean, ResultCallback resultCallback) {
         if (MemoryUtils.isMemoryEnough()) {
             AsyncSession session = startSession();
-            session.a(new AsyncResultListener(resultCallback));
-            session.a(bean);
+            session.setListener(new AsyncResultListener(resultCallback));
+            session.insertOrReplace(bean);
         } else {
             ErrorToaster.show(getNotEnoughMemoryMessage());
         }
@@ -98,21 +98,21 @@ public class EcgManager {
      */
     public void queryUnuploadedAsync(int size, ResultCallback<List<EcgBean>> resultCallback) {
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(resultCallback));
+        session.setListener(new AsyncResultListener(resultCallback));
         QueryBuilder<EcgBean> qb = getDao().queryBuilder();
-        qb.where(EcgBeanDao.Properties.Isupload.a(false)).a(size);
-        session.a(qb.a());
+        qb.where(EcgBeanDao.Properties.Isupload.eq(false)).limit(size);
+        session.queryList(qb.build());
     }
 
     public void queryByTimeAsync(long time, ResultCallback<EcgBean> resultCallback) {
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(resultCallback));
+        session.setListener(new AsyncResultListener(resultCallback));
 
         String accountId = ConsentManager.getInstance().getAccountId();
         QueryBuilder<EcgBean> qb = getDao().queryBuilder();
-        qb.where(EcgBeanDao.Properties.AccountId.a(accountId)).where(EcgBeanDao.Properties.Time.a(time));
-        // Uses session.b instead of the session.a used by the other queries in these managers.
-        session.b(qb.a());
+        qb.where(EcgBeanDao.Properties.AccountId.eq(accountId)).where(EcgBeanDao.Properties.Time.eq(time));
+        // Uses queryUnique instead of the queryList used by the other queries in these managers.
+        session.queryUnique(qb.build());
     }
 
     private static final class InstanceHolder {

@@ -78,7 +78,7 @@ public class HiUserInfoManager {
             return null;
         }
         QueryBuilder<HiUserInfo> qb = getDao().queryBuilder();
-        qb.where(HiUserInfoDao.Properties.UserStudyId.a(userStudyId));
-        return qb.a().c();
+        qb.where(HiUserInfoDao.Properties.UserStudyId.eq(userStudyId));
+        return qb.build().list();
     }
 }

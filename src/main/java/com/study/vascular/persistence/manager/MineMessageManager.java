@@ -44,15 +44,15 @@ public class MineMessageManager {
      */
     public void queryPageAsync(int pageSize, int pageIndex, ResultCallback callback) {
         AsyncSession session = startSession();
-        session.a(new AsyncResultListener(callback));
+        session.setListener(new AsyncResultListener(callback));
         QueryBuilder<MineMessage> qb = getDao().queryBuilder();
 
-        qb.b(MineMessageDao.Properties.Date);
+        qb.orderDesc(MineMessageDao.Properties.Date);
         // Computed in int arithmetic. For example, pageSize 20 and pageIndex 2 give 40, and
         // pageIndex 0 gives 0. Very large values wrap around before they reach the builder.
-        qb.b(pageIndex * pageSize);
-        qb.a(pageSize);
-        session.a(qb.a());
+        qb.offset(pageIndex * pageSize);
+        qb.limit(pageSize);
+        session.queryList(qb.build());
     }
 
 }

@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
         //保存个人信息
         UserInfoManager.getInstance().saveUserInfo(mUserInfo);
         /**绑定成功后，同时通知我的页面刷新界面**/
-        EventBus.getDefault().d(new EventBusBean(5));
+        EventBus.getDefault().post(new EventBusBean(5));
         finish();
     }
 

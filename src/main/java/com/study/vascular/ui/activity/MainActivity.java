@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     public void onResume() {
         super.onResume();
         if (mLavDetect != null) {
-            mLavDetect.b();
+            mLavDetect.playAnimation();
         }
 
         // State 13 sets this flag and onPause clears it. Only a request received after the last

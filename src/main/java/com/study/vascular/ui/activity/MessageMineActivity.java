@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 
@@ -69,7 +69,7 @@ public class MessageMineActivity extends BaseActivity implements MineMessageView
 
     private void subscribeMessages() {
         // event 11111 asks for the message list to be reloaded from the first page
-        compositeDisposable.a(RxBus.getInstance().ofEvent(11111, MineMessage.class).subscribe(new g<MineMessage>() {
+        compositeDisposable.add(RxBus.getInstance().ofEvent(11111, MineMessage.class).subscribe(new Consumer<MineMessage>() {
             @Override
             public void accept(MineMessage mineMessage) throws Exception {
                 reloadMessages(mineMessage);

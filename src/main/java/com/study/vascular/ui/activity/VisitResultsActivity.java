@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.google.a.g.g;
+import com.google.common.reflect.TypeToken;
 import com.study.common.utils.FastClickChecker;
 import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
@@ -77,7 +77,7 @@ public class VisitResultsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(SpUtils.getString("submit_local_questionnaire", ""))) {
                     startActivity(new Intent(this, QuestionResultActivity.class));
                 } else if (!TextUtils.isEmpty(questionnaireText)) {
-                    Type type = new g<StrategiedQuestionnaireInfo>() { }.getType();
+                    Type type = new TypeToken<StrategiedQuestionnaireInfo>() { }.getType();
                     StrategiedQuestionnaireInfo questionnaireInfo = GsonUtils.getGson().fromJson(questionnaireText.toString(), type);
 
                     // Nothing opens if parsing yields null.

@@ -173,7 +173,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
         // before EventBusBean(7) is handed to the default bus.
         if (selectedUser.getAccountId().equals(ConsentManager.getInstance().getCurrentAccountId())) {
             ConsentManager.getInstance().setCurrentUser(UserInfoManager.getInstance().getSelfUser());
-            EventBus.getDefault().d(new EventBusBean(7));
+            EventBus.getDefault().post(new EventBusBean(7));
         }
         // Local cleanup runs only after the server confirms the deletion. The record is marked 2,
         // synced and saved, its daily and per-result detection data are removed, and then the list

@@ -31,9 +31,9 @@ public class DetectQueryPresenter extends RecordPresenter {
     public void saveRecord(int type, long startTime, long endTime, String accountId) {
         LogUtils.d(TAG, " queryDetects  goal " + type + " start " + startTime + " end " + endTime + " accountId " + accountId);
         ParseQuery.getQuery("DETECT_RESULT")
-                .whereEqualTo(DetectResultDao.Properties.AccountId.c, accountId)
-                .whereGreaterThanOrEqualTo(DetectResultDao.Properties.Time.c, startTime)
-                .whereLessThanOrEqualTo(DetectResultDao.Properties.Time.c, endTime)
+                .whereEqualTo(DetectResultDao.Properties.AccountId.name, accountId)
+                .whereGreaterThanOrEqualTo(DetectResultDao.Properties.Time.name, startTime)
+                .whereLessThanOrEqualTo(DetectResultDao.Properties.Time.name, endTime)
                 .findInBackground((FindCallback<ParseObject>) (list, e) -> onDetectsResult(type, accountId, list, e));
     }
 
@@ -88,8 +88,8 @@ public class DetectQueryPresenter extends RecordPresenter {
     public void renameRecord(int type, String accountId) {
         LogUtils.d(TAG, " queryLast  goal " + type + " accountId " + accountId);
         ParseQuery.getQuery("DETECT_RESULT")
-                .whereEqualTo(DetectResultDao.Properties.AccountId.c, accountId)
-                .orderByDescending(DetectResultDao.Properties.Time.c)
+                .whereEqualTo(DetectResultDao.Properties.AccountId.name, accountId)
+                .orderByDescending(DetectResultDao.Properties.Time.name)
                 .setLimit(1)
                 .getFirstInBackground((GetCallback<ParseObject>) (object, e) -> onLastDetectResult(accountId, type, object, e));
     }
@@ -138,9 +138,9 @@ public class DetectQueryPresenter extends RecordPresenter {
         }
         LogUtils.d(TAG, " queryDay  goal " + type + " start " + startTime + " accountId " + accountId);
         ParseQuery.getQuery("DAY_DETECT")
-                .whereEqualTo(DayDetectDao.Properties.AccountId.c, accountId)
-                .whereGreaterThanOrEqualTo(DayDetectDao.Properties.Time.c, startTime)
-                .whereLessThanOrEqualTo(DayDetectDao.Properties.Time.c, System.currentTimeMillis())
+                .whereEqualTo(DayDetectDao.Properties.AccountId.name, accountId)
+                .whereGreaterThanOrEqualTo(DayDetectDao.Properties.Time.name, startTime)
+                .whereLessThanOrEqualTo(DayDetectDao.Properties.Time.name, System.currentTimeMillis())
                 .findInBackground((FindCallback<ParseObject>) (list, e) -> onDayResult(type, accountId, list, e));
     }
 

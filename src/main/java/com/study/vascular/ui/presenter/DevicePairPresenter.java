@@ -199,7 +199,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
      * runs again.
      */
     private void onConnected(Activity activity, int code, Object data) {
-        EventBus.getDefault().d(this.lastDevice);
+        EventBus.getDefault().post(this.lastDevice);
         onPermissionGranted(activity);
     }
 

@@ -234,8 +234,8 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
         }
 
         addDisposable(bridgeDataProvider.uploadWithAttachment(feedback, null, true)
-                .observeOn(b.a.i.a_2.b())
-                .subscribeOn(b.a.i.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                         response -> onFeedbackCommitted(response),
                         throwable -> onCommitError(throwable)

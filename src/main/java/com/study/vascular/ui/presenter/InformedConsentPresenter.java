@@ -32,7 +32,7 @@ public class InformedConsentPresenter extends ConsentLoadContract.ConsentLoadPre
             return;
         }
         addDisposable(studyProjectProvider.getInformedConsents()
-                .subscribe(new b.a.d.g() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object value) throws Exception {
                         onConsentsLoaded((InformedConsentResp) value);
@@ -47,7 +47,7 @@ public class InformedConsentPresenter extends ConsentLoadContract.ConsentLoadPre
                             view.showConsentDetail(informedConsentResp.getMessage(), informedConsentResp.getCode());
                         }
                     }
-                }, new b.a.d.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object value) throws Exception {
                         onConsentsError((Throwable) value);

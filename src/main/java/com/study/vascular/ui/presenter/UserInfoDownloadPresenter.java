@@ -31,9 +31,9 @@ public class UserInfoDownloadPresenter extends TextPresenter {
     @Override
     public void submitTextWithType(String studyId, int goal) {
         ParseQuery.getQuery("USER_INFO_BEAN")
-                .whereEqualTo(UserInfoBeanDao.Properties.UserStudyId.c, studyId)
-                .whereEqualTo(UserInfoBeanDao.Properties.Flag.c, 0)
-                .whereEqualTo(UserInfoBeanDao.Properties.Effective.c, 1)
+                .whereEqualTo(UserInfoBeanDao.Properties.UserStudyId.name, studyId)
+                .whereEqualTo(UserInfoBeanDao.Properties.Flag.name, 0)
+                .whereEqualTo(UserInfoBeanDao.Properties.Effective.name, 1)
                 .whereEqualTo("healthCode", AccountManager.getInstance().getHealthCode())
                 .orderByDescending("updatedAt").getFirstInBackground((GetCallback<ParseObject>) (object, e) -> onUserByStudyQueried(goal, studyId, object, e));
     }
@@ -67,9 +67,9 @@ public class UserInfoDownloadPresenter extends TextPresenter {
     @Override
     public void submitText(String studyId) {
         ParseQuery.getQuery("USER_INFO_BEAN")
-                .whereEqualTo(UserInfoBeanDao.Properties.UserStudyId.c, studyId)
-                .whereEqualTo(UserInfoBeanDao.Properties.Flag.c, 1)
-                .whereEqualTo(UserInfoBeanDao.Properties.Effective.c, 1)
+                .whereEqualTo(UserInfoBeanDao.Properties.UserStudyId.name, studyId)
+                .whereEqualTo(UserInfoBeanDao.Properties.Flag.name, 1)
+                .whereEqualTo(UserInfoBeanDao.Properties.Effective.name, 1)
                 .whereEqualTo("healthCode", AccountManager.getInstance().getHealthCode())
                 .orderByAscending("updatedAt")
                 .findInBackground((FindCallback<ParseObject>) (list, e) -> onValidUsersQueried(studyId, list, e));

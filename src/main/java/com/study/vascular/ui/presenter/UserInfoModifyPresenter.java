@@ -94,9 +94,9 @@ public class UserInfoModifyPresenter extends UserInfoPresenter implements Simple
         // Several effective records can match; only the most recently updated one is fetched and
         // modified.
         ParseQuery.getQuery("USER_INFO_BEAN")
-                .whereEqualTo(UserInfoBeanDao.Properties.AccountId.c, user.getAccountId())
+                .whereEqualTo(UserInfoBeanDao.Properties.AccountId.name, user.getAccountId())
                 .whereEqualTo("healthCode", AccountManager.getInstance().getHealthCode())
-                .whereEqualTo(UserInfoBeanDao.Properties.Effective.c, 1)
+                .whereEqualTo(UserInfoBeanDao.Properties.Effective.name, 1)
                 .orderByDescending("updatedAt")
                 .getFirstInBackground((GetCallback<ParseObject>) (object, e) -> onUserQueried(object, e));
     }

@@ -18,8 +18,8 @@ public class VisitUserPresenter extends ProfilePresenter {
     public void queryVisitUser(String healthCode) {
         //直接查询parse
         ParseQuery.getQuery("USER_INFO_BEAN")
-                .whereEqualTo(UserInfoBeanDao.Properties.Flag.c, 0)
-                .whereEqualTo(UserInfoBeanDao.Properties.Effective.c, 1)
+                .whereEqualTo(UserInfoBeanDao.Properties.Flag.name, 0)
+                .whereEqualTo(UserInfoBeanDao.Properties.Effective.name, 1)
                 .whereEqualTo("healthCode", healthCode)
                 .orderByDescending("updatedAt")
                 .getFirstInBackground((GetCallback<ParseObject>) (parseObject, e) -> onVisitUserQueried(parseObject, e));
@@ -32,7 +32,7 @@ public class VisitUserPresenter extends ProfilePresenter {
             LogUtils.d(TAG, "parse 查询成功： object " + parseObject);
             // On a match, the record's study id becomes the current one and "join_study" is set
             // before the view is told.
-            String userStudyId = parseObject.getString(UserInfoBeanDao.Properties.UserStudyId.c);
+            String userStudyId = parseObject.getString(UserInfoBeanDao.Properties.UserStudyId.name);
             ConsentManager.getInstance().setUserStudyId(userStudyId);
             LogUtils.d(TAG, "downValidUser userStudyId " + userStudyId);
             SpUtils.put("join_study", true);

@@ -1,6 +1,6 @@
 package com.huawei.hiresearch.bridge.rest.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.huawei.hiresearch.bridge.model.bridge.ArticleInfo;
 import com.huawei.hiresearch.bridge.model.bridge.ArticleInfos;
@@ -36,7 +36,7 @@ public interface BridgeApi {
      * List articles.
      */
     @GET("bridgeservice/v1/articles")
-    l<ArticleInfos> listArticles(
+    Observable<ArticleInfos> listArticles(
         @Query("currPage") int currPage,
         @Query("pageSize") int pageSize,
         @Query("articleType") String articleType);
@@ -48,7 +48,7 @@ public interface BridgeApi {
      * @return 绑定华为账号接口响应结果。
      */
     @POST("authservice/v1/study/bindHwAccount")
-    l<MessageResponse> bindHwAccount(@Body BindHwAccountInfo bindHwAccountInfo);
+    Observable<MessageResponse> bindHwAccount(@Body BindHwAccountInfo bindHwAccountInfo);
 
     /**
      * 华为账号加入一个research项目，无需验证码。
@@ -57,7 +57,7 @@ public interface BridgeApi {
      * @return 华为账号加入一个research项目接口的响应结果。
      */
     @POST("authservice/v1/study/joinByHwAccountWithoutVerificationCode")
-    l<JoinInfo> joinByHwAccountWithoutVerificationCode(@Body HWJoinInfo hwJoinInfo);
+    Observable<JoinInfo> joinByHwAccountWithoutVerificationCode(@Body HWJoinInfo hwJoinInfo);
 
     /**
      * 华为账号加入一个research项目。
@@ -66,7 +66,7 @@ public interface BridgeApi {
      * @return 华为账号加入一个research项目接口的响应结果。
      */
     @POST("authservice/v1/study/joinByHwAccount")
-    l<JoinInfo> joinByHwAccount(@Body HWMobileJoinIn hwMobileJoinIn);
+    Observable<JoinInfo> joinByHwAccount(@Body HWMobileJoinIn hwMobileJoinIn);
 
     /**
      * 绑定手机号。
@@ -75,7 +75,7 @@ public interface BridgeApi {
      * @return 绑定手机号接口的响应结果。
      */
     @POST("authservice/v1/study/bindMobile")
-    l<MessageResponse> bindMobile(@Body MobileBindInfo mobileBindInfo);
+    Observable<MessageResponse> bindMobile(@Body MobileBindInfo mobileBindInfo);
 
     /**
      * 手机号加入一个research项目。
@@ -84,7 +84,7 @@ public interface BridgeApi {
      * @return 手机号加入一个research项目接口的响应结果。
      */
     @POST("authservice/v1/study/joinByMobile")
-    l<JoinInfo> joinByMobile(@Body MobileJoinInfo mobileJoinInfo);
+    Observable<JoinInfo> joinByMobile(@Body MobileJoinInfo mobileJoinInfo);
 
     /**
      * 退出一个research项目。
@@ -92,7 +92,7 @@ public interface BridgeApi {
      * @return 退出一个research项目接口的响应结果。
      */
     @DELETE("authservice/v1/study/quit")
-    l<MessageResponse> quitStudy();
+    Observable<MessageResponse> quitStudy();
 
     // informedconsents
 
@@ -103,7 +103,7 @@ public interface BridgeApi {
      * @return 提交知情同意书接口的响应结果。
      */
     @POST("authservice/v1/users/informedConsents")
-    l<MessageResponse> submitInformedConsents(@Body UserInformedConsentReqList userInformedConsentReqList);
+    Observable<MessageResponse> submitInformedConsents(@Body UserInformedConsentReqList userInformedConsentReqList);
 
     /**
      * 获取最新的知情同意书。
@@ -111,7 +111,7 @@ public interface BridgeApi {
      * @return 获取最新的知情同意书接口的响应结果。
      */
     @GET("authservice/v1/users/informedConsents/latest")
-    l<InformedConsentsRet> getLatestInformedConsents();
+    Observable<InformedConsentsRet> getLatestInformedConsents();
 
     // device
 
@@ -122,7 +122,7 @@ public interface BridgeApi {
      * @return 上传设备信息的响应结果。
      */
     @POST("authservice/v1/users/devicetoken")
-    l<MessageResponse> uploadDeviceToken(@Body DeviceTokenInfoReq deviceTokenInfoReq);
+    Observable<MessageResponse> uploadDeviceToken(@Body DeviceTokenInfoReq deviceTokenInfoReq);
 
     // 更新用户信息
 
@@ -133,7 +133,7 @@ public interface BridgeApi {
      * @return 更新用户信息的响应结果。
      */
     @POST("bridgeservice/v1/user/info")
-    l<MessageResponse> updatePersonalInfo(@Body PersonalInfo personalInfo);
+    Observable<MessageResponse> updatePersonalInfo(@Body PersonalInfo personalInfo);
 
     /**
      * 获取调度策略中的指定资源。
@@ -143,7 +143,7 @@ public interface BridgeApi {
      * @return 指定资源的问卷信息。
      */
     @GET("bridgeservice/v1/schedulestrategy/specificresource")
-    l<QuestionnaireInfos> getSpecificResource(
+    Observable<QuestionnaireInfos> getSpecificResource(
         @Query("restype") String resType,
         @Query("resourceid") String resourceId);
 
@@ -156,7 +156,7 @@ public interface BridgeApi {
      * @return 获取上传元信息的响应结果。
      */
     @GET("bridgeservice/v1/study/data/upload/meta")
-    l<TopicInfo> getUploadMeta(
+    Observable<TopicInfo> getUploadMeta(
         @Query("dataType") String dataType,
         @Query("version") String version,
         @Query("metaType") String metaType);
@@ -171,7 +171,7 @@ public interface BridgeApi {
      * @return 将要上传的数据对象
      */
     @GET("bridgeservice/v1/study/data/upload/meta")
-    l<TopicInfo> getSystemUploadMeta(
+    Observable<TopicInfo> getSystemUploadMeta(
         @Query("dataType") String dataType,
         @Query("version") String version,
         @Query("metaType") String metaType,
@@ -223,25 +223,25 @@ public interface BridgeApi {
      * 获取用户信息。
      */
     @GET("bridgeservice/v1/user/info")
-    l<PersonalInfo> getPersonalInfo();
+    Observable<PersonalInfo> getPersonalInfo();
 
     /**
      * 获取问卷的完整信息。
      */
     @GET("bridgeservice/v1/questionnaires/fullinfo")
-    l<QuestionnaireInfos> getFullQuestionnaires();
+    Observable<QuestionnaireInfos> getFullQuestionnaires();
 
     /**
      * Get all unfilled questionnaires.
      */
     @GET("bridgeservice/v1/questionnaires/allUnfilled")
-    l<UnfilledQuestionnaireInfos> listUnfilledQuestionnaires();
+    Observable<UnfilledQuestionnaireInfos> listUnfilledQuestionnaires();
 
     /**
      * Get article image download url.
      */
     @GET("bridgeservice/v1/articles/{id}/images/downloadurl")
-    l<PresignConstrainedUrlInfo> getArticleImageDownloadUrl(
+    Observable<PresignConstrainedUrlInfo> getArticleImageDownloadUrl(
         @Path("id") String articleId,
         @Query("type") String type);
 
@@ -249,25 +249,25 @@ public interface BridgeApi {
      * Get all banners.
      */
     @GET("bridgeservice/v1/articles/banners")
-    l<ArticleInfos> listArticleBanners();
+    Observable<ArticleInfos> listArticleBanners();
 
     /**
      * Get prompt dialogs.
      */
     @GET("bridgeservice/v1/articles/dialogs")
-    l<ArticleInfo> listArticleDialogs();
+    Observable<ArticleInfo> listArticleDialogs();
 
     /**
      * 获取头像上传地址。
      */
     @GET("bridgeservice/v1/user/avatar/uploadurl")
-    l<Avatar> getAvatarUploadUrl();
+    Observable<Avatar> getAvatarUploadUrl();
 
     /**
      * 获取问卷答案的上传元信息。
      */
     @GET("bridgeservice/v1/questionnaires/answers/meta")
-    l<TopicInfo> getAnswersMeta();
+    Observable<TopicInfo> getAnswersMeta();
 
     /**
      * This is the same request as getAnswersMeta, and only the return wrapper differs. Keep the
@@ -280,6 +280,6 @@ public interface BridgeApi {
      * 获取调度策略列表。
      */
     @GET("bridgeservice/v1/sdk/schedulestrategy")
-    l<ScheduleStrategyInfos> getScheduleStrategies();
+    Observable<ScheduleStrategyInfos> getScheduleStrategies();
 
 }

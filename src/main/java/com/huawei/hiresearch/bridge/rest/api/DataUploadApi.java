@@ -1,6 +1,6 @@
 package com.huawei.hiresearch.bridge.rest.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.huawei.hiresearch.bridge.model.dataupload.BinaryDataUploadAssumedInfos;
 import com.huawei.hiresearch.bridge.model.dataupload.DataUploadAssumedInfo;
@@ -35,7 +35,7 @@ public interface DataUploadApi {
      * @return 打包加密信息
      */
     @POST("dataupload/v1/upload")
-    l<PackagingEncrypteInfo> createUpload();
+    Observable<PackagingEncrypteInfo> createUpload();
 
     /**
      * 初始化文件上传。
@@ -45,7 +45,7 @@ public interface DataUploadApi {
      * @return 上传初始化信息
      */
     @POST("dataupload/v1/upload/{uploadId}/init")
-    l<DataUploadAssumedInfo> initUpload(
+    Observable<DataUploadAssumedInfo> initUpload(
         @Path("uploadId") String uploadId,
         @Body UploadFileMetadata uploadFileMetadata);
 
@@ -57,7 +57,7 @@ public interface DataUploadApi {
      * @return 附件上传信息
      */
     @POST("dataupload/v1/upload/{uploadId}/attachments")
-    l<BinaryDataUploadAssumedInfos> uploadAttachments(
+    Observable<BinaryDataUploadAssumedInfos> uploadAttachments(
         @Path("uploadId") String uploadId,
         @Body UploadBinaryFileMetadatas uploadBinaryFileMetadatas);
 
@@ -69,7 +69,7 @@ public interface DataUploadApi {
      * @return 完成上传接口的响应结果
      */
     @POST("dataupload/v1/upload/{uploadId}/complete")
-    l<MessageResponse> completeUpload(
+    Observable<MessageResponse> completeUpload(
         @Path("uploadId") String uploadId,
         @Body RealUploadedInfo realUploadedInfo);
 

@@ -1,6 +1,6 @@
 package com.huawei.hiresearch.bridge.rest.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.huawei.hiresearch.bridge.model.dataupload.ocr.MedicalReportOcrConfig;
 import com.huawei.hiresearch.bridge.model.ocr.PhysicalExaminationIndex;
@@ -16,11 +16,11 @@ import retrofit2.http.POST;
 public interface MedicalReportOcrApi {
 
     @GET("bridgeservice/v1/medicalreports/config")
-    l<MedicalReportOcrConfig> getMedicalReportOcrConfig();
+    Observable<MedicalReportOcrConfig> getMedicalReportOcrConfig();
 
     /**
      * The RawInfo body is sent as JSON.
      */
     @POST("bridgeservice/v1/medicalreports/calibration")
-    l<PhysicalExaminationIndex> calibrateIndexes(@Body RawInfo rawInfo);
+    Observable<PhysicalExaminationIndex> calibrateIndexes(@Body RawInfo rawInfo);
 }

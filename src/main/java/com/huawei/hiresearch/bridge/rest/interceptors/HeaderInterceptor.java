@@ -1,17 +1,17 @@
 package com.huawei.hiresearch.bridge.rest.interceptors;
 
-import com.google.a.a.s;
+import com.google.common.base.Strings;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Adds the common headers to each request.
  */
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
     private final String userAgent;
 
@@ -21,7 +21,7 @@ public class HeaderInterceptor implements v {
 
     /**
      * The two headers passed as null are skipped. Accept-Language is never sent, and Project-Code
-     * depends on s.a.
+     * depends on isNullOrEmpty.
      */
     public HeaderInterceptor(String userAgent) {
         this(userAgent, null, null);
@@ -41,30 +41,30 @@ public class HeaderInterceptor implements v {
     }
 
     @Override
-    public ac intercept(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
             throw new IOException("chain is null");
         }
 
-        aa.a_2 builder = chain.a().b();
+        Request.Builder builder = chain.request().newBuilder();
         // The JSON headers go on every request, including GETs and DELETEs without a body.
-        builder.b("Content-Type", "application/json");
-        builder.b("Accept", "application/json");
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept", "application/json");
 
-        // Project-Code is checked through s.a. User-Agent and Accept-Language are checked only for
+        // Project-Code is checked through isNullOrEmpty. User-Agent and Accept-Language are checked only for
         // null, so an empty string for either is still sent.
-        if (!s.a(projectCode)) {
-            builder.b("Project-Code", projectCode);
+        if (!Strings.isNullOrEmpty(projectCode)) {
+            builder.header("Project-Code", projectCode);
         }
 
         if (userAgent != null) {
-            builder.b("User-Agent", userAgent);
+            builder.header("User-Agent", userAgent);
         }
 
         if (acceptLanguage != null) {
-            builder.b("Accept-Language", acceptLanguage);
+            builder.header("Accept-Language", acceptLanguage);
         }
 
-        return chain.a(builder.d());
+        return chain.proceed(builder.build());
     }
 }

@@ -4,19 +4,19 @@ import android.text.TextUtils;
 
 import com.huawei.hiresearch.common.log.Logger;
 
-import e.f;
+import okio.Buffer;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
 /**
  * Logs requests and responses with sensitive fields redacted.
  */
-public class LoggingInterceptor implements v {
+public class LoggingInterceptor implements Interceptor {
     private static final String TAG = LoggingInterceptor.class.getSimpleName();
 
     private String getFunctionUrl(String url) {
@@ -42,42 +42,42 @@ public class LoggingInterceptor implements v {
     }
 
     @Override
-    public ac intercept(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
             throw new IOException("chain is null");
         }
-        aa request = chain.a();
+        Request request = chain.request();
         StringBuilder sb = new StringBuilder();
-        sb.append(request.e() + " " + getFunctionUrl(request.d().toString()));
-        String userAgent = request.a("User-Agent");
+        sb.append(request.method() + " " + getFunctionUrl(request.url().toString()));
+        String userAgent = request.header("User-Agent");
         if (userAgent != null) {
             sb.append("\n    User-Agent: " + userAgent);
         }
-        String acceptLanguage = request.a("Accept-Language");
+        String acceptLanguage = request.header("Accept-Language");
         if (acceptLanguage != null) {
             sb.append("\n    Accept-Language: " + acceptLanguage);
         }
-        String contentType = request.a("Content-Type");
+        String contentType = request.header("Content-Type");
         if (contentType != null) {
             sb.append("\n    Content-Type: " + contentType);
         }
-        String accept = request.a("Accept");
+        String accept = request.header("Accept");
         if (accept != null) {
             sb.append("\n    Accept: " + accept);
         }
-        String projectCode = request.a("Project-Code");
+        String projectCode = request.header("Project-Code");
         if (projectCode != null) {
             sb.append("\n    Project-Code: " + projectCode);
         }
         // Only whether the session token is present is logged, never its value.
-        String authToken = request.a("Bridge-Session");
+        String authToken = request.header("Bridge-Session");
         if (authToken != null) {
             sb.append("\n    Bridge-Session:<XXXX>");
         } else {
             sb.append("\n    Bridge-Session: <NONE>");
         }
         // Only POST bodies are read and logged. GET and DELETE requests log headers alone.
-        if ("POST".equals(request.e())) {
+        if ("POST".equals(request.method())) {
             String bodyString = requestBodyToString(request);
             if (bodyString.length() > 0) {
                 bodyString = redactPasswords(bodyString);
@@ -86,9 +86,9 @@ public class LoggingInterceptor implements v {
         }
         // The request is logged before proceeding, so it still appears if the call throws.
         Logger.i(TAG, "intercept", sb.toString());
-        ac response = chain.a(request);
-        ad responseBody = response.k();
-        String rawResponseBodyString = response.k().string();
+        Response response = chain.proceed(request);
+        ResponseBody responseBody = response.body();
+        String rawResponseBodyString = response.body().string();
         // The unredacted text goes into the rebuilt body, and only the copy for the log is
         // redacted.
         String showResponseBodyString = new String(rawResponseBodyString);
@@ -97,19 +97,19 @@ public class LoggingInterceptor implements v {
         }
 
         // the body was consumed above, so hand on a copy of it
-        response = response.b().a(ad.create(
-                responseBody.contentType(), rawResponseBodyString.getBytes())).b();
+        response = response.newBuilder().body(ResponseBody.create(
+                responseBody.contentType(), rawResponseBodyString.getBytes())).build();
 
-        Logger.i(TAG, "intercept", "request url is " + getFunctionUrl(request.d().toString())
-            + ". RESPONSE CODE: " + response.h() + "，RESPONSE BodyString:" + showResponseBodyString);
+        Logger.i(TAG, "intercept", "request url is " + getFunctionUrl(request.url().toString())
+            + ". RESPONSE CODE: " + response.code() + "，RESPONSE BodyString:" + showResponseBodyString);
         return response;
     }
 
-    private String requestBodyToString(aa request) throws IOException {
-        aa copy = request.b().d();
-        f buffer = new f();
-        copy.g().writeTo(buffer);
-        return buffer.s();
+    private String requestBodyToString(Request request) throws IOException {
+        Request copy = request.newBuilder().build();
+        Buffer buffer = new Buffer();
+        copy.body().writeTo(buffer);
+        return buffer.readUtf8();
     }
 
     /**

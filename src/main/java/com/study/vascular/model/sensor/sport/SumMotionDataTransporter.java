@@ -1,6 +1,6 @@
 package com.study.vascular.model.sensor.sport;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.huawei.hiresearch.common.model.response.MessageDataResponse;
 import com.huawei.hiresearch.sensor.SensorManager;
@@ -12,7 +12,7 @@ import com.study.vascular.model.sensor.SensorTransporter;
  */
 class SumMotionDataTransporter extends SensorTransporter {
     @Override
-    protected l<? extends MessageDataResponse> buildQuery() {
+    protected Observable<? extends MessageDataResponse> buildQuery() {
         return SensorManager.getInstance().getSportProvider().querySportSum(getSyncTimestamps());
     }
 
