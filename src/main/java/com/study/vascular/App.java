@@ -38,9 +38,8 @@ import com.study.vascular.receiver.BleBroadcast;
 import com.study.vascular.receiver.NetChangedReceiver;
 import com.study.vascular.ui.callback.LoginOutCallback;
 import com.study.vascular.utils.AppConfig;
-import com.study.vascular.utils.LoginOutUtils;
 import com.study.vascular.utils.SpUtils;
-import com.study.vascular.utils.StatusBarUtil;
+import com.study.vascular.utils.DeviceInfoUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -96,7 +95,7 @@ public class App extends Application implements LoginOutCallback {
          * 导入初始化算法
          */
         CardiovascularAlg.getInstance();
-        LogUtils.i("app algVersion " + CardiovascularAlg.getAlgVersion() + " appVersion " + StatusBarUtil.getAppVersion(this));
+        LogUtils.i("app algVersion " + CardiovascularAlg.getAlgVersion() + " appVersion " + DeviceInfoUtils.getVersionName(this));
 
         registerBleReceiver();
 
@@ -220,7 +219,7 @@ public class App extends Application implements LoginOutCallback {
 
     @Override
     public void onLoginOut(Activity activity) {
-        LoginOutUtils.processLoginOut(activity);
+        com.study.vascular.utils.SessionManager.processLoginOut(activity);
     }
 
 

@@ -15,7 +15,7 @@ public class ReferenceData {
      * Built once at class load from Utils.getApp(), so Utils.init must run before this class is
      * first touched.
      */
-    public static final String EMPTY_ZIP_PATH = FileUtils.getStorageDir(Utils.getApp()) + "/zip/empty.zip";
+    public static final String EMPTY_ZIP_PATH = FileUtils.getBaseDir(Utils.getApp()) + "/zip/empty.zip";
 
     //参考数据对应的年龄
     public static final int[] AGE_RANGE = {

@@ -7,7 +7,7 @@ public class ServerConfig {
      */
     public static String getServerUrl() {
         if (isDebugEnv()) {
-            return "https://parse.vascular.example/parse/";
+            return System.getProperty("vascular.parse.url", "https://parse.vascular.example/parse/");
         } else {
             return "https://parse-beta.example/parse/";
         }

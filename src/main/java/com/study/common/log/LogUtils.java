@@ -89,7 +89,7 @@ public class LogUtils {
         if (!isDebug) {
             Log.appenderFlush(true);
             Log.appenderClose();
-            xlogPath = FileUtils.getAppPath(context) + "/xlogs";
+            xlogPath = FileUtils.getBaseDir(context) + "/xlogs";
             String logPath = xlogPath;
             FileUtils.createDir(xlogPath);
             Xlog.open(true, 2, 0, "", logPath, "vascular",
@@ -114,7 +114,7 @@ public class LogUtils {
                 rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/huaweisystem/com.huawei.health/com.huawei.health/com.study.vascular";
             }
-            String cacheDir = FileUtils.getAppPath(context);
+            String cacheDir = FileUtils.getBaseDir(context);
             xlogPath = rootDir + "/xlogs";
             FileUtils.createDir(xlogPath);
             File dirFile = new File(xlogPath);

@@ -5,7 +5,7 @@ package com.study.common.session;
  */
 public interface RequestCallback {
 
-    void onStart();
+    void onSuccess();
 
     void onError(Throwable throwable);
 

@@ -10,8 +10,9 @@ import com.study.vascular.persistence.manager.DetectResultManager;
 import com.study.vascular.persistence.bean.DayDetect;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.UserInfoBean;
+import com.study.common.utils.TimeUtils;
 import com.study.vascular.utils.DateUtils;
-import com.study.vascular.utils.FileRecorder;
+import com.study.vascular.utils.DataFileWriter;
 import com.study.vascular.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class AlgHelper {
             LogUtils.i("AlgHelper", "数据为空");
         }
         LogUtils.i("AlgHelper", "historyPwv:" + historyJson);
-        FileRecorder.getInstance().recordWithType(historyJson, 6);
+        DataFileWriter.getInstance().write(historyJson, 6);
 
         List<DayDetect> dayDetects = DayDetectManager.getInstance().getBetween(System.currentTimeMillis() - 1209600000L, System.currentTimeMillis());
         CardiovascularAlg instance = CardiovascularAlg.getInstance();
@@ -135,10 +136,10 @@ public class AlgHelper {
     public OutPutRstBean getMeasureResult(String algData) {
 
         //输入数据写入文件
-        String dataID = DateUtils.formatWithPattern(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + "_";
+        String dataID = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + "_";
         String info = getUserInfoKey();
         String inFileName = "input_" + dataID + info;
-        FileRecorder.getInstance().record(inFileName, algData);
+        DataFileWriter.getInstance().writeToNamedFile(inFileName, algData);
         LogUtils.i("AlgHelper", "input_inFileName " + inFileName);
 
         //最终测量结果
@@ -149,7 +150,7 @@ public class AlgHelper {
             LogUtils.i("AlgHelper", "output_algRst " + algRst);
 
             String outFileName = "output_" + dataID + info;
-            FileRecorder.getInstance().record(outFileName, algRst);
+            DataFileWriter.getInstance().writeToNamedFile(outFileName, algRst);
             LogUtils.i("AlgHelper", "getMeasureRst --------- writeToFile ");
             if (algRst!=null && algRst.length()>0) {
                 return new Gson().fromJson(algRst, OutPutRstBean.class);

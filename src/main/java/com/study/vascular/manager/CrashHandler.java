@@ -124,7 +124,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private File getLogFile() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         if (TextUtils.isEmpty(logDir)) {
-            logDir = FileUtils.getDiskCacheDir(context) + "/CrashLogs";
+            logDir = FileUtils.getBaseDir(context) + "/CrashLogs";
         }
         FileUtils.createDir(logDir);
         File logFile = new File(logDir + "/crashLog_" + simpleDateFormat.format(startTime) + ".txt");

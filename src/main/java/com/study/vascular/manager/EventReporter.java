@@ -30,7 +30,7 @@ public class EventReporter implements StatisticsReporter {
     }
 
     private void reportEventWithFlag(int eventId, short flag) {
-        PointReporter.getInstance().report(eventId, flag, null, 0);
+        PointReporter.getInstance().reportWithExtra(eventId, flag, null, 0);
     }
 
     @Override

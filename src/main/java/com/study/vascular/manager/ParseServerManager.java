@@ -10,7 +10,7 @@ import com.parse.ParseUser;
 import com.study.common.log.LogUtils;
 import com.study.common.session.RequestCallback;
 import com.study.common.session.SessionController;
-import com.study.common.utils.ThreadUtils;
+import com.study.vascular.utils.TaskExecutor;
 import com.study.common.utils.Utils;
 import com.study.vascular.ServerConfig;
 
@@ -67,9 +67,9 @@ public class ParseServerManager implements SessionController {
         result.put("id", session.getHealthCode());
         result.put("bridgeSession", session.getSessionToken());
         LogUtils.i(TAG, "linkUser");
-        // logIn blocks in waitForCompletion, so it runs on ThreadUtils instead of the caller's
+        // logIn blocks in waitForCompletion, so it runs on TaskExecutor instead of the caller's
         // thread.
-        ThreadUtils.instance.execute(() -> logIn(result));
+        TaskExecutor.instance.execute(() -> logIn(result));
     }
 
     private void logIn(Map result) {

@@ -176,7 +176,7 @@ public class StrategiedQuestionInfo extends QuestionInfo implements Parcelable {
             }
 
             //根据问题选项和「显示逻辑」进行判断
-            show = RuleUtils.match(selection, realValues, ruleType);
+            show = RuleUtils.compareLists(selection, realValues, ruleType);
         } else {
             show = true;
         }

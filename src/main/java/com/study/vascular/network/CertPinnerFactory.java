@@ -19,11 +19,11 @@ public final class CertPinnerFactory {
      * @return 证书
      */
     public static CertificatePinner createCertPinner() {
-        // Pins apply only to the host of AppConfig.BASE_URL, and OkHttp leaves other hosts
+        // Pins apply only to the host of AppConfig.baseUrl, and OkHttp leaves other hosts
         // unpinned. If the base URL cannot be parsed, this returns null, so callers must cope with
         // having no pinner.
         try {
-            URL baseUrl = new URL(AppConfig.BASE_URL);
+            URL baseUrl = new URL(AppConfig.baseUrl);
             String hostName = baseUrl.getHost();
             LogUtils.i("CertPinnerFactory", "app hostname:" + hostName);
             // A connection passes when any one of these SHA-256 pins matches a certificate in the

@@ -25,7 +25,7 @@ public class ResearchBridgeStack extends HiResearchBridgeStack {
         BridgeConfig bridgeConfig = new BridgeConfig(context);
         bridgeConfig.setProjectCode(projectCode);
         bridgeConfig.setEnv(1);
-        bridgeConfig.setBaseUrl(AppConfig.apiUrl);
+        bridgeConfig.setBaseUrl(AppConfig.baseUrl);
         BridgeManager2.getInstance().addStudyProject(httpClientConfig, bridgeConfig);
 
         SensorManager.init(context,new SensorConfig(60 * 1000));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.study.common.log.LogUtils;
-import com.study.common.utils.NetworkUtils;
+import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.model.EventBusBean;
 
 import org.greenrobot.eventbus.EventBus;

@@ -9,12 +9,14 @@ import android.view.View;
 
 import com.study.common.log.LogUtils;
 import com.study.common.utils.FileUtils;
+import com.study.common.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -135,7 +137,7 @@ public class BitmapLoader {
         // Any string containing "base64" is treated as inline data. The text from the first comma
         // on, comma included, goes to the decoder.
         if (!TextUtils.isEmpty(url) && url.contains("base64")) {
-            return Base64Utils.toBitmap(url.substring(url.indexOf(",")));
+            return Base64ImageUtils.decodeBase64Bitmap(url.substring(url.indexOf(",")));
         }
         try {
             // This blocking network call must not run on the main thread. Only the connect timeout
@@ -150,6 +152,28 @@ public class BitmapLoader {
             LogUtils.w(TAG, "url地址获取bitmap失败，error:" + e.getMessage());
         }
         return null;
+    }
+
+    /**
+     * 下载url内容写入文件，返回该文件；失败时只记录日志
+     */
+    public File download(String url, File file) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            if (connection.getResponseCode() == 200) {
+                try (InputStream in = connection.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            LogUtils.w(TAG, "下载失败，error:" + e.getMessage());
+        }
+        return file;
     }
 
     /**

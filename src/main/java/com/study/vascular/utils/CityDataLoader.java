@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.google.gson.Gson;
 import com.study.common.log.LogUtils;
-import com.study.common.utils.CloseUtils;
+import com.study.common.utils.IoUtils;
 import com.study.common.utils.Utils;
 import com.study.vascular.persistence.bean.CityJsonBean;
 
@@ -48,7 +48,7 @@ public class CityDataLoader {
             LogUtils.w(TAG, "读取文件失败，error:" + e.getMessage());
 
         } finally {
-            CloseUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         return sb.toString();
     }

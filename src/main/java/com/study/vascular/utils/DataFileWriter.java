@@ -62,7 +62,7 @@ public class DataFileWriter {
      * file already has this path.
      */
     public boolean createFilterOutDir(String testPointId) {
-        filterOutDir = FileUtils.getRootPath(Utils.getApp()) + "/filterOut/" + testPointId;
+        filterOutDir = FileUtils.getBaseDir(Utils.getApp()) + "/filterOut/" + testPointId;
         File fileout = new File(filterOutDir);
         if (fileout.exists() && fileout.isDirectory()) {
             return true;
@@ -75,8 +75,8 @@ public class DataFileWriter {
     private void initPaths() {
         // algDataDir is static and set only here, so writeToNamedFile needs start() to have run
         // first.
-        String filepath = FileUtils.getRootPath(App.getContext()) + "/algData";
-        FileUtils.prepareDir(filepath);
+        String filepath = FileUtils.getBaseDir(App.getContext()) + "/algData";
+        FileUtils.createDir(filepath);
         algDataDir = new File(filepath);
         if (!algDataDir.exists()) {
             if (algDataDir.mkdirs()) {
@@ -189,7 +189,7 @@ public class DataFileWriter {
     private void writeAsync(String path, String data) {
         if (path == null) return;
 
-        TaskExecutor.INSTANCE.execute(() -> writeLine(path, data));
+        TaskExecutor.instance.execute(() -> writeLine(path, data));
     }
 
     /**

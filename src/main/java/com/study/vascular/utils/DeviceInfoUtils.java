@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.study.common.log.LogUtils;
+import com.study.common.utils.IoUtils;
 import com.study.vascular.R;
 
 import java.io.BufferedReader;
@@ -132,8 +133,8 @@ public class DeviceInfoUtils {
             LogUtils.w(TAG, "执行命令失败，error:" + Log.getStackTraceString(e));
 
         } finally {
-            StreamUtils.closeQuietly(ins);
-            StreamUtils.closeQuietly(in);
+            IoUtils.closeQuietly(ins);
+            IoUtils.closeQuietly(in);
         }
 
         return result;

@@ -47,7 +47,7 @@ public class ImageFiles {
                 if (endsuccess) {
                     LogUtils.i(TAG, "create success");
                 } else {
-                    ToastUtils.showToast(R.string.file_create_fail);
+                    ToastUtils.show(R.string.file_create_fail);
                     return null;
                 }
             } catch (IOException e) {
@@ -57,7 +57,7 @@ public class ImageFiles {
         // The bitmap is decoded only when the File returned by download exists; otherwise the
         // result is null.
         if (BitmapLoader.getInstance().download(url, file).exists()) {
-            return BitmapLoader.load(path);
+            return BitmapLoader.decodeFullBitmap(path);
         }
         return null;
     }

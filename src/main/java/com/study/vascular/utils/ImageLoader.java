@@ -10,12 +10,12 @@ import java.util.Map;
 public class ImageLoader {
 
     /**
-     * extra is handed to HeaderUrl with the URL, and imageWidth and imageHeight go unchanged into
+     * extra is handed to CustomCacheKey with the URL, and imageWidth and imageHeight go unchanged into
      * the final two calls.
      */
     public static com.bumptech.glide.DrawableRequestBuilder<? extends com.bumptech.glide.load.model.GlideUrl> loadImage(Context context, String imageUrl, int imageWidth, int imageHeight, String extra) {
         return com.bumptech.glide.Glide.with(context)
-                .load(new HeaderUrl(imageUrl, ImageLoader::headers, extra))
+                .load(new CustomCacheKey(imageUrl, ImageLoader::headers, extra))
                 .error(R.drawable.articl_error)
                 .centerCrop()
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCorners(context)})

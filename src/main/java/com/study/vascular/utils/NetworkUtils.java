@@ -111,4 +111,31 @@ public final class NetworkUtils {
         NetworkInfo info = getActiveNetworkInfo2();
         return info != null && info.isConnected();
     }
+
+    /**
+     * 网络类型
+     */
+    public enum NetworkType {
+        NETWORK_WIFI,
+        NETWORK_MOBILE,
+        NETWORK_UNKNOWN,
+        NETWORK_NO
+    }
+
+    /**
+     * 获取当前网络类型，未连接时为 {@link NetworkType#NETWORK_NO}
+     */
+    public static NetworkType getNetworkType() {
+        NetworkInfo info = getActiveNetworkInfo2();
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NETWORK_NO;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetworkType.NETWORK_WIFI;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return NetworkType.NETWORK_MOBILE;
+        }
+        return NetworkType.NETWORK_UNKNOWN;
+    }
 }

@@ -31,7 +31,7 @@ public final class NotificationHandler {
             Bundle bundle = new Bundle();
             bundle.putParcelable("mine_message", mineMessage);
             bundle.putBoolean("StartFromPushNotification", true);
-            ActivityNavigator.start(context, MessageDetailActivity.class, bundle);
+            ActivityNavigator.startActivity(context, MessageDetailActivity.class, bundle);
         } else if (path.startsWith("/notify_healthy_detail_activity")) {
             Article article = parseJson(jsonStr, Article.class);
             article.setBiFrom(5);

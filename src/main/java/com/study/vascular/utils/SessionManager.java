@@ -31,7 +31,7 @@ public class SessionManager {
         loginOut();
         // The login screen is started before this activity finishes, so the task keeps a live
         // activity.
-        ActivityNavigator.start(activity, LoginRegistActivity.class);
+        ActivityNavigator.startActivity(activity, LoginRegistActivity.class);
         if (isSignOutAction) {
             ActivityStack.getInstance().findActivity(MainActivity.class).finish();
         }
@@ -70,7 +70,7 @@ public class SessionManager {
         AccountManager.getInstance().reset();
         DatabaseManager.getInstance().deleteAllData();
 
-        BridgeManager2.getInstance(AppConfig.APP_KEY).
+        BridgeManager2.getInstance(AppConfig.appKey).
                 getAuthenticationProvider().onClearSession();
 
         // Flags to keep are read before SpUtils.reload() and written back below. A key read here

@@ -120,7 +120,7 @@ public class TextSpanUtils {
                 start,
                 end - 4,
                 SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan spanSize = new AbsoluteSizeSpan(DensityUtils.dp2px(24f));
+        AbsoluteSizeSpan spanSize = new AbsoluteSizeSpan(DensityUtils.dpToPx(24f));
         spannable.setSpan(spanSize, start, end - 4, SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#1A1A1A")),
                 end - 4,

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.reflect.TypeToken;
 import com.study.common.log.LogUtils;
 import com.study.vascular.R;
-import com.study.vascular.manager.algorithm.WaveCalculator;
+import com.study.vascular.manager.signal.SignalCalculator;
 import com.study.vascular.ui.view.ECGLandscapeResultView;
 
 import java.io.BufferedReader;
@@ -42,7 +42,7 @@ public abstract class WaveMockUtils {
         private TextView confirmView;
         private View rootView;
         private ECGLandscapeResultView waveView;
-        private WaveCalculator waveCalculator;
+        private SignalCalculator waveCalculator;
         private TextView fileLocationView;
 
         /**
@@ -76,7 +76,7 @@ public abstract class WaveMockUtils {
         }
 
         private void initWaveView() {
-            waveCalculator = new WaveCalculator();
+            waveCalculator = new SignalCalculator();
             waveView.setDrawTimeSize(30);
             waveView.startDrawing();
         }
@@ -138,11 +138,11 @@ public abstract class WaveMockUtils {
             if (waveView != null) {
                 int ecgMaxAmp = 2400;
                 int ppgMaxAmp = 480;
-                double maxAmpEcg = waveCalculator.computeMetric(ecgList, ecgMaxAmp);
+                double maxAmpEcg = waveCalculator.calculateScale(ecgList, ecgMaxAmp);
                 waveView.setEcgData(ecgList, maxAmpEcg);
                 // The PPG scale is 100 times its metric divided by the ECG metric, so PPG is drawn
                 // relative to the ECG amplitude.
-                double maxAmpPpg = 100 * waveCalculator.computeMetric(ppgList, ppgMaxAmp) / maxAmpEcg;
+                double maxAmpPpg = 100 * waveCalculator.calculateScale(ppgList, ppgMaxAmp) / maxAmpEcg;
                 waveView.setPpgData(ppgList, maxAmpPpg);
             } else {
                 LogUtils.i("WaveDialog", " setData mEcgView == null");

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.study.common.log.LogUtils;
 import com.study.common.utils.FileUtils;
-import com.study.common.utils.ThreadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -55,7 +54,7 @@ public class ZipUtils {
     }
 
     /**
-     * Runs on a ThreadUtils worker, so both callbacks fire on that thread. flushCallback may be
+     * Runs on a TaskExecutor worker, so both callbacks fire on that thread. flushCallback may be
      * null and runs first, so data the caller still holds reaches disk before copying.
      * compressCallback must not be null.
      */
@@ -67,7 +66,7 @@ public class ZipUtils {
         final CompressCallback compressCallback
     ) {
         LogUtils.i(TAG, "开始压缩文件");
-        ThreadUtils.execute(new Runnable() {
+        TaskExecutor.instance.execute(new Runnable() {
             @Override
             public void run() {
                 if (flushCallback != null) {
@@ -210,7 +209,7 @@ public class ZipUtils {
         }
 
         // 创建临时目录
-        if (!FileUtils.createOrExistsDir(tempFolderPath)) {
+        if (!FileUtils.createDir(tempFolderPath)) {
             LogUtils.w(TAG, "创建临时目录失败，path:" + tempFolderPath);
             return false;
         }

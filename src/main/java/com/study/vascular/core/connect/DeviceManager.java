@@ -107,7 +107,7 @@ public class DeviceManager implements DeviceManagerContract {
 
 	@Override
 	public void startScan(ScanTask task) {
-		LogUtils.i(TAG, "BT->startScan:" + TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "扫描列表界面触发");
+		LogUtils.i(TAG, "BT->startScan:" + TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "扫描列表界面触发");
 		controller.scan(task);
 	}
 

@@ -132,7 +132,7 @@ public class GlobalDataCenter implements DeviceRepository {
 
     @Override
     public void onConnectRequested(String address) {
-        LogUtils.i(TAG, "BT->startScan:" + TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "App自动触发或重新连接触发");
+        LogUtils.i(TAG, "BT->startScan:" + TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "App自动触发或重新连接触发");
         LogUtils.i(TAG, "想要连接的设备" + address);
         // Pending is 0 while the attempt runs; onScanStarted and onScanFinished set it back to 1.
         AppState.setPendingState(0);

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.wearengine.HiWear;
 import com.huawei.wearengine.common.WearEngineErrorCode;
 import com.huawei.wearengine.device.Device;
@@ -76,8 +78,8 @@ public class WearEngineBridge implements DetectBridge {
 
     private void queryWearState(Device device) {
         monitorClient.query(device, MonitorItem.MONITOR_ITEM_WEAR)
-                .a((com.huawei.a.a.e_2<MonitorData>) data -> onWearStateResult(device, data))
-                .a((com.huawei.a.a.d_2) e -> onQueryError(e));
+                .addOnSuccessListener((OnSuccessListener<MonitorData>) data -> onWearStateResult(device, data))
+                .addOnFailureListener((OnFailureListener) e -> onQueryError(e));
     }
 
     private void onWearStateResult(Device device, MonitorData data) {
@@ -130,7 +132,7 @@ public class WearEngineBridge implements DetectBridge {
     
     private void fetchSensors(Device device) {
         LogUtils.i("WeDetectBridge", "getDeviceSensors " + device.getUuid());
-        sensorClient.getSensorList(device).a(new com.huawei.a.a.e_2() {
+        sensorClient.getSensorList(device).addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object o) {
                 saveSensors((List<Sensor>) o);
@@ -158,7 +160,7 @@ public class WearEngineBridge implements DetectBridge {
                 // reports 3002. stopDetect drops messages that are still queued.
                 mHandler.sendEmptyMessage(sensorMap.size() == 3 ? 1 : 2);
             }
-        }).a(new com.huawei.a.a.d_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 int errorCode = WearEngineErrorCode.getErrorCodeFromErrorMsg(e.getMessage());
@@ -173,8 +175,8 @@ public class WearEngineBridge implements DetectBridge {
         LogUtils.i("WeDetectBridge", "Sensor list: " + GsonUtils.getGson().toJson(sensorList));
 
         sensorClient.asyncRead(device, sensorList, (i, dataResult) -> onAsyncData(i, dataResult))
-                .a((com.huawei.a.a.e_2<Void>) v -> onAsyncReadSuccess(v))
-                .a((com.huawei.a.a.d_2) e -> onAsyncReadError(e));
+                .addOnSuccessListener((OnSuccessListener<Void>) v -> onAsyncReadSuccess(v))
+                .addOnFailureListener((OnFailureListener) e -> onAsyncReadError(e));
         // Set when the read is submitted, before it succeeds, and never cleared, so every later
         // stopDetect on this instance calls stopAsyncRead.
         asyncReadStarted = true;
@@ -335,8 +337,8 @@ public class WearEngineBridge implements DetectBridge {
             return;
         }
         sensorClient.stopAsyncRead(device, sensorList(), i -> onStopAsyncError(i))
-                .a((com.huawei.a.a.e_2<Void>) v -> onStopSuccess(v))
-                .a((com.huawei.a.a.d_2) e -> onStopError(e));
+                .addOnSuccessListener((OnSuccessListener<Void>) v -> onStopSuccess(v))
+                .addOnFailureListener((OnFailureListener) e -> onStopError(e));
     }
 
     private static void onStopAsyncError(int i) {

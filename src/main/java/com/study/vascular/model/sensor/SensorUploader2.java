@@ -58,7 +58,7 @@ class SensorUploader2 {
     }
 
     private void saveFlag() {
-        SharedPreferences.Editor editor = SpUtils.getSharedPreferences().edit();
+        SharedPreferences.Editor editor = SpUtils.getPrefs().edit();
         for (Result result : mResults) {
             //写入一次
             editor.putLong(result.getDataType(), result.getTime());

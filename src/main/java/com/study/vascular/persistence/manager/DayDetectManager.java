@@ -3,7 +3,7 @@ package com.study.vascular.persistence.manager;
 import android.text.TextUtils;
 
 import com.study.common.log.LogUtils;
-import com.study.common.utils.ErrorToaster;
+import com.study.vascular.utils.ToastUtils;
 import com.study.common.utils.Utils;
 import com.study.vascular.R;
 import com.study.vascular.manager.ConsentManager;
@@ -43,7 +43,7 @@ public class DayDetectManager {
             session.setListener(new AsyncResultListener(callback));
             session.insertOrReplaceInTx(DayDetect.class, dayDetectList);
         } else {
-            ErrorToaster.show(getNotEnoughMemoryMessage());
+            ToastUtils.show(getNotEnoughMemoryMessage());
         }
     }
 

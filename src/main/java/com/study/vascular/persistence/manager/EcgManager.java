@@ -1,6 +1,6 @@
 package com.study.vascular.persistence.manager;
 
-import com.study.common.utils.ErrorToaster;
+import com.study.vascular.utils.ToastUtils;
 import com.study.common.utils.Utils;
 import com.study.vascular.R;
 import com.study.vascular.manager.ConsentManager;
@@ -64,7 +64,7 @@ public class EcgManager {
         if (MemoryUtils.isMemoryEnough()) {
             getDao().insertOrReplaceInTx(list);
         } else {
-            ErrorToaster.show(getNotEnoughMemoryMessage());
+            ToastUtils.show(getNotEnoughMemoryMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public class EcgManager {
         if (MemoryUtils.isMemoryEnough()) {
             getDao().insertOrReplace(bean);
         } else {
-            ErrorToaster.show(getNotEnoughMemoryMessage());
+            ToastUtils.show(getNotEnoughMemoryMessage());
         }
     }
 
@@ -85,7 +85,7 @@ public class EcgManager {
             session.setListener(new AsyncResultListener(resultCallback));
             session.insertOrReplace(bean);
         } else {
-            ErrorToaster.show(getNotEnoughMemoryMessage());
+            ToastUtils.show(getNotEnoughMemoryMessage());
         }
     }
 

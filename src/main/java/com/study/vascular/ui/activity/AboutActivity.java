@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
-import com.study.vascular.utils.StatusBarUtil;
+import com.study.vascular.utils.DeviceInfoUtils;
 
 public class AboutActivity extends BaseActivity {
 
@@ -15,7 +15,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
 
     }
 
@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity {
         setToolbarTitle(R.string.about);
         TextView tv_app_version = findViewById(R.id.tv_app_version);
         // For example, version name 1.2.0 gives the version label, then "V1.2.0".
-        tv_app_version.setText(getString(R.string.version) + "V" + StatusBarUtil.getVersionName(this));
+        tv_app_version.setText(getString(R.string.version) + "V" + DeviceInfoUtils.getVersionName(this));
     }
 
 }

@@ -15,7 +15,7 @@ import com.study.vascular.ui.contract.ConsentLoadContract;
 import com.study.vascular.ui.presenter.InformedConsentPresenter;
 import com.study.vascular.utils.ClickFilter;
 import com.study.vascular.utils.ConsentJson;
-import com.study.vascular.utils.NetworkHelper;
+import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.utils.SpUtils;
 import com.study.vascular.utils.ToastUtils;
 
@@ -32,8 +32,8 @@ public class AgreementsActivity extends BaseActivity implements ConsentLoadContr
 
 
     @Override
-    public void handleIntent(Intent intent) {
-        // The presenter is created here, so handleIntent must run before initView, which calls
+    public void initData(Intent intent) {
+        // The presenter is created here, so initData must run before initView, which calls
         // fetchConsents.
         mPresenter = new InformedConsentPresenter();
         attachPresenter(mPresenter);
@@ -41,15 +41,15 @@ public class AgreementsActivity extends BaseActivity implements ConsentLoadContr
 
     @Override
     public void initView() {
-        setTitle(R.string.user_protocol);
+        setToolbarTitle(R.string.user_protocol);
         // Consents cached as JSON under this key skip the network fetch on later opens.
-        String informedConsents = SpUtils.get("LocalInformedConsents", "");
+        String informedConsents = SpUtils.getString("LocalInformedConsents", "");
         if (TextUtils.isEmpty(informedConsents)) {
             LogUtils.i(TAG, " initData 协议丢失");
             // With no cache and no network, the method returns early and both URLs stay unset.
-            if (!NetworkHelper.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 LogUtils.i(TAG, "onCheckSignInProject isSignIn is false " + getString(R.string.base_no_network));
-                ToastUtils.showToast(R.string.base_no_network);
+                ToastUtils.show(R.string.base_no_network);
                 return;
             }
             showLoading();
@@ -88,7 +88,7 @@ public class AgreementsActivity extends BaseActivity implements ConsentLoadContr
     public void showConsentDetail(String msg, String type) {
         LogUtils.i(TAG, "onGetInformedConsentsFail errorMsg " + msg + " type " + type);
         hideLoading();
-        ToastUtils.showToast(R.string.net_error_msg);
+        ToastUtils.show(R.string.net_error_msg);
     }
 
     @Override

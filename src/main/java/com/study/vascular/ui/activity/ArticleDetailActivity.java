@@ -41,12 +41,12 @@ public class ArticleDetailActivity extends CustomWebViewActivity {
         mIvDisclaimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new CommonDialog.Builder(activity)
+                new CommonDialog.Builder(context)
                         .setTitle(R.string.disclaimer)
                         .setMessage(R.string.article_disclaimer)
                         .setStacked(true)
                         .setPositiveButton(R.string.disclaimer_know).build()
-                        .show(activity.getFragmentManager(), "Disclaimer");
+                        .show(context.getFragmentManager(), "Disclaimer");
             }
         });
     }
@@ -54,7 +54,7 @@ public class ArticleDetailActivity extends CustomWebViewActivity {
 
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
         // An article is required, and it must have a non-empty URL. Otherwise the screen closes at
         // once.
         Article article = intent.getParcelableExtra("article");

@@ -15,7 +15,7 @@ import com.study.vascular.ui.callback.UploadView;
 import com.study.vascular.ui.contract.LoginCallback;
 import com.study.vascular.ui.fragment.BindPhoneFragment;
 import com.study.vascular.ui.presenter.UserInfoModifyPresenter;
-import com.study.vascular.utils.NetworkHelper;
+import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.utils.ReLoginHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
 
     @Override
     public void initView() {
-        // handleIntent loads this. Without a logged-in user there is nothing to bind, so the
+        // initData loads this. Without a logged-in user there is nothing to bind, so the
         // screen closes.
         if (mUserInfo == null) {
             finish();
@@ -59,7 +59,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
         mBindPresenter = new UserInfoModifyPresenter();
         attachPresenter(mBindPresenter);
         mUserInfo = UserInfoManager.getInstance().getUserInfo();
@@ -90,8 +90,8 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
         /**加入等待框**/
         showLoading();
         /**设置手机号**/
-        if (!NetworkHelper.isNetworkConnected()) {
-            NetworkHelper.showNetworkDialog(this);
+        if (!NetworkUtils.isNetworkConnected()) {
+            NetworkUtils.showNetworkDialog(this);
             return;
         }
         // Only the in-memory copy changes here. The local store is updated in onUploadSuccess,
@@ -103,9 +103,9 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
     @Override
     public void onUploadSuccess() {
         LogUtils.e(TAG, "上传成功：");
-        showMessage(R.string.bind_success);
+        showToast(R.string.bind_success);
         //保存个人信息
-        UserInfoManager.getInstance().saveUserInfo(mUserInfo);
+        UserInfoManager.getInstance().save(mUserInfo);
         /**绑定成功后，同时通知我的页面刷新界面**/
         EventBus.getDefault().post(new EventBusBean(5));
         finish();
@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
     @Override
     public void onUploadFailed() {
         hideLoading();
-        showMessage("个人信息保存失败，请重试");
+        showToast("个人信息保存失败，请重试");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CityPickerActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
         mProvince = getIntent().getStringExtra("province");
         LogUtils.i(TAG, "显示" + mProvince + "地区的城市");
     }

@@ -17,7 +17,7 @@ import com.google.zxing.Result;
 import com.study.common.log.LogUtils;
 import com.study.vascular.R;
 import com.study.vascular.utils.BitmapLoader;
-import com.study.vascular.utils.HealthAppLauncher;
+import com.study.vascular.utils.DeviceInfoUtils;
 import com.study.vascular.utils.QrCodeDecoder;
 import com.study.vascular.utils.TaskExecutor;
 
@@ -55,8 +55,8 @@ public class CustomWebViewActivity extends WebViewActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    public void initData(Intent intent) {
+        super.initData(intent);
     }
 
 
@@ -109,7 +109,7 @@ public class CustomWebViewActivity extends WebViewActivity {
                     return;
                 }
                 if (url.startsWith("http")){
-                    HealthAppLauncher.launch(mActivity,url);
+                    DeviceInfoUtils.openUrl(context,url);
                 }
             }
         });
@@ -119,10 +119,10 @@ public class CustomWebViewActivity extends WebViewActivity {
         LogUtils.i("mLogTag", "url::" + url);
         // Loading the bitmap and decoding it run on TaskExecutor, off the main thread. A null
         // decode result shows nothing.
-        TaskExecutor.INSTANCE.execute(new Runnable() {
+        TaskExecutor.instance.execute(new Runnable() {
             public void run() {
 
-                Bitmap bitmap = BitmapLoader.getInstance().load(url);
+                Bitmap bitmap = BitmapLoader.getInstance().getBitmapFromUrl(url);
                 LogUtils.e("mLogTag", "bitmap:" + bitmap);
                 Result result = QrCodeDecoder.decodeQrCode(bitmap);
                 LogUtils.e("mLogTag", "qrCode:" + result);
@@ -149,11 +149,11 @@ public class CustomWebViewActivity extends WebViewActivity {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Any text containing "http" anywhere goes to HealthAppLauncher. Other text is
+                // Any text containing "http" anywhere is opened by DeviceInfoUtils.openUrl. Other text is
                 // HTML-escaped before loading, so "<b>" is shown as the literal characters rather
                 // than as markup.
                 if (url.contains("http")){
-                    HealthAppLauncher.launch(mActivity,url);
+                    DeviceInfoUtils.openUrl(context,url);
                 }else {
                     mWebView.loadData(TextUtils.htmlEncode(url), "text/html", "utf-8");
                 }

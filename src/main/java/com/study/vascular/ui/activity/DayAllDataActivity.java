@@ -37,7 +37,7 @@ public class DayAllDataActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
         // The adapter is built here because initView sets it on the list. A missing "list" extra
         // leaves detectResults null.
         detectResults = intent.getParcelableArrayListExtra("list");

@@ -53,7 +53,7 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
     private Bundle savedState;
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
         paused = false;
         setKeepScreenOn(true);
     }
@@ -108,7 +108,7 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
     }
 
     private void updateSpeech() {
-        LogUtils.i(logTag, "speech ");
+        LogUtils.i(TAG, "speech ");
         if (voiceEnabled) {
             SpeechManager.getInstance().speak(speechText);
         } else {
@@ -134,7 +134,7 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
         final long nowTime = System.currentTimeMillis();
         // 两次异常间隔过短时延后再展示
         if (nowTime - lastDetectTime < 50L) {
-            TaskExecutor.INSTANCE.execute(() -> retryDelayed(nowTime, code));
+            TaskExecutor.instance.execute(() -> retryDelayed(nowTime, code));
             return;
         }
         lastDetectTime = nowTime;
@@ -144,18 +144,18 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
         // later.
         state = 1;
         if (paused) return;
-        LogUtils.i(logTag, "测量异常 code " + code + " time " + System.currentTimeMillis());
+        LogUtils.i(TAG, "测量异常 code " + code + " time " + System.currentTimeMillis());
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         errorFragment = manager.findFragmentByTag("DetectErrorFragment");
         detectingFragment.stopDetect();
         // The error fragment is reused once it exists, and only its code is updated.
         if (null == errorFragment) {
-            LogUtils.i(logTag, "fragment没展示过");
+            LogUtils.i(TAG, "fragment没展示过");
             errorFragment = DetectErrorFragment.newInstance(code);
             ft.add(R.id.container, errorFragment, "DetectErrorFragment");
         } else {
-            LogUtils.i(logTag, "fragment展示过 调方法");
+            LogUtils.i(TAG, "fragment展示过 调方法");
             ft.show(errorFragment);
             ((DetectErrorFragment) errorFragment).updateCode(code);
         }
@@ -165,12 +165,12 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
 
     private void retryDelayed(long nowTime, int code) {
         try {
-            LogUtils.d(logTag, "开始睡");
+            LogUtils.d(TAG, "开始睡");
             Thread.sleep(100L);
             // Back-dates lastDetectTime to the first attempt, so the retried showError passes the
             // 50 ms check.
             lastDetectTime = nowTime;
-            LogUtils.d(logTag, "结束睡");
+            LogUtils.d(TAG, "结束睡");
             showError(code);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -192,9 +192,9 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
     }
 
     private void toResult() {
-        LogUtils.i(logTag, "toResult mResult " + (null != result ? result.getUserInfo() : "= null"));
+        LogUtils.i(TAG, "toResult mResult " + (null != result ? result.getUserInfo() : "= null"));
         // Opens the result with from = 2 and finishes, so going back does not return to measuring.
-        DetectResultActivity.start(mActivity, result, 2);
+        DetectResultActivity.start(context, result, 2);
         finish();
     }
 

@@ -73,14 +73,14 @@ public class DetectResultActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void initData(Intent intent) {
         if (null == intent) return;
         result = intent.getParcelableExtra("result");
         int from = intent.getIntExtra("from", 0);
 
         // A null result is only logged. The fragment is still created with it.
         if (null == result)
-            LogUtils.w(logTag, "数据异常");
+            LogUtils.w(TAG, "数据异常");
 
         resultFragment = DetectResultFragment.newInstance(result, from);
     }
@@ -119,7 +119,7 @@ public class DetectResultActivity extends BaseActivity {
      */
     private void showGuide() {
         boolean hasGuide = SpUtils.getBoolean("first_detect_result_tip", false);
-        LogUtils.i(logTag, "showInputWindow hasGuide " + hasGuide);
+        LogUtils.i(TAG, "showInputWindow hasGuide " + hasGuide);
         if (!hasGuide) {
             return;
         }
@@ -130,7 +130,7 @@ public class DetectResultActivity extends BaseActivity {
             return;
         }
         boolean hasInput = SpUtils.getBoolean("has_input_phone", false);
-        LogUtils.i(logTag, "showInputWindow input " + hasInput);
+        LogUtils.i(TAG, "showInputWindow input " + hasInput);
         if (hasInput) {
             return;
         }
@@ -142,7 +142,7 @@ public class DetectResultActivity extends BaseActivity {
     }
 
     private void showInputPopup() {
-        popupWindow = PopupFactory.showInputPhoneWindow(mActivity, mIvInputPhone);
+        popupWindow = PopupFactory.showInputPhoneWindow(context, mIvInputPhone);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -178,7 +178,7 @@ public class DetectResultActivity extends BaseActivity {
      */
     private void onDisclaimerClick(View v) {
         dismissPopup();
-        ActivityNavigator.start(this, BindPhoneActivity.class);
+        ActivityNavigator.startActivity(this, BindPhoneActivity.class);
 
     }
 
@@ -191,9 +191,9 @@ public class DetectResultActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBack() {
+    public void onBackClicked() {
         // Skips goBack while the activity is already finishing.
-        if (!mActivity.isFinishing()) {
+        if (!context.isFinishing()) {
             super.goBack(true);
         }
     }

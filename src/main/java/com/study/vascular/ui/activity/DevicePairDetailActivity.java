@@ -37,7 +37,7 @@ import com.study.vascular.ui.fragment.BleListDialogFragment;
 import com.study.vascular.ui.view.CircleIndicatorView;
 import com.study.vascular.utils.AppNameHelper;
 import com.study.vascular.utils.DeviceInfoUtils;
-import com.study.vascular.utils.HealthAppLauncher;
+import com.study.common.utils.HuaweiHealthLauncher;
 import com.study.vascular.utils.StatusBarUtil;
 import com.study.vascular.utils.ToastUtils;
 import com.obrora.extra.dialog.CommonDialog;
@@ -84,7 +84,7 @@ public class DevicePairDetailActivity extends BaseActivity implements BleSetting
 
     @Override
     public void initData(Intent intent) {
-        StatusBarUtil.setColor(this, R.color.bg_white);
+        StatusBarUtil.setStatusBarColor(this, R.color.bg_white);
         deviceType = getIntent().getParcelableExtra("flag");
         LogUtils.i(TAG, "initData mDeviceType " + deviceType);
         // The presenter is built from the filter name, so deviceType must be set before this line
@@ -106,7 +106,7 @@ public class DevicePairDetailActivity extends BaseActivity implements BleSetting
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         vpDeviceImg.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -193,7 +193,7 @@ public class DevicePairDetailActivity extends BaseActivity implements BleSetting
     }
 
     private void onSupportClick(View v) {
-        HealthAppLauncher.launch(context);
+        HuaweiHealthLauncher.launchHuaweiHealth(context);
     }
 
     private SpannableString buildSupportText() {
@@ -384,7 +384,7 @@ public class DevicePairDetailActivity extends BaseActivity implements BleSetting
     }
 
     private void onHealthAppClick(View v) {
-        HealthAppLauncher.launch(this);
+        HuaweiHealthLauncher.launchHuaweiHealth(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.a.a.f;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.entity.auth.Scope;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
@@ -64,20 +64,20 @@ public abstract class HMSLoginActivity extends BaseActivity {
         if (requestCode == 1003) {
             // The loading indicator is hidden on any result, success or failure.
             hideLoading();
-            f authResult = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-            // When b() is true, d() is cast to AuthHuaweiId. Otherwise e() is cast to
-            // ApiException, and its message and status code go to onSignInFailure.
-            if (authResult.b()) {
-                AuthHuaweiId authHuaweiId = (AuthHuaweiId) authResult.d();
+            Task<AuthHuaweiId> authResult = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
+            // When isSuccessful() is true, getResult() is the AuthHuaweiId. Otherwise getException()
+            // is cast to ApiException, and its message and status code go to onSignInFailure.
+            if (authResult.isSuccessful()) {
+                AuthHuaweiId authHuaweiId = (AuthHuaweiId) authResult.getResult();
                 LogUtils.i(TAG, "1003 signIn get code success.");
                 LogUtils.i(TAG, "1003 getOpenId:" + authHuaweiId.getOpenId());
                 LogUtils.i(TAG, "1003 getUnionId:" + authHuaweiId.getUnionId());
                 LogUtils.i(TAG, "1003 displayName:" + authHuaweiId.getDisplayName());
                 onSignInSuccess(authHuaweiId);
             } else {
-                ApiException apiException = (ApiException) authResult.e();
+                ApiException apiException = (ApiException) authResult.getException();
                 onSignInFailure(apiException.getMessage(), apiException.getStatusCode());
-                LogUtils.i(TAG, " signIn get code failed: " + ((ApiException) authResult.e()).getStatusCode());
+                LogUtils.i(TAG, " signIn get code failed: " + ((ApiException) authResult.getException()).getStatusCode());
             }
         }
     }

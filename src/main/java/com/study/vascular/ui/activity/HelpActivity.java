@@ -21,7 +21,7 @@ public class HelpActivity extends BaseActivity {
     public void initView() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        StatusBarUtil.setColor(this, R.color.colorPrimary);
+        StatusBarUtil.setStatusBarColor(this, R.color.colorPrimary);
         setToolbarTitle(R.string.tv_help_title);
     }
 

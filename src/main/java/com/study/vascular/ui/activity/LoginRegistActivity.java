@@ -87,9 +87,9 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
         }
 
         signInPresenter = new AuthPresenter();
-        initPresenter(signInPresenter);
+        attachPresenter(signInPresenter);
         visitPresenter = new VisitUserPresenter();
-        initPresenter(visitPresenter);
+        attachPresenter(visitPresenter);
         SpUtils.putBoolean("QUERY_ACCOUNT", false);
     }
 
@@ -149,13 +149,13 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
         LogUtils.d(TAG, "hwSignInSuccess  authHuaweiId " + authHuaweiId);
 
         ConsentManager.getInstance().setUnionId(authHuaweiId.getUnionId());
-        signInPresenter.signIn(AppConfig.PROJECT_ID, authHuaweiId);
+        signInPresenter.signIn(AppConfig.appKey, authHuaweiId);
     }
 
     @Override
     protected void onSignInFailure(String errMsg, int stateCode) {
         LogUtils.i(TAG, "hwSignInFailed 华为账号登录失败 errMsg " + errMsg + " statusCode " + stateCode);
-        dismissLoading();
+        hideLoading();
         LogUtils.i(TAG, "hms login failed:" + errMsg + ",code:" + stateCode);
         showToast(getString(R.string.fail_hms_auth));
     }
@@ -219,27 +219,27 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
             saveIds.addAll(signIds);
         }
         saveIds.add(hwOpenId);
-        signInPresenter.signInformedConsents(AppConfig.PROJECT_ID, localInformedConsents, new Gson().toJson(saveIds));
+        signInPresenter.signInformedConsents(AppConfig.appKey, localInformedConsents, new Gson().toJson(saveIds));
     }
 
     @Override
     public void showUsernameError(String errorMsg) {
         LogUtils.e(TAG, "onSignInProjectFail 登录失败 errorMsg " + errorMsg);
-        dismissLoading();
+        hideLoading();
         showToast(getString(R.string.fail_network));
     }
 
     @Override
     public void showSession(UserSessionResp sessionResp) {
         LogUtils.e(TAG, "onSignInProjectFail 登录失败 code " + sessionResp.getStatusCode() + "," + sessionResp.getMessage());
-        dismissLoading();
+        hideLoading();
         showToast(getString(R.string.fail_network));
     }
 
     @Override
     public void showPasswordError(String errorMsg) {
         LogUtils.e(TAG, "onSignInProjectError errorMsg " + errorMsg);
-        dismissLoading();
+        hideLoading();
         showToast(getString(R.string.error_network));
     }
 
@@ -269,9 +269,9 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
 
     @Override
     public void onError(Throwable throwable) {
-        dismissLoading();
+        hideLoading();
         unregisterListener();
-        showToastRes(R.string.login_parse_fail);
+        showToast(R.string.login_parse_fail);
         LogUtils.e(TAG, "ParseUser登录失败，" + Log.getStackTraceString(throwable));
     }
 
@@ -291,14 +291,14 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
     protected void onDestroy() {
         super.onDestroy();
         unregisterListener();
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void onLoginSuccess() {
         //能查询到用户了,是有数据的
         LogUtils.i(TAG, "查询visit成功");
-        dismissLoading();
+        hideLoading();
         LogUtils.i(TAG, "LoginRegistActivity onQuerySuccess mBundle " + mBundle);
         ActivityNavigator.startActivity(this, MainActivity.class, mBundle);
         this.finish();
@@ -312,7 +312,7 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
             NetworkUtils.showNetworkDialog(this);
         } else {
             LogUtils.e(TAG, "查询visit失败或未注册");
-            dismissLoading();
+            hideLoading();
             startProductIntroduction();
         }
     }
@@ -320,6 +320,6 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
     @Override
     public void showError() {
         LogUtils.i(TAG, "session失效或异常");
-        dismissLoading();
+        hideLoading();
     }
 }

@@ -30,7 +30,7 @@ import com.huawei.hms.common.ApiException;
 import com.study.common.log.LogUtils;
 import com.study.common.session.RequestCallback;
 import com.study.common.statistics.StatisticsReporter;
-import com.study.common.utils.ThreadUtils;
+import com.study.vascular.utils.TaskExecutor;
 import com.study.vascular.R;
 import com.study.vascular.ServerConfig;
 import com.study.vascular.base.BaseActivity;
@@ -70,7 +70,7 @@ import com.study.vascular.ui.presenter.DetectRecordPresenter;
 import com.study.vascular.ui.presenter.DeviceTokenPresenter;
 import com.study.vascular.ui.presenter.ExitPresenter;
 import com.study.vascular.utils.ClickFilter;
-import com.study.vascular.utils.HealthAppLauncher;
+import com.study.common.utils.HuaweiHealthLauncher;
 import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.utils.NotificationHandler;
 import com.study.vascular.utils.PopupFactory;
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     private void initHmsPush() {
         // HmsInstanceId.getToken blocks and must not run on the main thread. Note that
         // mPushPresenter.onResult is therefore called from this background thread.
-        ThreadUtils.Companion.runInBackground(()->{
+        TaskExecutor.instance.execute(()->{
             try {
                 final AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context);
                 final String appId = config.getString("client/app_id");
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
         R.id.begin_detect, R.id.lav_home_detect})
     public void onViewClicked(View view) {
         // Repeated fast taps on the same view are dropped.
-        if (ClickFilter.getInstance().isFastClick(view)) {
+        if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
         }
         switch (view.getId()) {
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
                     mWaitingHealthCheck = true;
                     AppStoreNavigator.getInstance().jumpToAppStore(this);
                 } else {
-                    DialogFactory.showDeviceGuideDialog(this, this::selectDevicesTab);
+                    DialogFactory.showDeviceUnconnected(this, this::selectDevicesTab);
                 }
             }
         } else {
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     }
 
     private void openHealthAppStore(View view) {
-        HealthAppLauncher.launch(this);
+        HuaweiHealthLauncher.launchHuaweiHealth(this);
     }
 
     /** 显示检测引导 **/
@@ -579,11 +579,11 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
         RelativeLayout rlBluer = mDetectView.findViewById(R.id.rl_bg_blur);
         rlBluer.setOnClickListener(this::onDetectGuideClick);
         // 设置背景蒙层颜色
-        StatusBarUtil.setBackgroundColor(this, R.color.alpha_bg);
+        StatusBarUtil.setStatusBarColor(this, R.color.alpha_bg);
     }
 
     private void onDetectGuideClick(final View v) {
-        StatusBarUtil.setBackgroundColor(this, R.color.bg_white);
+        StatusBarUtil.setStatusBarColor(this, R.color.bg_white);
         mFullScreenDialog.dismiss();
         // Clearing the flag lets showDetectTip build its popup, which it refuses while mKeyFlag is
         // 1. The tip then appears 300 ms later on the main thread.
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     }
 
     private void onGuideDialogClick(View view) {
-        HealthAppLauncher.launch(this);
+        HuaweiHealthLauncher.launchHuaweiHealth(this);
     }
 
     private void onNoteDismiss(DialogInterface dialog) {
@@ -887,7 +887,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
          * activity is gone.
          */
         @Override
-        public void onLoginSuccess() {
+        public void onSuccess() {
             LogUtils.i(TAG, "onLoginSuccess ParseUser登录成功");
             unregisterListener();
             // 标记已登录状态

@@ -34,7 +34,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setTitleText(getString(R.string.mine_message_detail));
+        this.setToolbarTitle(getString(R.string.mine_message_detail));
 
         loadMessage();
     }

@@ -59,7 +59,7 @@ public class MessageMineActivity extends BaseActivity implements MineMessageView
         super.onCreate(savedInstanceState);
         LogUtils.i(TAG, "onCreate");
 
-        this.setTitleText(getString(R.string.mine_tv_message));
+        this.setToolbarTitle(getString(R.string.mine_tv_message));
         presenter = new HistoryPresenter();
         attachPresenter(presenter);
         subscribeMessages();

@@ -181,7 +181,7 @@ public class PairSuccessfulActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        setTitleText(R.string.pair);
+        setToolbarTitle(R.string.pair);
         // A missing device goes straight to failure. Code 6 matches no specific branch, so the
         // generic support-link text appears.
         if (device != null) {

@@ -33,7 +33,7 @@ import com.study.vascular.ui.view.ECGCheckShareView;
 import com.study.vascular.ui.view.FloatingView;
 import com.study.vascular.ui.view.PPGCheckShareView;
 import com.study.vascular.ui.view.ScrollChangedView;
-import com.study.vascular.utils.DateUtils;
+import com.study.common.utils.TimeUtils;
 import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.utils.TextSpanUtils;
 import com.study.vascular.utils.ToastUtils;
@@ -119,14 +119,14 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
     private double ecgScale;
     private FloatingView floatingView;
     /**
-     * Both flags must be true before the overridden dismissLoading closes the dialog. Each becomes
+     * Both flags must be true before the overridden hideLoading closes the dialog. Each becomes
      * true once its stream has finished, either locally or through the network callbacks.
      */
     private boolean ecgLoaded;
     private boolean ppgLoaded;
 
     /**
-     * The extra keys "result" and "from" must match the ones read in parseIntent. The result bean
+     * The extra keys "result" and "from" must match the ones read in initData. The result bean
      * travels as a Parcelable.
      */
     public static void start(Context context, DetectResult detectResult, int from) {
@@ -137,13 +137,13 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isFullScreen() {
         return false;
     }
 
     @Override
-    public void parseIntent(Intent intent) {
-        // Either extra may be absent. Then result stays null, which initViews and loadData treat
+    public void initData(Intent intent) {
+        // Either extra may be absent. Then result stays null, which initView and loadData treat
         // as nothing to show, and fromSource defaults to 0.
         result = intent.getParcelableExtra("result");
         fromSource = intent.getIntExtra("from", 0);
@@ -155,7 +155,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         // Window.setStatusBarColor exists only from API 21, hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -205,7 +205,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
         // Only the first line of the built report is shown. A report without a newline is shown
         // whole, and an empty one yields an empty string rather than an exception.
         tvReportSuggest.setText(DetectAnalyzer.getInstance().buildReport(this, result.getAdvise(), result.getType()).split("\n")[0]);
-        tvCheckTime.setText(DateUtils.formatWithPattern(result.getTime(), "yyyy/MM/dd HH:mm"));
+        tvCheckTime.setText(TimeUtils.format(result.getTime(), "yyyy/MM/dd HH:mm"));
         tvHeartTestState.setText(DetectAnalyzer.getInstance().getTypeTitle(this, result.getType()));
         updateBackground();
 
@@ -271,7 +271,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
                 }
                 setEcgData(ecgBean);
                 ecgLoaded = true;
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -297,7 +297,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
                 }
                 setPpgData(ecgBean);
                 ppgLoaded = true;
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -318,12 +318,12 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
 
     /**
      * Returns what NetworkUtils.checkNetworkAndPrompt returns. On true it calls the base
-     * dismissLoading directly, bypassing the override's both-loaded gate, because the aborted
+     * hideLoading directly, bypassing the override's both-loaded gate, because the aborted
      * stream never sets its flag.
      */
     private boolean tryAbortIfGone() {
         if (NetworkUtils.checkNetworkAndPrompt(this)) {
-            super.dismissLoading();
+            super.hideLoading();
             return true;
         }
         return false;
@@ -334,7 +334,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
         // The flag and dismissal come before validation, so an empty or unusable response still
         // ends the loading state.
         ecgLoaded = true;
-        dismissLoading();
+        hideLoading();
         if (data == null || data.isEmpty()) {
             LogUtils.i(TAG, "ecg数据从HiResearch 下载失败");
             return;
@@ -353,10 +353,10 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
      * 只有ECG和PPG数据都加载结束且界面未关闭时才关闭loading的dialog
      */
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         // isFinishing keeps the dialog from being dismissed on a window that is going away.
         if (ecgLoaded && ppgLoaded && !isFinishing()) {
-            super.dismissLoading();
+            super.hideLoading();
         }
     }
 
@@ -430,7 +430,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
     @Override
     public void onEcgError(ErrorMsg errorMsg) {
         ecgLoaded = true;
-        dismissLoading();
+        hideLoading();
         // Only code 500 is shown to the user. Other failures, including a null errorMsg, are only
         // logged.
         if (errorMsg != null && errorMsg.getCode() == 500) {
@@ -442,7 +442,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
     @Override
     public void onPpgLoaded(List<PpgBean> data) {
         ppgLoaded = true;
-        dismissLoading();
+        hideLoading();
         if (data == null || data.isEmpty()) {
             LogUtils.i(TAG, "ppg数据从HiResearch 下载失败");
             return;
@@ -459,7 +459,7 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
     @Override
     public void onPpgError(ErrorMsg errorMsg) {
         ppgLoaded = true;
-        dismissLoading();
+        hideLoading();
         if (errorMsg != null && errorMsg.getCode() == 500) {
             ToastUtils.show(getString(R.string.server_error));
         }

@@ -16,7 +16,7 @@ import com.huawei.hiresearch.bridge.model.bridge.AnswerInfo;
 import com.huawei.hiresearch.bridge.model.bridge.ChoiceInfo;
 import com.huawei.hiresearch.bridge.model.bridge.QuestionResult;
 import com.huawei.hiresearch.common.utli.DateUtil;
-import com.study.common.utils.NetworkUtils;
+import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
 import com.study.vascular.model.StrategiedQuestionInfo;
@@ -74,7 +74,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
     QuestionListView lvAnswer;
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void initData(Intent intent) {
         // initView dereferences questionnaireInfo right away, so the "questionnaire" extra must be
         // present.
         questionnaireInfo = getIntent().getParcelableExtra("questionnaire");
@@ -86,7 +86,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void initView() {
-        setTitleText(questionnaireTitle);
+        setToolbarTitle(questionnaireTitle);
         mTvQuestionnaireTitle.setText(questionnaireInfo.getTitle());
         mTvQuestionnaireDescription.setText(questionnaireInfo.getDescription());
         // Passing null asks for the first question.
@@ -106,7 +106,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
         List<QuestionResult> questionResultList = questionnaireInfo.getQuestionResultList();
         if ((questionResultList != null && !questionResultList.isEmpty())
                 || mBtnLastQuestion.isEnabled() || mBtnNextQuestion.isEnabled()) {
-            Dialogs.showMessage(mContext, getString(R.string.prompt_answer_unsaved_title), getString(R.string.prompt_answer_unsaved_content),
+            Dialogs.showMessage(context, getString(R.string.prompt_answer_unsaved_title), getString(R.string.prompt_answer_unsaved_content),
                     view -> exitActivity(view))
                     .show(getFragmentManager(), "AnswerUnsaved");
         } else {
@@ -247,7 +247,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
      */
     private void submitAnswers() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.showNetworkError(mContext);
+            NetworkUtils.showNetworkDialog(this);
             return;
         }
 

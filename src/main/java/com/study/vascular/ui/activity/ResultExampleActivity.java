@@ -26,7 +26,7 @@ public class ResultExampleActivity extends BaseActivity {
      * No extras are needed; the content is entirely local.
      */
     @Override
-    public void parseIntent(Intent intent) {
+    public void initData(Intent intent) {
 
     }
 
@@ -37,7 +37,7 @@ public class ResultExampleActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitleText(getString(R.string.tv_treat_result_example));
+        setToolbarTitle(getString(R.string.tv_treat_result_example));
         List<TreatExample> list = new ArrayList<>(0);
         list.add(new TreatExample(getString(R.string.treat_example_1), R.drawable.img_treat_1));
         list.add(new TreatExample(getString(R.string.treat_example_2), R.drawable.img_treat_2));
@@ -46,6 +46,6 @@ public class ResultExampleActivity extends BaseActivity {
         TreatExampleAdapter adapter = new TreatExampleAdapter(this, list);
         mRlvTreatExample.setAdapter(adapter);
         // Without a layout manager the RecyclerView shows no items; this gives a vertical list.
-        mRlvTreatExample.setLayoutManager(new LinearLayoutManager(mContext));
+        mRlvTreatExample.setLayoutManager(new LinearLayoutManager(context));
     }
 }

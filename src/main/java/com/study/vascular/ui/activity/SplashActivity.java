@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
         checkEnvironment();
         // 手动更新数据库
         if (needInitDb) {
-            DayDetectManager.getInstance().deleteAll2();
+            DayDetectManager.getInstance().deleteAll();
             DayDetectManager.getInstance().saveListAsync(MockDataGenerator.generateMockDayDetects(), null);
         }
     }
@@ -345,7 +345,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
                 + " isAgree "
                 + isAgree + " isSigned " + isSigned
         );
-        if (ReLoginHelper.LOGIN_ERROR_TYPES.contains(errorCode)) {
+        if (ReLoginHelper.loginErrorCodes.contains(errorCode)) {
             routeByAgreement(isAgree);
         } else {
             routeToNext();
@@ -401,7 +401,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
 
     private void goToProductIntro() {
         hideLoading();
-        ActivityNavigator.navigate(this, ProductIntroductionActivity.class, extras);
+        ActivityNavigator.startActivity(this, ProductIntroductionActivity.class, extras);
         finish();
     }
 
@@ -416,12 +416,12 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
 
     private void startLoginActivity() {
         hideLoading();
-        ActivityNavigator.navigate(this, LoginRegistActivity.class, extras);
+        ActivityNavigator.startActivity(this, LoginRegistActivity.class, extras);
         finish();
     }
 
     @Override
-    public void onStart3() {
+    public void onSuccess() {
         unregisterHealth();
         checkLocalConsents();
     }
@@ -439,7 +439,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
     private void startMainActivity() {
         hideLoading();
         extras.putBoolean("isHasShow", true);
-        ActivityNavigator.navigate(this, MainActivity.class, extras);
+        ActivityNavigator.startActivity(this, MainActivity.class, extras);
         finish();
     }
 

@@ -21,6 +21,7 @@ import com.study.vascular.ui.fragment.StatsFragment;
 import com.study.vascular.ui.fragment.WeekStatsFragment;
 import com.study.vascular.ui.fragment.YearStatsFragment;
 import com.study.vascular.ui.view.CustomTabView;
+import com.study.common.utils.TimeUtils;
 import com.study.vascular.utils.DateUtils;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class StatisticsActivity extends BaseActivity implements TimeChangeListen
         // The time is cut back to the start of today, so fragments receive a day boundary rather
         // than the current instant.
         currentTime = DateUtils.getDayStartMillis(System.currentTimeMillis());
-        LogUtils.i(TAG, " setLeftTime mCurrentTime " + currentTime + " Time " + DateUtils.formatWithPattern(currentTime, "yyyy-MM-dd HH:mm:ss"));
+        LogUtils.i(TAG, " setLeftTime mCurrentTime " + currentTime + " Time " + TimeUtils.format(currentTime, "yyyy-MM-dd HH:mm:ss"));
 
     }
 
@@ -177,7 +178,7 @@ public class StatisticsActivity extends BaseActivity implements TimeChangeListen
      */
     @Override
     public void onTimeChanged(long time, int mode) {
-        LogUtils.i(TAG, " time " + time + " " + DateUtils.formatWithPattern(time, "yyyy-MM-dd HH:mm:ss"));
+        LogUtils.i(TAG, " time " + time + " " + TimeUtils.format(time, "yyyy-MM-dd HH:mm:ss"));
         this.currentTime = time;
     }
 }

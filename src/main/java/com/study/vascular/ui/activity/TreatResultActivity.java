@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.study.common.log.LogUtils;
-import com.study.common.utils.ErrorToaster;
-import com.study.common.utils.FastClickChecker;
-import com.study.common.utils.NetworkUtils;
+import com.study.vascular.utils.ToastUtils;
+import com.study.vascular.utils.ClickFilter;
+import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
 import com.study.vascular.model.Birthday;
@@ -132,7 +132,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
 
     @OnClick({R.id.ll_treat_time, R.id.btn_result_commit})
     public void onViewClicked(View view) {
-        if (FastClickChecker.getInstance().isFastClick(view)) {
+        if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
         }
         switch (view.getId()) {
@@ -152,7 +152,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
      */
     private void checkAndSubmit() {
         if (TextUtils.isEmpty(treatTime)) {
-            ErrorToaster.show(getString(R.string.tv_treat_time_notnull));
+            ToastUtils.show(getString(R.string.tv_treat_time_notnull));
             return;
         }
         // The list is refilled from the fragment on every attempt, so images removed since a
@@ -162,7 +162,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
         if (photoPaths.size() > 0) {
             submitDiagnosis();
         } else {
-            ErrorToaster.show(getString(R.string.tv_treat_result_picture));
+            ToastUtils.show(getString(R.string.tv_treat_result_picture));
         }
     }
 
@@ -180,7 +180,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
         // With no network, nothing is uploaded and the photos are never attached; diagnosis holds
         // only the date.
         if (!NetworkUtils.isNetworkAvailable()) {
-            NetworkUtils.handleNoNetwork(this);
+            NetworkUtils.showNetworkDialog(this);
         } else {
             diagnosis.setDiagnosisPhoto(photoPaths);
             sendDiagnosis();
@@ -190,7 +190,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
     private void sendDiagnosis() {
         // Show cancelable dialog
         committing = true;
-        showLoadingDialog(true);
+        showLoading(true);
         // Back dismisses the dialog through onDialogKey, but the request itself keeps running.
         setOnKeyListener((dialog, keyCode, event) -> onDialogKey(dialog, keyCode, event));
 
@@ -201,7 +201,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
         // Only the first back event is consumed. Repeats from a held key return false and fall
         // through to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            hideLoadingDialog();
+            hideLoading();
             committing = false;
             return true;
         } else {
@@ -239,7 +239,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
         if (year > currentYear
                 || year == currentYear && month > currentMonth
                 || year == currentYear && month == currentMonth && day > currentDay) {
-            ErrorToaster.show(getString(R.string.tv_please_choose_right_date));
+            ToastUtils.show(getString(R.string.tv_please_choose_right_date));
         } else {
             // Two formats are built from the same 1-based month. dateCn is what the screen shows;
             // treatTime is what gets uploaded.
@@ -255,10 +255,10 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
      */
     @Override
     public void showLoading() {
-        hideLoadingDialog();
+        hideLoading();
 
         if (committing) {
-            ErrorToaster.show(getString(R.string.tv_commit_treat_result_picture_success));
+            ToastUtils.show(getString(R.string.tv_commit_treat_result_picture_success));
             finish();
         }
     }
@@ -268,7 +268,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
      */
     @Override
     public void showMessage(String message) {
-        hideLoadingDialog();
+        hideLoading();
 
         LogUtils.i(TAG, " onCommitTreatFail msg " + message);
         if (committing) {

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.google.common.reflect.TypeToken;
-import com.study.common.utils.FastClickChecker;
+import com.study.vascular.utils.ClickFilter;
 import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
 import com.study.vascular.model.StrategiedQuestionnaireInfo;
@@ -67,7 +67,7 @@ public class VisitResultsActivity extends BaseActivity {
 
     @OnClick({R.id.questionnaire, R.id.visit_result})
     public void onViewClicked(View view) {
-        if (FastClickChecker.getInstance().isFastClick(view)) {
+        if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
         }
         switch (view.getId()) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.study.vascular.R;
 import com.study.vascular.persistence.bean.DetectResult;
+import com.study.common.utils.TimeUtils;
 import com.study.vascular.utils.DateUtils;
 import com.study.vascular.utils.ClickFilter;
 import com.study.vascular.utils.ResourceUtils;
@@ -63,7 +64,7 @@ public class DetectResultAdapter extends RecyclerView.Adapter {
         long time = result.getTime();
         holder.timeView.setText(DateUtils.formatClock(time));
         // The clock text and the date text both come from the same timestamp.
-        holder.dateView.setText(DateUtils.formatWithPattern(time, "yyyy/MM/dd"));
+        holder.dateView.setText(TimeUtils.format(time, "yyyy/MM/dd"));
 
         MessageFormat format = new MessageFormat(ResourceUtils.getString(R.string.tv_pwv));
         // The truncated velocity is passed as a String, so MessageFormat inserts it as it is and

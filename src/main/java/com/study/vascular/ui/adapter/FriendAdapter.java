@@ -86,7 +86,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         // Every path sets an image, so a recycled row never keeps the previous user's avatar. An
         // empty or undecodable photo falls back to the default.
         if (!TextUtils.isEmpty(userPhoto)) {
-            Bitmap bitmap = BitmapLoader.decode(userPhoto);
+            Bitmap bitmap = BitmapLoader.decodeFullBitmap(userPhoto);
             if (bitmap != null) {
                 holder.avatarView.setImageBitmap(bitmap);
             }else {

@@ -41,11 +41,11 @@ public abstract class LoginCallback implements RequestCallback {
      */
     private void hideLoading() {
         if (activity != null) {
-            activity.dismissLoadingDialog();
+            activity.hideLoading();
         }
 
         if (fragment != null) {
-            fragment.dismissLoadingDialog();
+            fragment.hideLoading();
         }
     }
 

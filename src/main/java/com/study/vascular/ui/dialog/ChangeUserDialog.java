@@ -168,7 +168,7 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Rapid repeat taps on either add control are ignored.
-        if (ClickFilter.getInstance().isFastClick(view)) {
+        if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
         }
 
@@ -176,7 +176,7 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
         if (users.size() <= 10) {
             InputInfoActivity.start(context, 2);
         } else {
-            ToastUtils.showMessage(context.getString(R.string.concern_add_reach_upper_limit));
+            ToastUtils.show(context.getString(R.string.concern_add_reach_upper_limit));
 
         }
     }

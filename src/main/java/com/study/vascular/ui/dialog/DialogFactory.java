@@ -17,7 +17,7 @@ import com.study.common.log.LogUtils;
 import com.study.vascular.R;
 import com.study.vascular.manager.ActivityStack;
 import com.study.vascular.manager.ConsentManager;
-import com.study.vascular.manager.privacy.PrivacyConsent;
+import com.study.vascular.base.privacy.PrivacyConsent;
 import com.study.vascular.model.Birthday;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.ui.activity.CustomWebViewActivity;

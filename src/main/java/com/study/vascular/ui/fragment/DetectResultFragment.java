@@ -43,7 +43,7 @@ import com.study.vascular.ui.view.DashBoardView;
 import com.study.vascular.utils.TextSpanUtils;
 import com.study.vascular.utils.ClickFilter;
 import com.study.vascular.utils.NetworkUtils;
-import com.study.vascular.utils.DateUtils;
+import com.study.common.utils.TimeUtils;
 
 /**
  * Shows one DetectResult in a mode chosen by mFrom. Mode 1 shows symptoms read-only and turns the
@@ -125,9 +125,9 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         // Both savers must exist before the mode-2 branch below, because saveResult uses
         // mLocalSaver.
         mLocalSaver = new LocalSaver();
-        addPresenter(mLocalSaver);
+        attachPresenter(mLocalSaver);
         mRemoteSaver = new RemoteSaver();
-        addPresenter(mRemoteSaver);
+        attachPresenter(mRemoteSaver);
 
         LogUtils.d(TAG, "initData mFrom " + mFrom + " mCase " + detectCase.getCode());
         // For a fresh measurement, the day aggregate is built and saved first, then the result
@@ -186,7 +186,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         resultHeadLayout.setBackgroundResource(detectCase.getHeadBackground());
         resultDescription.setText(DetectAnalyzer.getInstance().getDescription(mActivity, mResult.getAdvise(), mResult.getType()));
         tryAgain.setBackgroundResource(detectCase.getButtonBackground());
-        resultTime.setText(DateUtils.formatWithPattern(mResult.getTime(), "yyyy/MM/dd HH:mm"));
+        resultTime.setText(TimeUtils.format(mResult.getTime(), "yyyy/MM/dd HH:mm"));
         String s = String.format(getResources().getString(R.string.format_result_rate), mResult.getPulse());
         pulseValue.setText(TextSpanUtils.maskedPhoneSpan(s));
         String s1 = String.format(getResources().getString(R.string.format_result_velocity),
@@ -203,7 +203,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
     }
 
     @Override
-    public void initListener() {
+    public void initListener(View view) {
     }
 
     @Override
@@ -333,7 +333,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         }
         mLoginHelper = new LoginCallback(this) {
             @Override
-            public void onLoggedIn() {
+            public void onSuccess() {
                 onLoginSuccess();
             }
         };

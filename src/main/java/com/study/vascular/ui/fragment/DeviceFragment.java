@@ -40,7 +40,7 @@ import com.study.vascular.ui.helper.DeviceTypeResolver;
 import com.study.vascular.ui.mvp.contract.DeviceContract;
 import com.study.vascular.ui.presenter.DevicePresenter;
 import com.study.vascular.utils.ClickFilter;
-import com.study.vascular.utils.HealthAppLauncher;
+import com.study.common.utils.HuaweiHealthLauncher;
 import com.study.vascular.utils.SpUtils;
 import com.study.vascular.utils.AppNameHelper;
 import com.study.vascular.utils.BluetoothLocationUtils;
@@ -167,23 +167,23 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     switch (errorCode) {
 
       case 0:
-        presenter.checkPermission(position, activity);
+        presenter.checkPermission(position, mActivity);
         break;
 
       case 1002: //未安装运动健康
-        showToast(activity.getString(R.string.toast_no_health_app));
+        showToast(mActivity.getString(R.string.toast_no_health_app));
         break;
 
       // -2 and 1004 show the same version dialog, whose button opens the health app. Any other
       // code is only logged.
       case -2:
       case 1004: //运动健康版本不匹配
-        new CommonDialog.Builder(activity)
+        new CommonDialog.Builder(mActivity)
             .setTitle(R.string.hint)
             .setMessage(R.string.toast_healthapp_version_error)
             .setPositiveListener(this::openHealthAppStore)
             .build()
-            .show(activity.getFragmentManager(), TAG);
+            .show(mActivity.getFragmentManager(), TAG);
         break;
       default:
         break;
@@ -191,7 +191,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   }
 
   private void openHealthAppStore(View v) {
-    HealthAppLauncher.launch(activity);
+    HuaweiHealthLauncher.launchHuaweiHealth(mActivity);
   }
 
   /**
@@ -228,7 +228,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
       rcvDeviceConn.setLayoutManager(new LinearLayoutManager(getContext()));
       rcvDeviceConn.setAdapter(connectedAdapter);
     } else {
-      activity.runOnUiThread(this::refreshConnectedList);
+      mActivity.runOnUiThread(this::refreshConnectedList);
     }
   }
 
@@ -274,7 +274,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
    */
   @Override
   public void showDeviceConnected(BltDevice device) {
-    DeviceDetailActivity.start(activity, device);
+    DeviceDetailActivity.start(mActivity, device);
   }
 
   /**
@@ -286,7 +286,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
   @Override
   public void showProgress(int position) {
-    activity.runOnUiThread(() -> refreshItem(position));
+    mActivity.runOnUiThread(() -> refreshItem(position));
   }
 
   @Override
@@ -305,17 +305,17 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     // 2000 and 2002 share one dialog, and 1002 and 1003 share a toast. 3002 is only logged, and
     // other codes do nothing.
     if (error == 2001) {
-      CommonDialog commonDialog = new CommonDialog.Builder(activity)
+      CommonDialog commonDialog = new CommonDialog.Builder(mActivity)
           .setTitle(R.string.note)
           .setMessage(R.string.forward_to_huawei_health)
           .setPositiveListener(this::openHuaweiHealthForward).build();
-      commonDialog.show(activity.getFragmentManager(), TAG);
+      commonDialog.show(mActivity.getFragmentManager(), TAG);
     } else if (error == 2002 || error == 2000) {
-      CommonDialog commonDialog = new CommonDialog.Builder(activity)
+      CommonDialog commonDialog = new CommonDialog.Builder(mActivity)
           .setTitle(R.string.note)
           .setMessage(buildSupportHint())
           .setPositiveListener(this::openHealthAppAgain).build();
-      commonDialog.show(activity.getFragmentManager(), TAG);
+      commonDialog.show(mActivity.getFragmentManager(), TAG);
     } else if (error == 1000) { //请求权限
       showPermissionDialog();
     } else if (error == 1001) {
@@ -328,22 +328,22 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   }
 
   private void openHuaweiHealthForward(View v) {
-    HealthAppLauncher.launch(activity);
+    HuaweiHealthLauncher.launchHuaweiHealth(mActivity);
   }
 
   private void openHealthAppAgain(View v) {
-    HealthAppLauncher.launch(activity);
+    HuaweiHealthLauncher.launchHuaweiHealth(mActivity);
   }
 
   private SpannableString buildSupportHint() {
     // The last 11 characters must be the link text. setSpan throws IndexOutOfBoundsException if
     // the combined string is shorter than 11.
-    String visit = AppNameHelper.getAppName(activity) + getString(R.string.check_support_device_simple);
+    String visit = AppNameHelper.getAppName(mActivity) + getString(R.string.check_support_device_simple);
     SpannableString ss = new SpannableString(visit);
     LinkSpan link = new LinkSpan() {
       @Override
       public void onClick(@NonNull View widget) {
-        startActivity(new Intent(activity, ShowSupportDeviceActivity.class));
+        startActivity(new Intent(mActivity, ShowSupportDeviceActivity.class));
       }
     };
     // 末尾 11 个字符可点击并高亮
@@ -356,24 +356,24 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   }
 
   private void showPermissionDialog() {
-    CommonDialog commonDialog = new CommonDialog.Builder(activity)
+    CommonDialog commonDialog = new CommonDialog.Builder(mActivity)
         .setTitle(R.string.dialog_title_request_permission)
         .setMessage(R.string.forward_to_huawei_health_app_1)
         .setPositiveListener(this::openHealthAppSettings).build();
-    commonDialog.show(activity.getFragmentManager(), TAG);
+    commonDialog.show(mActivity.getFragmentManager(), TAG);
   }
 
   private void openHealthAppSettings(View v) {
-    AppStoreNavigator.getInstance().openHealthApp(activity);
+    AppStoreNavigator.getInstance().openHealthApp(mActivity);
   }
 
   @Override
-  public void onViewReady(View view) {
+  public void setupViews(View view) {
 
   }
 
   @Override
-  public void onLazyLoad() {
+  public void loadData() {
 
   }
 
@@ -434,12 +434,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
       // cancelled. The hiding and reset below run on every phone.
       if (!DeviceInfoUtils.isEmui() && !DeviceInfoUtils.isHuaweiBrand()) {
         LogUtils.d(TAG, "是非华为手机");
-        new CommonDialog.Builder(activity).setTitle(R.string.hint)
+        new CommonDialog.Builder(mActivity).setTitle(R.string.hint)
             .setMessage(R.string.third_phone_pair_error)
             .setPositiveButton(R.string.conform)
             .setCancelable(false)
             .setPositiveListener(this::showSyncFaq).build().
-            show(activity.getFragmentManager(), "third_phone_pair_error");
+            show(mActivity.getFragmentManager(), "third_phone_pair_error");
       }
 
       LogUtils.i(TAG, "onNetWorkOn 设备移除 或运动健康未登录或未安装");
@@ -453,7 +453,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   }
 
   private void showSyncFaq(View v) {
-    ShowH5Activity.launch(activity, "file:////android_asset/FAQ_help/FAQ_syncFiled_01.html");
+    ShowH5Activity.launch(mActivity, "file:////android_asset/FAQ_help/FAQ_syncFiled_01.html");
   }
 
   private void resetDeviceState() {
@@ -502,11 +502,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
         if (error == 2001) {
           // Here this is the anonymous callback, so its own openHealthApp is used.
-          new CommonDialog.Builder(activity)
+          new CommonDialog.Builder(mActivity)
               .setTitle(R.string.note)
               .setMessage(R.string.forward_to_huawei_health)
               .setPositiveListener(this::openHealthApp).build()
-              .show(activity.getFragmentManager(), TAG);
+              .show(mActivity.getFragmentManager(), TAG);
         } else if (error == 1000) { //请求权限
           showPermissionDialog();
         } else if (error == 1001) {
@@ -520,12 +520,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         // Posted so the view change runs on the UI thread, whichever thread delivers the callback.
         // mContentView is already inflated, since showGuideView inflates it before this listener
         // exists.
-        activity.runOnUiThread(this::hideGuide);
+        mActivity.runOnUiThread(this::hideGuide);
         LogUtils.i(TAG, "showGuideView mContentView GONE");
       }
 
       private void openHealthApp(View v) {
-        HealthAppLauncher.launch(activity);
+        HuaweiHealthLauncher.launchHuaweiHealth(mActivity);
       }
 
       private void hideGuide() {
@@ -559,7 +559,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
       // Proceeds only when the Bluetooth state code is 2001, using the position stored by
       // onConnectClick.
       if (BluetoothLocationUtils.getBluetoothStateCode() == 2001) {
-        presenter.checkPermission(position, activity);
+        presenter.checkPermission(position, mActivity);
       }
     }
   }

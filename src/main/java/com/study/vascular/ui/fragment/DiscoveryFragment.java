@@ -186,7 +186,7 @@ public class DiscoveryFragment extends LazyLoadFragment implements ArticleContra
     public void showBanner(BannerResp resp) {
         // When the response-code check returns true, the content is swapped for the network error
         // view.
-        if (ReLoginHelper.checkResponseCode(getActivity(), resp.getCode())) {
+        if (ReLoginHelper.checkLoginError(getActivity(), resp.getCode())) {
             hideContent();
         }
     }
@@ -358,7 +358,7 @@ public class DiscoveryFragment extends LazyLoadFragment implements ArticleContra
 
         public BannerAdapter(List<ArticleInfo> bannerArticles) {
             this.bannerArticles = bannerArticles;
-            commonProvider = BridgeManager2.getInstance(AppConfig.PROJECT_ID).getCommonProvider();
+            commonProvider = BridgeManager2.getInstance(AppConfig.appKey).getCommonProvider();
         }
 
         @Override

@@ -99,10 +99,10 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
     }
 
     private void onDeleteConfirmed(View v) {
-        if (NetworkUtils.checkNoNetwork(mActivity)) {
+        if (NetworkUtils.checkNetworkAndPrompt(mActivity)) {
             return;
         }
-        showLoadingDialog();
+        showLoading();
         LogUtils.i(TAG, "toDeleteTip");
         presenter.deleteFriend(selectedUser);
     }
@@ -125,7 +125,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
 
     @OnClick(R.id.btn_add)
     public void onClickView(View view) {
-        if (ClickFilter.getInstance().isFastClick(view)) {
+        if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
         }
         if (!NetworkUtils.isNetworkConnected()) {
@@ -136,7 +136,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
         if (friends.size() < 10) {
             InputInfoActivity.start(mActivity, 2);
         } else {
-            ToastUtils.showShort(getString(R.string.concern_add_reach_upper_limit));
+            ToastUtils.show(getString(R.string.concern_add_reach_upper_limit));
         }
     }
 
@@ -167,12 +167,12 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
 
     @Override
     public void onUploadSuccess() {
-        dismissLoadingDialog();
+        hideLoading();
         showToast("删除成功");
         // If the deleted user is the current account, the current user falls back to the self user
         // before EventBusBean(7) is handed to the default bus.
         if (selectedUser.getAccountId().equals(ConsentManager.getInstance().getCurrentAccountId())) {
-            ConsentManager.getInstance().setCurrentUser(UserInfoManager.getInstance().getSelfUser());
+            ConsentManager.getInstance().setCurrentUser(UserInfoManager.getInstance().getUserInfo());
             EventBus.getDefault().post(new EventBusBean(7));
         }
         // Local cleanup runs only after the server confirms the deletion. The record is marked 2,
@@ -180,7 +180,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
         // is queried again.
         selectedUser.setEffective(2);
         AccountManager.getInstance().syncUserInfo(selectedUser, true);
-        UserInfoManager.getInstance().update(selectedUser);
+        UserInfoManager.getInstance().save(selectedUser);
         DayDetectManager.getInstance().deleteByAccountId(selectedUser.getAccountId());
         DetectResultManager.getInstance().deleteByAccountId(selectedUser.getAccountId());
         UserInfoManager.getInstance().queryAll(this);
@@ -188,7 +188,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
 
     @Override
     public void onUploadFailed() {
-        dismissLoadingDialog();
+        hideLoading();
         showToast("删除失败，请重试");
     }
 
@@ -198,7 +198,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
         // it fires only once, and onDestroy unregisters it if the fragment goes away earlier.
         syncTask = new LoginCallback(this) {
             @Override
-            public void onLoginSuccess() {
+            public void onSuccess() {
                 syncTask.unregister();
                 LogUtils.i(TAG, "ParseUser 登录成功 mUploadState ");
                 presenter.deleteFriend(selectedUser);

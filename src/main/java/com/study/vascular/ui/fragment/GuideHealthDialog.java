@@ -24,7 +24,7 @@ import com.study.vascular.manager.AppState;
 import com.study.vascular.manager.store.AppStoreNavigator;
 import com.study.vascular.ui.helper.DeviceTypeResolver;
 import com.study.vascular.utils.DensityUtils;
-import com.study.vascular.utils.HealthAppLauncher;
+import com.study.common.utils.HuaweiHealthLauncher;
 import com.study.vascular.utils.ToastUtils;
 import com.obrora.extra.dialog.CommonDialog;
 
@@ -93,7 +93,7 @@ public class GuideHealthDialog extends DialogFragment {
                     ToastUtils.show(ConnectErrorHelper.getErrorTip());
                 } else if (state == 1002 ||
                         state == 1003) {
-                    ToastUtils.showShort(getString(R.string.toast_no_health_app));
+                    ToastUtils.show(getString(R.string.toast_no_health_app));
                 } else if (state == 3002) {
                     LogUtils.w("GuideHealthDialog", "活见鬼，设备竟然不支持了。");
                 }
@@ -102,7 +102,7 @@ public class GuideHealthDialog extends DialogFragment {
             }
 
             private void onOpenHealthClick(View v) {
-                HealthAppLauncher.launch(App.getContext());
+                HuaweiHealthLauncher.launchHuaweiHealth(App.getContext());
             }
 
             private void onOpenAppStoreClick(View v) {
@@ -142,7 +142,7 @@ public class GuideHealthDialog extends DialogFragment {
         p.gravity = Gravity.BOTTOM;
         // Width is the full screen width minus 8 dp. For example, on a 1080 px screen where 8 dp
         // is 24 px, the width is 1056 px.
-        p.width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(8);
+        p.width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(8);
         window.setAttributes(p);
     }
 }

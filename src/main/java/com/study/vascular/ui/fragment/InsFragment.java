@@ -8,7 +8,7 @@ import com.study.vascular.base.BaseFragment;
 import com.study.vascular.ui.activity.StatementDetailActivity;
 
 /**
- * Static instruction page. Only the statement link has behaviour; initData, initView and lazyLoad
+ * Static instruction page. Only the statement link has behaviour; initData, initView and loadData
  * do nothing.
  */
 public class InsFragment extends BaseFragment {
@@ -39,7 +39,7 @@ public class InsFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
 
     }
 }

@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             EventBus.getDefault().register(this);
         }
         presenter = new AccountCheckPresenter();
-        addPresenter(presenter);
+        attachPresenter(presenter);
     }
 
     @Subscribe
@@ -75,12 +75,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         LogUtils.d(TAG, "onQureySuccess bean " + bean);
         // Only states 6 and 5 reload the user info; all other events are only logged.
         if (bean.getState() == 6 || bean.getState() == 5) {
-            lazyLoad();
+            loadData();
         }
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
         UserInfoBean bean = UserInfoManager.getInstance().getUserInfo();
         LogUtils.d(TAG, "reFreshView bean " + bean);
         // With no stored user, the method returns before touching any view, so the old contents
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // An empty photo path leaves the avatar unchanged. A path whose bitmap fails to load falls
         // back to ic_avatar_small.
         if (!TextUtils.isEmpty(userPhoto)) {
-            Bitmap bitmap = BitmapLoader.loadBitmap(userPhoto);
+            Bitmap bitmap = BitmapLoader.decodeFullBitmap(userPhoto);
             if (bitmap != null) {
                 mCivAvatar.setImageBitmap(bitmap);
             } else {

@@ -28,17 +28,17 @@ public class MonthStatsFragment extends StatsFragment {
         super.initData(savedInstanceState);
         setTimeType(3);
         mPresenter = new DaytimeDataPresenter();
-        addPresenter(mPresenter);
+        attachPresenter(mPresenter);
     }
 
     @Override
-    public void lazyLoad() {
-        // Start and end are set before super.lazyLoad() so the month range is in place when the
+    public void loadData() {
+        // Start and end are set before super.loadData() so the month range is in place when the
         // base load runs.
         mStartTime = DateUtils.getMonthStartMillis(mCurrentTime);
-        mEndTime = DateUtils.getMonthEndTime(mCurrentTime);
+        mEndTime = DateUtils.getMonthEndMillis(mCurrentTime);
         LogUtils.i(TAG, " loadData mStartTime " + mStartTime + " mEndTime " + mEndTime);
-        super.lazyLoad();
+        super.loadData();
     }
 
     @Override

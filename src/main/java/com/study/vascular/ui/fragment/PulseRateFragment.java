@@ -59,7 +59,7 @@ public class PulseRateFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
 
     }
 }

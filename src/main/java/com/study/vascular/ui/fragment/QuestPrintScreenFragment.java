@@ -83,7 +83,7 @@ public class QuestPrintScreenFragment extends AbsSelectImageListFragment impleme
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
 
     }
 }

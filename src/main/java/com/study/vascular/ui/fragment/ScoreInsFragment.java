@@ -58,7 +58,7 @@ public class ScoreInsFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
 
     }
 

@@ -14,7 +14,7 @@ public class AccountCheckPresenter extends RefreshableContract.RefreshablePresen
 
     @Override
     public void loadData() {
-        addSubscription(ResearchManager2.getInstance(AppConfig.appKey).getArticleProvider().getBannerList2()
+        addDisposable(ResearchManager2.getInstance(AppConfig.appKey).getArticleProvider().getBannerList2()
                 .subscribe(bannerResp -> {
                     if (bannerResp.getSuccess()) {
                         LogUtils.i(TAG, " onValid resp ");

@@ -42,7 +42,7 @@ public class ArticleListPresenter extends PagedListContract.PagedListPresenter {
         final int rows = 7;
         PageInfo pageInfo = new PageInfo(rows, page);
         final String dataCacheKey = getCacheKey(type);
-        addSubscription(articleProvider.getArticleList(pageInfo, dataCacheKey)
+        addDisposable(articleProvider.getArticleList(pageInfo, dataCacheKey)
                 .subscribe(articleInfoResp -> {
                     if (articleInfoResp.getSuccess()) {
                         // Only the latest successful response per type is kept; each page

@@ -67,16 +67,16 @@ public class AuthPresenter extends BasePresenter<AuthContract.AuthView> {
      */
     public void signInformedConsents(String projectCode, List<InformedConsent> informedConsents2, String code) {
         if (this.view != null) {
-            LogUtils.i(this.tag, "signInformedConsents 1");
+            LogUtils.i(this.TAG, "signInformedConsents 1");
             // An empty consent list is rejected before any call.
             if (TextUtils.isEmpty(projectCode) || informedConsents2 == null || informedConsents2.isEmpty()) {
                 this.view.showAuthError("projectCode == null or informedConsents == null");
                 return;
             }
             StudyProjectProvider studyProjectProvider = BridgeManager2.getInstance(projectCode).getStudyProjectProvider();
-            LogUtils.i(this.tag, "signInformedConsents 2 studyProjectProvider " + studyProjectProvider);
+            LogUtils.i(this.TAG, "signInformedConsents 2 studyProjectProvider " + studyProjectProvider);
             if (studyProjectProvider == null) {
-                LogUtils.i(this.tag, "signInformedConsents 3");
+                LogUtils.i(this.TAG, "signInformedConsents 3");
                 this.view.showAuthError("studyProjectProvider == null, projectCode:" + projectCode);
                 return;
             }
@@ -92,17 +92,17 @@ public class AuthPresenter extends BasePresenter<AuthContract.AuthView> {
      */
     private void onConsentsSigned(String randomCode, HttpMessageResponse response) throws Exception {
         if (response.getSuccess()) {
-            LogUtils.i(this.tag, "signInformedConsents 4");
+            LogUtils.i(this.TAG, "signInformedConsents 4");
             this.view.showCodeError(randomCode);
             return;
         }
-        LogUtils.i(this.tag, "signInformedConsents 5");
+        LogUtils.i(this.TAG, "signInformedConsents 5");
         this.view.showAuthError(response.getMessage());
     }
 
     private void onConsentsError(Throwable throwable) throws Exception {
         this.view.showAuthError(throwable.getMessage());
-        LogUtils.i(this.tag, "signInformedConsents 6");
+        LogUtils.i(this.TAG, "signInformedConsents 6");
     }
 
     /**

@@ -34,7 +34,7 @@ public class BannerPresenter extends ArticleContract.ArticlePresenter {
 
     private void notifyNoData(int statusCode, String code, String message, Boolean isSuccess) {
         if (this.view != null) {
-            LogUtils.i(this.tag, "noData code:" + code + "---message:" + message);
+            LogUtils.i(this.TAG, "noData code:" + code + "---message:" + message);
             // The code is passed through String.valueOf, so a null code becomes the text "null".
             this.view.showBanner(new BannerResp(statusCode, String.valueOf(code), message, isSuccess));
         }
@@ -89,8 +89,8 @@ public class BannerPresenter extends ArticleContract.ArticlePresenter {
 
     @Override
     public void refreshArticles() {
-        String cacheData = SpUtils.get("request_banner", "");
-        LogUtils.i(this.tag, "cacheData:" + cacheData);
+        String cacheData = SpUtils.getString("request_banner", "");
+        LogUtils.i(this.TAG, "cacheData:" + cacheData);
         // The empty default means nothing is cached, so loading is shown instead.
         if (!cacheData.isEmpty()) {
             // The TypeToken supplies the full type for Gson to rebuild the cached response.

@@ -17,7 +17,7 @@ import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.EcgBean;
 import com.study.vascular.persistence.bean.PpgBean;
 import com.study.vascular.ui.contract.DetectContract;
-import com.study.vascular.utils.DetectFeedback;
+import com.study.vascular.utils.DataFileWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         if (isStopCode(statusCode)) {
             detector.notifyEnd(statusCode);
         }
-        DetectFeedback.getInstance().stop();
+        DataFileWriter.getInstance().stop();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -52,7 +52,7 @@ public class DeviceDetailPresenter extends BleDeviceContract.BleDevicePresenter 
         boolean isPending = AppState.getRunState() == 0;
         if (isConnecting || isPending) {
             // 设备运行或者连接状态正在连接
-            ToastUtils.show(ResourceUtils.getString2(R.string.home_device_connecting));
+            ToastUtils.show(ResourceUtils.getString(R.string.home_device_connecting));
             return false;
         }
         return true;

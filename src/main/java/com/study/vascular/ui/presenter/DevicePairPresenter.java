@@ -217,7 +217,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
         DeviceManager.getInstance().startScan(new ScanTask() {
             @Override
             public void onDeviceScanned(BltDevice device) {
-                LogUtils.i(DevicePairPresenter.this.tag, "扫描到设备 " + device.getDeviceIdentify() + device.getDeviceName());
+                LogUtils.i(DevicePairPresenter.this.TAG, "扫描到设备 " + device.getDeviceIdentify() + device.getDeviceName());
                 DevicePairPresenter.this.onDeviceFound(device);
                 // Checked after onDeviceFound, so the flag stays true while no scanned device has
                 // matched the keyword yet.
@@ -253,7 +253,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
         String address = bltDevice.getDeviceIdentify();
         // The device name must be non-null, otherwise toLowerCase throws.
         String deviceName = bltDevice.getDeviceName().toLowerCase();
-        LogUtils.i(this.tag, "可配对蓝牙地址：" + address + "  " + deviceName);
+        LogUtils.i(this.TAG, "可配对蓝牙地址：" + address + "  " + deviceName);
         // Without a view, the device is neither listed nor recorded.
         if (this.view != null) {
             if (!this.foundAddresses.containsKey(address) && deviceName.contains(this.keyword)) {

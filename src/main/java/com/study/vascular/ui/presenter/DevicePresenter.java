@@ -54,7 +54,7 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
         if (AppState.getDeviceState() != 1 && AppState.getPendingState() != 0) {
             return true;
         }
-        ToastUtils.show(ResourceUtils.getString2(R.string.home_device_connecting));
+        ToastUtils.show(ResourceUtils.getString(R.string.home_device_connecting));
         return false;
     }
 

@@ -26,7 +26,7 @@ public class DiagnosisReportPresenter extends CheckPresenter {
     public void uploadDiagnosisReport(DiagnosisBean diagnosisBean) {
         // Runs on TaskExecutor because loading and re-encoding the photos is too slow for the
         // calling thread.
-        TaskExecutor.INSTANCE.execute(() -> buildAndSaveReport(diagnosisBean));
+        TaskExecutor.instance.execute(() -> buildAndSaveReport(diagnosisBean));
     }
 
     private void buildAndSaveReport(DiagnosisBean diagnosisBean) {
@@ -97,7 +97,7 @@ public class DiagnosisReportPresenter extends CheckPresenter {
         // 10485760 bytes is 10 MiB. Smaller files are decoded and written again as JPEG at quality
         // 100; larger ones are passed to compressToTargetSize with the same limit.
         if (file.length() < 10485760) {
-            Bitmap bitmap = BitmapLoader.loadBitmap(path);
+            Bitmap bitmap = BitmapLoader.decodeFullBitmap(path);
             LogUtils.i(TAG, " setPhoto index " + index + " bitmap " + bitmap + "\npath " + path);
             if (bitmap != null) {
                 ByteArrayOutputStream bitmapStream = new ByteArrayOutputStream();

@@ -14,7 +14,7 @@ import com.study.vascular.manager.ConsentManager;
 import com.study.vascular.persistence.bean.UserFeedback;
 import com.study.vascular.ui.contract.AccountView;
 import com.study.vascular.utils.AppConfig;
-import com.study.vascular.utils.DateUtils;
+import com.study.common.utils.TimeUtils;
 import com.study.vascular.utils.ZipUtils;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
                     .append("/")
                     .append(getGroupId().replace("/", "").replace("\n", ""))
                     .append("_")
-                    .append(DateUtils.formatWithPattern(getTimestamp(), "yyyy-MM-dd_HH-mm-ss"))
+                    .append(TimeUtils.format(getTimestamp(), "yyyy-MM-dd_HH-mm-ss"))
                     .append("_img.zip")
                     .toString();
             ZipUtils.compressFilesAsync(files, tempDir, imageZipPath, () -> clearState(),
@@ -88,7 +88,7 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
         String dirPath = new StringBuilder(0)
                 .append(FileUtils.getBaseDir(com.study.common.utils.Utils.getApp()))
                 .append(tempDir).toString();
-        FileUtils.ensureDir(dirPath);
+        FileUtils.createDir(dirPath);
         return dirPath;
     }
 
@@ -202,7 +202,7 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
                 .append("/")
                 .append(getGroupId().replace("/", "").replace("\n", ""))
                 .append("_")
-                .append(DateUtils.formatWithPattern(getTimestamp(), "yyyy-MM-dd_HH-mm-ss"))
+                .append(TimeUtils.format(getTimestamp(), "yyyy-MM-dd_HH-mm-ss"))
                 .append(logSuffix)
                 .toString();
         ZipUtils.zipPaths(paths, logZipPath, new ZipUtils.CompressCallback() {
@@ -228,7 +228,7 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
      */
     private void commitFeedback() {
         if (TextUtils.isEmpty(feedback.getLogFile())) {
-            File file = FileUtils.getFile(ReferenceData.EMPTY_ZIP_PATH);
+            File file = FileUtils.prepareFile(ReferenceData.EMPTY_ZIP_PATH);
             feedback.setLogFile(file.getPath());
             LogUtils.i(TAG, "commit 没有文件");
         }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class HistoryPresenter extends MineMessagePresenter {
     public void loadHistory(int pageIndex, int pageSize) {
-        MineMessageManager.getInstance().loadPage(pageIndex, pageSize, new ResultCallback() {
+        MineMessageManager.getInstance().queryPageAsync(pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (HistoryPresenter.this.view != null) {

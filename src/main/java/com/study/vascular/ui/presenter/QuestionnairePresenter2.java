@@ -63,7 +63,7 @@ public class QuestionnairePresenter2 extends QuestionnaireContract.Questionnaire
 
     private void onQuestionnairesLoaded(QuestionnaireInfosResp response) throws Exception {
         // Logs the data before success is checked, so failed responses are logged too.
-        LogUtils.v(this.tag, "getAllQuestionnaires: " + new Gson().toJson(response.getData()));
+        LogUtils.v(this.TAG, "getAllQuestionnaires: " + new Gson().toJson(response.getData()));
         if (this.view != null) {
             if (response.getSuccess()) {
                 this.view.showQuestionnaires(response.getData());

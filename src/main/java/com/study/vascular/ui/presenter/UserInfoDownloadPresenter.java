@@ -121,7 +121,7 @@ public class UserInfoDownloadPresenter extends TextPresenter {
      */
     private void onPhotoDownloaded(UserInfoBean userInfoBean, int goal, byte[] data, ParseException e) {
         if (data != null) {
-            if (BitmapLoader.getInstance().saveBitmap(data, userInfoBean.getUserPhoto())) {
+            if (BitmapLoader.getInstance().saveBytesToFile(data, userInfoBean.getUserPhoto())) {
                 LogUtils.i(TAG, " downloadImage 本地保存成功 ");
                 LogUtils.i(TAG, " downPhoto data length " + data.length);
             } else {

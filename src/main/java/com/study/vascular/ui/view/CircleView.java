@@ -63,7 +63,7 @@ public class CircleView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(8);
         indicatorBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_oval);
-        padding= DensityUtils.dp2px(2);
+        padding= DensityUtils.dpToPx(2);
     }
 
     public void setMaxTime(int maxTime){

@@ -31,8 +31,8 @@ public class CircularPointBarView extends LinearLayout {
         // Attributes are read by their index in the styleable array, so these indices must follow
         // its declaration order.
         TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.CircularPointView);
-        starSize = style.getDimension(0, DensityUtils.dp2px(10));
-        starSpacing = style.getDimension(4, DensityUtils.dp2px(10));
+        starSize = style.getDimension(0, DensityUtils.dpToPx(10));
+        starSpacing = style.getDimension(4, DensityUtils.dpToPx(10));
         starCount = style.getInteger(1, 3);
         inactiveStar = style.getDrawable(2);
         activeStar = style.getDrawable(3);

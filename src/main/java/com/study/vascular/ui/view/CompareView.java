@@ -180,7 +180,7 @@ public class CompareView extends View {
 		riskLabels = getResources().getStringArray(R.array.risk_txt);
 		// Attributes are read by styleable index, so the indices must match the declaration order.
 		TypedArray style = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CompareViewStyle, defStyleAttr, 0);
-		textSize = style.getDimension(10, DensityUtils.sp2px(10.0f));
+		textSize = style.getDimension(10, DensityUtils.spToPx(10.0f));
 		textColor = style.getColor(9, getResources().getColor(R.color.text_default));
 		velocityLimit = style.getInt(5, 20);
 		innerFillColor = style.getColor(6, getResources().getColor(R.color.compare_bg));
@@ -197,7 +197,7 @@ public class CompareView extends View {
 		axisPaint = new Paint();
 		axisPaint.setColor(Color.BLACK);
 		axisPaint.setStyle(Paint.Style.FILL);
-		axisPaint.setStrokeWidth(DensityUtils.dp2px(1));
+		axisPaint.setStrokeWidth(DensityUtils.dpToPx(1));
 		axisPaint.setAntiAlias(true);
 
 		// 初始化波动曲线
@@ -212,9 +212,9 @@ public class CompareView extends View {
 		gridPaint = new Paint();
 		gridPaint.setColor(context.getResources().getColor(R.color.line_dotted_bg));
 		gridPaint.setStyle(Paint.Style.STROKE);
-		gridPaint.setStrokeWidth(DensityUtils.dp2px(0.25f));
-		gridPaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dp2px(2),
-				DensityUtils.dp2px(2) }, 0));
+		gridPaint.setStrokeWidth(DensityUtils.dpToPx(0.25f));
+		gridPaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dpToPx(2),
+				DensityUtils.dpToPx(2) }, 0));
 		gridPaint.setAntiAlias(true);
 
 		// 初始化填充块
@@ -241,7 +241,7 @@ public class CompareView extends View {
 		int widthSize = resolveMeasuredSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		// The height ignores heightMeasureSpec: background height, plus two label lines, plus
 		// 15dp.
-		int heightSize = backgroundHeight + labelHeight * 2 + DensityUtils.dp2px(15);
+		int heightSize = backgroundHeight + labelHeight * 2 + DensityUtils.dpToPx(15);
 		setMeasuredDimension(widthSize, heightSize);
 
 	}
@@ -256,9 +256,9 @@ public class CompareView extends View {
 
 		gridRight = viewWidth - paddingLeft - paddingRight - 2 * labelWidth;
 
-		baselineY = backgroundHeight + labelHeight + DensityUtils.dp2px(7);
+		baselineY = backgroundHeight + labelHeight + DensityUtils.dpToPx(7);
 
-		gridLeft = paddingLeft + 2 * labelWidth + DensityUtils.dp2px(2);
+		gridLeft = paddingLeft + 2 * labelWidth + DensityUtils.dpToPx(2);
 		chartBottom = baselineY;
 		// Both divisions are integer divisions done before widening to float. A gridWidth of 605
 		// gives stepX 100, and a backgroundHeight of 350 gives stepY 50.
@@ -330,8 +330,8 @@ public class CompareView extends View {
 		}
 
 		mTopPath.lineTo(gridLeft + gridWidth, yForVelocity(18.5f));
-		mTopPath.lineTo(gridLeft + gridWidth, labelHeight + DensityUtils.dp2px(7));
-		mTopPath.lineTo(gridLeft, labelHeight + DensityUtils.dp2px(7));
+		mTopPath.lineTo(gridLeft + gridWidth, labelHeight + DensityUtils.dpToPx(7));
+		mTopPath.lineTo(gridLeft, labelHeight + DensityUtils.dpToPx(7));
 		mTopPath.close();
 
 		// fillPaint still holds outerFillColor from initPaints here.
@@ -394,32 +394,32 @@ public class CompareView extends View {
 			// Vertical lines sit at column centers, i * stepX + stepX / 2, where xForAge places
 			// ages 18, 30, 40, ... 70.
 			canvas.drawLine(i * stepX + gridLeft + stepX / 2, chartBottom, i * stepX + gridLeft
-					+ stepX / 2, labelHeight + DensityUtils.dp2px(7), gridPaint);
+					+ stepX / 2, labelHeight + DensityUtils.dpToPx(7), gridPaint);
 
 			if (i == 0) {
 				canvas.drawText(String.valueOf(18), i * stepX + gridLeft - labelWidth + stepX / 2,
-						chartBottom + labelHeight + DensityUtils.dp2px(4), textPaint);
+						chartBottom + labelHeight + DensityUtils.dpToPx(4), textPaint);
 			} else {
 				canvas.drawText(String.valueOf(20 + i * 10), i * stepX + gridLeft - labelWidth
-						+ stepX / 2, chartBottom + labelHeight + DensityUtils.dp2px(4), textPaint);
+						+ stepX / 2, chartBottom + labelHeight + DensityUtils.dpToPx(4), textPaint);
 			}
 		}
 
 		canvas.drawLine(gridWidth + gridLeft, chartBottom, gridWidth + gridLeft, labelHeight
-				+ DensityUtils.dp2px(7), gridPaint);
-		canvas.drawText(String.valueOf(4), gridLeft - labelWidth - DensityUtils.dp2px(4), baselineY,
+				+ DensityUtils.dpToPx(7), gridPaint);
+		canvas.drawText(String.valueOf(4), gridLeft - labelWidth - DensityUtils.dpToPx(4), baselineY,
 				textPaint);
-		canvas.drawText(getContext().getString(R.string.age), gridWidth + DensityUtils.dp2px(2)
-				+ gridLeft, chartBottom + labelHeight + DensityUtils.dp2px(4), textPaint);
+		canvas.drawText(getContext().getString(R.string.age), gridWidth + DensityUtils.dpToPx(2)
+				+ gridLeft, chartBottom + labelHeight + DensityUtils.dpToPx(4), textPaint);
 		canvas.drawText(getResources().getString(R.string.home_pulse_wave_speed) + "  (m/s)", gridLeft + labelWidth*2,
 				labelHeight, textPaint);
 		canvas.drawText("同龄平均值", viewWidth - paddingRight - labelWidth * 10, labelHeight, textPaint);
-		wavePaint.setStrokeWidth(DensityUtils.dp2px(1));
-		wavePaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dp2px(2),
-				DensityUtils.dp2px(3) }, -DensityUtils.dp2px(1)));
+		wavePaint.setStrokeWidth(DensityUtils.dpToPx(1));
+		wavePaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dpToPx(2),
+				DensityUtils.dpToPx(3) }, -DensityUtils.dpToPx(1)));
 		wavePaint.setColor(getResources().getColor(R.color.wave_color_gray));
-		canvas.drawLine(viewWidth - paddingRight - labelWidth*10 - DensityUtils.dp2px(40), labelHeight / 2, viewWidth - paddingRight
-				- labelWidth*10 - DensityUtils.dp2px(4), labelHeight / 2, wavePaint);
+		canvas.drawLine(viewWidth - paddingRight - labelWidth*10 - DensityUtils.dpToPx(40), labelHeight / 2, viewWidth - paddingRight
+				- labelWidth*10 - DensityUtils.dpToPx(4), labelHeight / 2, wavePaint);
 
 		// 绘制速度表格虚线
         for (int i = 0; i < 8; i++) {
@@ -433,9 +433,9 @@ public class CompareView extends View {
                 int value = 4 + i * 2;
                 int valueX;
                 if (value > 10) {
-                    valueX = gridLeft - labelWidth * 2 - DensityUtils.dp2px(4);
+                    valueX = gridLeft - labelWidth * 2 - DensityUtils.dpToPx(4);
                 } else {
-                    valueX = gridLeft - labelWidth - DensityUtils.dp2px(4);
+                    valueX = gridLeft - labelWidth - DensityUtils.dpToPx(4);
                 }
                 canvas.drawText(String.valueOf(value), valueX,
                         baselineY - i * stepY + labelHeight / 2, textPaint);
@@ -453,17 +453,17 @@ public class CompareView extends View {
 		// drawn once. riskLabels needs at least three entries.
 		textPaint.setColor(lowRiskTextColor);
 
-		canvas.drawText(riskLabels[0], gridWidth + DensityUtils.dp2px(2) + gridLeft, baselineY
+		canvas.drawText(riskLabels[0], gridWidth + DensityUtils.dpToPx(2) + gridLeft, baselineY
 				- (1 * stepY + labelHeight / 2), textPaint);
 
 		textPaint.setColor(mediumRiskTextColor);
 
-		canvas.drawText(riskLabels[1], gridWidth + DensityUtils.dp2px(2) + gridLeft, baselineY
+		canvas.drawText(riskLabels[1], gridWidth + DensityUtils.dpToPx(2) + gridLeft, baselineY
 				- (3 * stepY + labelHeight / 2), textPaint);
 
 		textPaint.setColor(highRiskTextColor);
 
-		canvas.drawText(riskLabels[2], gridWidth + DensityUtils.dp2px(2) + gridLeft, baselineY
+		canvas.drawText(riskLabels[2], gridWidth + DensityUtils.dpToPx(2) + gridLeft, baselineY
 				- (6 * stepY - labelHeight), textPaint);
 	}
 
@@ -476,17 +476,17 @@ public class CompareView extends View {
 		canvas.drawLine(gridLeft, baselineY, gridLeft, 0, axisPaint);
 
 		// 画箭头
-		canvas.drawLine(gridLeft - DensityUtils.dp2px(2.5f), DensityUtils.dp2px(3.5f), gridLeft, 0,
+		canvas.drawLine(gridLeft - DensityUtils.dpToPx(2.5f), DensityUtils.dpToPx(3.5f), gridLeft, 0,
 				axisPaint);
-		canvas.drawLine(gridLeft + DensityUtils.dp2px(2.5f), DensityUtils.dp2px(3.5f), gridLeft, 0,
+		canvas.drawLine(gridLeft + DensityUtils.dpToPx(2.5f), DensityUtils.dpToPx(3.5f), gridLeft, 0,
 				axisPaint);
 
 		// x轴
 		canvas.drawLine(gridLeft, baselineY, gridRight, baselineY, axisPaint);
-		canvas.drawLine(gridRight - DensityUtils.dp2px(1.5f), baselineY - DensityUtils.dp2px(2.5f),
-				gridRight + DensityUtils.dp2px(2), baselineY, axisPaint);
-		canvas.drawLine(gridRight - DensityUtils.dp2px(1.5f), baselineY + DensityUtils.dp2px(2.5f),
-				gridRight + DensityUtils.dp2px(2), baselineY, axisPaint);
+		canvas.drawLine(gridRight - DensityUtils.dpToPx(1.5f), baselineY - DensityUtils.dpToPx(2.5f),
+				gridRight + DensityUtils.dpToPx(2), baselineY, axisPaint);
+		canvas.drawLine(gridRight - DensityUtils.dpToPx(1.5f), baselineY + DensityUtils.dpToPx(2.5f),
+				gridRight + DensityUtils.dpToPx(2), baselineY, axisPaint);
 	}
 
 	/**
@@ -503,9 +503,9 @@ public class CompareView extends View {
 		}
 		// wavePaint is reconfigured before each curve. The red curve reuses the stroke width and
 		// dash set for the green one.
-		wavePaint.setStrokeWidth(DensityUtils.dp2px(2));
-		wavePaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dp2px(6),
-				DensityUtils.dp2px(4) }, -DensityUtils.dp2px(1)));
+		wavePaint.setStrokeWidth(DensityUtils.dpToPx(2));
+		wavePaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dpToPx(6),
+				DensityUtils.dpToPx(4) }, -DensityUtils.dpToPx(1)));
 		wavePaint.setColor(getResources().getColor(R.color.wave_color_gray));
 		canvas.drawPath(midPath, wavePaint);
 
@@ -517,9 +517,9 @@ public class CompareView extends View {
 			greenPath.lineTo(xForAge(ReferenceData.AGE_RANGE[i]),
 					yForVelocity(ReferenceData.REFERENCE_LOW[i]));
 		}
-		wavePaint.setStrokeWidth(DensityUtils.dp2px(1.5f));
-		wavePaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dp2px(3),
-				DensityUtils.dp2px(4) }, 0));
+		wavePaint.setStrokeWidth(DensityUtils.dpToPx(1.5f));
+		wavePaint.setPathEffect(new DashPathEffect(new float[] { DensityUtils.dpToPx(3),
+				DensityUtils.dpToPx(4) }, 0));
 		wavePaint.setColor(getResources().getColor(R.color.wave_color_green));
 		canvas.drawPath(greenPath, wavePaint);
 
@@ -593,12 +593,12 @@ public class CompareView extends View {
         // Speeds above velocityLimit pin the icon's bottom to the top grid line. Speeds below 4
         // are raised to the baseline. The icon's bottom lands 2dp below the speed's y.
         if (velocity > velocityLimit) {
-			pointY = labelHeight + DensityUtils.dp2px(7) - pointIconHeight;
+			pointY = labelHeight + DensityUtils.dpToPx(7) - pointIconHeight;
         } else {
             if (velocity < 4) {
 				velocity = 4f;
 			}
-			pointY = yForVelocity(velocity) - pointIconHeight + DensityUtils.dp2px(2);
+			pointY = yForVelocity(velocity) - pointIconHeight + DensityUtils.dpToPx(2);
 		}
 
 		invalidate();

@@ -82,7 +82,7 @@ public class ECGView extends View {
         // Attribute indices 2 and 1 of ECGViewStyle are read by position; the text size falls back
         // to 15sp when unset.
         label = a.getString(2);
-        textSize = a.getDimension(1, DensityUtils.sp2px(15f));
+        textSize = a.getDimension(1, DensityUtils.spToPx(15f));
         a.recycle();
 
         initPaints();
@@ -94,7 +94,7 @@ public class ECGView extends View {
     private void initPaints() {
         // wave paint
         wavePaint.setStyle(Paint.Style.STROKE);
-        wavePaint.setStrokeWidth(DensityUtils.dp2px(2));
+        wavePaint.setStrokeWidth(DensityUtils.dpToPx(2));
         wavePaint.setAntiAlias(true);
         gradientColors = new int[]{getContext().getResources()
                 .getColor(R.color.colorAccent),
@@ -107,7 +107,7 @@ public class ECGView extends View {
         lineColor = getContext().getResources().getColor(R.color.text_re_conn);
         linePaint.setColor(lineColor);
 
-        linePaint.setStrokeWidth(DensityUtils.dp2pxFloat(1.5f));
+        linePaint.setStrokeWidth(DensityUtils.dpToPx(1.5f));
         linePaint.setAntiAlias(true);
 
         // labl paint
@@ -131,13 +131,13 @@ public class ECGView extends View {
         gridPaint.setColor(getResources().getColor(R.color.colorDivider));
         gridPaint.setAntiAlias(true);
         gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setStrokeWidth(DensityUtils.dp2pxFloat(0.25f));
+        gridPaint.setStrokeWidth(DensityUtils.dpToPx(0.25f));
 
         // dash paint
         dashPaint.setColor(getResources().getColor(R.color.text_title));
         dashPaint.setStyle(Paint.Style.STROKE);
-        dashPaint.setStrokeWidth(DensityUtils.dp2px(1));
-        dashPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dp2px(6), DensityUtils.dp2px(6)}, 0));
+        dashPaint.setStrokeWidth(DensityUtils.dpToPx(1));
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dpToPx(6), DensityUtils.dpToPx(6)}, 0));
 
         // Twice the text height, the same offset onDraw uses for the label baseline.
         labelOffset = textHeight * 2;
@@ -173,7 +173,7 @@ public class ECGView extends View {
 
             // The image is stretched 20dp past the left, right and bottom edges and 2dp above the
             // top, so its borders fall outside the view.
-            Rect targetRect = new Rect(-DensityUtils.dp2px(20), -DensityUtils.dp2px(2), getWidth() + DensityUtils.dp2px(20), getHeight() + DensityUtils.dp2px(20));
+            Rect targetRect = new Rect(-DensityUtils.dpToPx(20), -DensityUtils.dpToPx(2), getWidth() + DensityUtils.dpToPx(20), getHeight() + DensityUtils.dpToPx(20));
             Bitmap resBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wave_bg);
             cacheCanvas.drawBitmap(resBitmap, null, targetRect, null);
 

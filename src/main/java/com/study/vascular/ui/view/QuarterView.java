@@ -212,7 +212,7 @@ public class QuarterView extends View {
         this.mSmallGap = DensityUtils.dpToPx(2);
         this.mTickShort = DensityUtils.dpToPx(3);
         this.mTickLong = DensityUtils.dpToPx(6);
-        mStrokeWidth = DensityUtils.dpToPxFloat(1.5f);
+        mStrokeWidth = DensityUtils.dpToPx(1.5f);
         initPaints();
     }
 
@@ -246,7 +246,7 @@ public class QuarterView extends View {
         mAxisPaint.setAntiAlias(true);
 
         mLinePaint = new Paint();
-        mLinePaint.setStrokeWidth(DensityUtils.dpToPxFloat(.5f));
+        mLinePaint.setStrokeWidth(DensityUtils.dpToPx(.5f));
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setColor(getResources().getColor(R.color.colorAccent));
         mLinePaint.setAntiAlias(true);
@@ -371,7 +371,7 @@ public class QuarterView extends View {
         // mLinePaint is shared with the wave segments, so each user sets the color and width it
         // needs before drawing.
         mLinePaint.setColor(getResources().getColor(R.color.colorGray5));
-        mLinePaint.setStrokeWidth(DensityUtils.dpToPxFloat(0.25f));
+        mLinePaint.setStrokeWidth(DensityUtils.dpToPx(0.25f));
         float height = mPlotHeight / 4f;
         for (int i = 0; i < 3; i ++) {
             // Lines at 1/4, 2/4 and 3/4 of the plot height, i.e. velocities 15, 10 and 5.
@@ -381,7 +381,7 @@ public class QuarterView extends View {
     }
 
     private void drawAverageLine(Canvas canvas) {
-        mDashPaint.setStrokeWidth(DensityUtils.dpToPxFloat(.5f));
+        mDashPaint.setStrokeWidth(DensityUtils.dpToPx(.5f));
         mDashPaint.setColor(getResources().getColor(R.color.wave_color_gray));
         mDashPaint.setPathEffect(new DashPathEffect( new float[] {mSmallGap, mSmallGap}, 0));
 

@@ -58,8 +58,8 @@ public class CommonQuestionFragment extends BaseFragment {
 
         // The list cannot scroll vertically itself, so vertical scrolling is left to the enclosing
         // scroll view.
-        rlvQuestionAdvice.setLayoutManager(new ScrollLinearLayoutManager(mContext));
-        InStandardAdapter inStandardAdapter=new InStandardAdapter(mContext,questionContent.getAdviceList(mContext));
+        rlvQuestionAdvice.setLayoutManager(new ScrollLinearLayoutManager(mActivity));
+        InStandardAdapter inStandardAdapter=new InStandardAdapter(mActivity,questionContent.getAdviceList(mActivity));
         rlvQuestionAdvice.setAdapter(inStandardAdapter);
     }
 

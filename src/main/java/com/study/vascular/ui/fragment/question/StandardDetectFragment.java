@@ -60,11 +60,11 @@ public class StandardDetectFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        StatusBarUtil.setColor(mContext, R.color.bg_white);
+        StatusBarUtil.setStatusBarColor(mActivity, R.color.bg_white);
         // Vertical scrolling is disabled on this list, so the enclosing scroll view scrolls it, as
         // in CommonQuestionFragment.
-        rlvShowCorrect.setLayoutManager(new ScrollLinearLayoutManager(mContext));
-        correctAdapter = new ShowCorrectAdapter(mContext, correctDataList);
+        rlvShowCorrect.setLayoutManager(new ScrollLinearLayoutManager(mActivity));
+        correctAdapter = new ShowCorrectAdapter(mActivity, correctDataList);
         rlvShowCorrect.setAdapter(correctAdapter);
     }
 

@@ -1,0 +1,7 @@
+package com.study.vascular.ui.callback;
+
+/**
+ * SimpleView for anonymous callers.
+ */
+public interface DefaultSimpleView extends SimpleView {
+}

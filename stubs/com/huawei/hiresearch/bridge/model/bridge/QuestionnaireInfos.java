@@ -1,0 +1,11 @@
+package com.huawei.hiresearch.bridge.model.bridge;
+
+import java.util.List;
+
+/**
+ * Stands in for the research SDK's questionnaire list.
+ */
+public class QuestionnaireInfos {
+
+    private List<QuestionnaireInfo> questionnaires;
+}

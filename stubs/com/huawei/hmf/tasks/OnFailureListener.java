@@ -1,0 +1,8 @@
+package com.huawei.hmf.tasks;
+
+/**
+ * Stands in for the HMS task API's OnFailureListener.
+ */
+public interface OnFailureListener {
+    void onFailure(Exception exception);
+}
