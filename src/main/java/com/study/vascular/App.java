@@ -18,6 +18,7 @@ import com.huawei.hiresearch.common.log.Logger;
 import com.huawei.hiresearch.sensor.SensorManager;
 import com.study.common.http.ServiceFactory;
 import com.study.common.log.LogUtils;
+import com.study.common.statistics.PointReporter;
 import com.study.common.statistics.StatisticsReporter;
 import com.study.common.utils.Utils;
 import com.study.vascular.manager.AppState;
@@ -102,6 +103,7 @@ public class App extends Application implements LoginOutCallback {
         // StatisticsReporter gets its backend last, so a track() call made earlier in onCreate
         // would find a null backend.
         StatisticsReporter.init(new HwAnalyticsService(this));
+        PointReporter.init(new HwAnalyticsService(this));
     }
 
     private void registerBleReceiver() {

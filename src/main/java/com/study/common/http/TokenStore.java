@@ -6,6 +6,10 @@ public final class TokenStore {
 
     private static String token;
 
+    public static void setToken(String token) {
+        TokenStore.token = token;
+    }
+
     /**
      * A null token and an empty token both count as empty.
      */

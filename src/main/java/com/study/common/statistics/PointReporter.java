@@ -12,6 +12,10 @@ public class PointReporter {
 
     }
 
+    public static void init(PointSink sink) {
+        PointReporter.sink = sink;
+    }
+
     public static PointReporter getInstance() {
         return InstanceHolder.INSTANCE;
     }

@@ -39,11 +39,23 @@ public class RxBus {
     }
 
     /**
+     * Posts payload under code; subscribers of ofEvent(code, type) receive it.
+     */
+    public void post(int code, Object payload) {
+        bus.onNext(new RxEvent(code, payload));
+    }
+
+    /**
      * Non-static inner class, so creating one needs an RxBus instance.
      */
     public class RxEvent {
         private int code;
         private Object payload;
+
+        RxEvent(int code, Object payload) {
+            this.code = code;
+            this.payload = payload;
+        }
 
         public int getCode() {
             return code;

@@ -1,6 +1,7 @@
 package com.study.vascular.manager;
 
 import com.huawei.hiresearch.bridge.model.authentication.UserSessionInfo;
+import com.study.common.http.TokenStore;
 import com.study.common.session.RequestCallback;
 import com.study.common.session.SessionController;
 import com.study.vascular.network.AccountManager;
@@ -39,6 +40,7 @@ public class SessionManager {
      * 绑定session
      */
     public SessionManager withSession(UserSessionInfo sessionInfo) {
+        TokenStore.setToken(sessionInfo.getSessionToken());
         sessionHandler.onSessionLoaded(sessionInfo);
         return this;
     }

@@ -10,7 +10,7 @@ public final class AppConfig extends ServerConfig {
     /**
      * 研究项目编码
      */
-    public static final String appKey = "vascular";
+    public static final String appKey = "heartstudy";
 
     /**
      * 研究平台服务地址；系统属性 vascular.api.url 可将其指向其他服务

@@ -10,7 +10,6 @@ import com.study.vascular.core.connect.GlobalDataCenter;
 import com.study.vascular.manager.ActivityStack;
 import com.study.vascular.manager.ConsentManager;
 import com.study.vascular.manager.PollingManager;
-import com.study.vascular.manager.UserManager;
 import com.study.vascular.network.AccountManager;
 import com.study.vascular.persistence.data.DatabaseManager;
 import com.study.vascular.ui.activity.LoginRegistActivity;
@@ -44,8 +43,8 @@ public class SessionManager {
      */
     public static void loginOut() {
         LogUtils.i(TAG, "loginOut");
-        UserManager.getInstance().logout();
-        UserManager.getInstance().clear();
+        com.study.vascular.manager.SessionManager.getInstance().logout();
+        com.study.vascular.manager.SessionManager.getInstance().clear();
         emptyHook();
         ConsentManager.getInstance().reset();
         PollingManager.getInstance().stopPolling();
@@ -66,7 +65,7 @@ public class SessionManager {
         LogUtils.i(TAG, "quitProject");
         emptyHook();
 
-        UserManager.getInstance().logout();
+        com.study.vascular.manager.SessionManager.getInstance().logout();
         AccountManager.getInstance().reset();
         DatabaseManager.getInstance().deleteAllData();
 

@@ -9,6 +9,14 @@ public class ChoiceInfo {
 
     private String value;
 
+    public ChoiceInfo() {
+    }
+
+    public ChoiceInfo(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }

@@ -43,6 +43,14 @@ public class QuestionResult {
         uid = UUID.randomUUID().toString();
     }
 
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public AnswerInfo getAnswer() {
+        return answer;
+    }
+
     public void setAnswer(AnswerInfo answer) {
         this.answer = answer;
     }

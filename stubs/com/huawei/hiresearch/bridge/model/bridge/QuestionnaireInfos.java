@@ -8,4 +8,8 @@ import java.util.List;
 public class QuestionnaireInfos {
 
     private List<QuestionnaireInfo> questionnaires;
+
+    public List<QuestionnaireInfo> getQuestionnaires() {
+        return questionnaires;
+    }
 }

@@ -17,7 +17,7 @@ import com.study.vascular.utils.BluetoothLocationUtils;
  * reports the result to the listener. Timeouts are Handler messages on the main looper.
  */
 public abstract class DeviceController implements ScanCallback, Controller {
-    protected DeviceConnectListener delegate;
+    protected DeviceGateway delegate;
     protected DeviceRepository listener;
     /**
      * Reset by each connect, set by onDeviceDiscovered, and passed along when the scan finishes.
@@ -46,7 +46,7 @@ public abstract class DeviceController implements ScanCallback, Controller {
         }
     }
 
-    abstract protected DeviceConnectListener createDelegate(Context context);
+    abstract protected DeviceGateway createDelegate(Context context);
 
     /**
      * createDelegate runs from this constructor, before any subclass field initializers. Overrides

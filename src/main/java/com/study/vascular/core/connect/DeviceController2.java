@@ -23,7 +23,7 @@ class DeviceController2 extends DeviceController {
     }
 
     @Override
-    protected DeviceConnectListener createDelegate(Context context) {
+    protected DeviceGateway createDelegate(Context context) {
         return new BltConnector(context, this);
     }
 

@@ -141,11 +141,11 @@ public class DeviceManager implements DeviceManagerContract {
 			}
 
 			LogUtils.w(TAG, "有设备, 发起自动重连");
-			// Switches to the saved device's controller first, so removeDevice goes to the
+			// Switches to the saved device's controller first, so the connect goes to the
 			// matching type.
 			applyDeviceType(bltDevice.getProductType());
 			AppState.setSyncing(false);
-			controller.removeDevice(bltDevice);
+			controller.connect(bltDevice.getDeviceIdentify());
 		} else {
 			LogUtils.i(TAG, "没连接过任何设备");
 			controller.removeDevice(bltDevice);

@@ -62,7 +62,7 @@ public class GlobalDataCenter implements DeviceRepository {
         }
     }
 
-    public static DeviceRepository getInstance() {
+    public static GlobalDataCenter getInstance() {
         return InstanceHolder.instance;
     }
 
@@ -189,7 +189,7 @@ public class GlobalDataCenter implements DeviceRepository {
         AccountManager.getInstance().saveDeviceInfo(deviceInfo, true);
     }
 
-    private void updateLastDevice(BltDevice bltDevice) {
+    public void updateLastDevice(BltDevice bltDevice) {
         this.lastAddress = bltDevice.getDeviceIdentify();
         cacheDevice(bltDevice);
         notifyObservers(bltDevice);
@@ -298,6 +298,14 @@ public class GlobalDataCenter implements DeviceRepository {
         }
 
         return devicesByAddress.get(lastAddress);
+    }
+
+    /**
+     * 当前已连接的设备：最后使用的设备处于已连接（2）时为它，否则为 null。
+     */
+    public BltDevice getCurrentDevice() {
+        BltDevice bltDevice = getLastDevice();
+        return bltDevice != null && bltDevice.getDeviceConnectState() == 2 ? bltDevice : null;
     }
 
     @Override

@@ -4,6 +4,9 @@ import com.study.common.log.LogUtils;
 import com.study.common.utils.Utils;
 import com.study.vascular.core.algorithm.AlgorithmRegistry;
 import com.study.vascular.core.algorithm.Data100Hz;
+import com.study.vascular.persistence.bean.DetectResult;
+
+import java.util.List;
 
 /**
  * 单次数据测量
@@ -51,6 +54,59 @@ public class SingleDetector implements DetectListener<SensorItem>, Detector,
         detectBridge.setListener(null);
         detectBridge.stopDetect();
         detecting = false;
+    }
+
+    @Override
+    public void setCallback(DetectCallback<DetectResult> callback) {
+        // 对齐后的数据交给算法的输入，由它回调结果和错误
+        data().setCallback(callback);
+        setListener(data());
+    }
+
+    @Override
+    public void notifyEnd(int statusCode) {
+        LogUtils.i("WeSingleDetector", "notifyEnd " + statusCode);
+        data().setCallback(null);
+    }
+
+    @Override
+    public void release() {
+        stopDetect();
+        setListener(null);
+    }
+
+    private Data100Hz data() {
+        return AlgorithmRegistry.getInstance().get();
+    }
+
+    @Override
+    public List<Double> getEcgData() {
+        return data().getEcgData();
+    }
+
+    @Override
+    public List<Double> getPpgData() {
+        return data().getPpgData();
+    }
+
+    @Override
+    public List<Double> pollEcgSamples() {
+        return data().pollEcgSamples();
+    }
+
+    @Override
+    public List<Double> pollPpgSamples() {
+        return data().pollPpgSamples();
+    }
+
+    @Override
+    public int getSampleCount() {
+        return data().getSampleCount();
+    }
+
+    @Override
+    public int getElapsedSeconds() {
+        return data().getElapsedSeconds();
     }
 
     @Override

@@ -89,6 +89,8 @@ public class SensorSyncManager {
         }
         LogUtils.i(TAG, "触发Sensor同步");
         doStart();
+        // 所有类型的任务另各自查询并逐类上传
+        startAll();
         //同步时间
         SpUtils.putLong(KEY_SENSOR_SYNC, System.currentTimeMillis());
     }

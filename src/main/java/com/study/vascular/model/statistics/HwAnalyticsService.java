@@ -4,12 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 import com.huawei.hms.analytics.HiAnalyticsTools;
 import com.study.common.log.LogUtils;
 import com.study.common.statistics.AnalyticsEvent;
+import com.study.common.statistics.PointSink;
 import com.study.common.statistics.StatisticsBackend;
+import com.study.common.statistics.StatisticsPoint;
 import com.study.vascular.base.privacy.PrivacyConsent;
 
 import java.util.Map;
@@ -18,7 +21,7 @@ import java.util.Map;
  * Sends events through the HiAnalytics instance. enabled() mirrors privacy consent; the post
  * methods here do not check it themselves.
  */
-public class HwAnalyticsService implements StatisticsBackend {
+public class HwAnalyticsService implements StatisticsBackend, PointSink {
     private static final String TAG = "HwAnalyticsService";
     private final HiAnalyticsInstance mAnalytics;
 
@@ -110,6 +113,14 @@ public class HwAnalyticsService implements StatisticsBackend {
         Bundle bundle = new Bundle();
         bundle.putString(paramName, eventValue);
         post(eventName, bundle);
+    }
+
+    /**
+     * 打点作为一个事件上报，参数 point 为打点的 JSON
+     */
+    @Override
+    public void send(StatisticsPoint point) {
+        post("STATISTICS_POINT", "point", new Gson().toJson(point));
     }
 
     @Override

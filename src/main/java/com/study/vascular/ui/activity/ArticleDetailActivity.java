@@ -69,7 +69,6 @@ public class ArticleDetailActivity extends CustomWebViewActivity {
             titleRes = 0;
             // With an empty title, the toolbar title set in initView is kept.
             if (!TextUtils.isEmpty(title)) {
-                setWebTitle(title);
                 setToolbarTitle(title);
             }
         }else {

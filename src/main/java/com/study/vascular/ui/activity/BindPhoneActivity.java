@@ -91,6 +91,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
         showLoading();
         /**设置手机号**/
         if (!NetworkUtils.isNetworkConnected()) {
+            hideLoading();
             NetworkUtils.showNetworkDialog(this);
             return;
         }

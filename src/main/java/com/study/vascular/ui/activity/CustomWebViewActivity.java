@@ -63,8 +63,10 @@ public class CustomWebViewActivity extends WebViewActivity {
     @Override
     public void initView() {
         super.initView();
-        // Runs after super.initView, so this fixed title is the one this method leaves in place.
-        setPageTitle(getString(R.string.title_check_detail));
+        // Without a title from the caller, the page keeps this fixed title.
+        if (TextUtils.isEmpty(title)) {
+            setToolbarTitle(R.string.title_check_detail);
+        }
     }
 
     @Override

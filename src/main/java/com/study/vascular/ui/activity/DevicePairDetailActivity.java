@@ -27,7 +27,7 @@ import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
 import com.study.vascular.core.connect.BltDevice;
 import com.study.vascular.core.connect.DeviceManager;
-import com.study.vascular.manager.market.AppStoreNavigator;
+import com.study.vascular.manager.store.AppStoreNavigator;
 import com.study.vascular.model.EventBusBean;
 import com.study.vascular.persistence.bean.DeviceType;
 import com.study.vascular.ui.callback.LinkSpan;
@@ -239,7 +239,7 @@ public class DevicePairDetailActivity extends BaseActivity implements BleSetting
     }
 
     private void onPermissionClick(View v) {
-        AppStoreNavigator.getInstance().navigate(this);
+        AppStoreNavigator.getInstance().jumpToAppStore(this);
     }
 
     @Override

@@ -55,7 +55,6 @@ import com.study.vascular.ui.callback.DeviceGuideCallback;
 import com.study.vascular.ui.callback.EntryState;
 import com.study.vascular.ui.callback.LinkSpan;
 import com.study.vascular.ui.contract.ContextContract;
-import com.study.vascular.ui.contract.LoginListener;
 import com.study.vascular.ui.contract.RefreshableContract;
 import com.study.vascular.ui.dialog.DialogFactory;
 import com.study.vascular.ui.dialog.FullScreenDialog;
@@ -123,7 +122,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     private boolean mWaitingHealthCheck,mNeedRefreshHome;
     // 最近选中的tab
     private int mSelectedId = -1, mKeyFlag;
-    private LoginListener uploadTask;
+    private com.study.vascular.ui.contract.LoginCallback uploadTask;
     private String mCurrentFragmentTag = "";
     /**
      * Records which popup the detect button last asked for: 0 none, 1 detect tip (showDetectTip),
@@ -826,9 +825,9 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     @Override
     public void startUpload(int type) {
         // 等待登录成功后开始同步
-        uploadTask = new LoginListener(this) {
+        uploadTask = new com.study.vascular.ui.contract.LoginCallback(this) {
             @Override
-            public void onLoggedIn() {
+            public void onSuccess() {
                 // Unregisters first so the resync runs once per login.
                 MainActivity.this.uploadTask.unregister();
                 LogUtils.i(MainActivity.this.TAG, "ParseUser 登录成功 mUploadState ");
@@ -935,7 +934,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
         LogUtils.i(TAG, "onLoginSuccess");
         // From the logs: onComplete means the account is trusted and the detect sync restarts.
         // onStart means it is not, and the re-login path runs.
-        ConsentManager.getInstance().checkTrusted(ConsentManager.getInstance().getUserId(), new DefaultSimpleView() {
+        ConsentManager.getInstance().checkTrusted(ConsentManager.getInstance().getUserStudyId(), new DefaultSimpleView() {
 
             @Override
             public void onComplete() {
@@ -960,7 +959,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
             // 检查账号有效性
             AccountManager.getInstance().checkValidity(context, true, null);
             SessionManager.getInstance().setCallback(new LoginCallback(this));
-            SessionManager.getInstance().withSession(AccountManager.getInstance().getSession()).login();
+            SessionManager.getInstance().withSession(AccountManager.getInstance().getUserSessionInfo()).login();
         }
     }
 

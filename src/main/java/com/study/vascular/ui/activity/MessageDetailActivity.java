@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
+import com.study.vascular.manager.RxBus;
 import com.study.vascular.persistence.callback.ResultCallback;
 import com.study.vascular.persistence.manager.MineMessageManager;
 import com.study.vascular.persistence.bean.MineMessage;
@@ -41,14 +42,20 @@ public class MessageDetailActivity extends BaseActivity {
 
     /**
      * When the bundle flag "StartFromPushNotification" is set, the message is stored through
-     * MineMessageManager before it is shown. The save is asynchronous and its result is ignored.
+     * MineMessageManager before it is shown. Once saved, the message list is asked to reload
+     * (RxBus event 11111).
      */
     private void loadMessage() {
         Bundle bundle = this.getIntent().getBundleExtra("bundle");
         this.mineMessage = bundle.getParcelable("mine_message");
         final boolean startFromPush = this.getIntent().getBundleExtra("bundle").getBoolean("StartFromPushNotification");
         if (startFromPush) {
-            MineMessageManager.getInstance().saveAsync(this.mineMessage,new NoOpCallback());
+            MineMessageManager.getInstance().saveAsync(this.mineMessage,new NoOpCallback() {
+                @Override
+                public void onSuccess(Object ret) {
+                    RxBus.getInstance().post(11111, mineMessage);
+                }
+            });
         }
         if (this.mineMessage == null) return;
 

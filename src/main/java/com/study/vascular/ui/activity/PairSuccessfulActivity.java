@@ -24,10 +24,10 @@ import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
 import com.study.vascular.core.connect.BltDevice;
 import com.study.vascular.core.connect.ConnectErrorHelper;
-import com.study.vascular.manager.navigation.AppStoreNavigator;
+import com.study.vascular.manager.store.AppStoreNavigator;
 import com.study.vascular.ui.callback.LinkSpan;
 import com.study.vascular.ui.contract.DeviceConnectContract;
-import com.study.vascular.ui.mvp.presenter.DeviceConnectPresenter;
+import com.study.vascular.ui.presenter.DeviceConnectPresenter;
 import com.study.vascular.ui.view.CircularPointBarView;
 import com.obrora.extra.dialog.CommonDialog;
 
@@ -105,7 +105,7 @@ public class PairSuccessfulActivity extends BaseActivity implements View.OnClick
         } else if (1004 == code) {
             mTvPairResultDetail.setText(getString(R.string.toast_healthapp_version_error));
         } else if (1001 == code) {
-            mTvPairResultDetail.setText(ConnectErrorHelper.getNoHealthAppTip());
+            mTvPairResultDetail.setText(ConnectErrorHelper.getErrorResId());
         } else if (3 == code) {
             mTvPairResultDetail.setText(getString(R.string.pair_failed_desc1));
         } else if (4 == code) {
@@ -176,7 +176,7 @@ public class PairSuccessfulActivity extends BaseActivity implements View.OnClick
     }
 
     private void onForwardClick(View v) {
-        AppStoreNavigator.getInstance().forwardToHealthApp(this);
+        AppStoreNavigator.getInstance().jumpToAppStore(this);
     }
 
     @Override

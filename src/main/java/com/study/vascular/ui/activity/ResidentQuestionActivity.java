@@ -38,8 +38,9 @@ import java.util.List;
 
 /**
  * Walks a questionnaire one question at a time. Only type "00" (single choice) and type "01"
- * (multiple choice) get an adapter. The adapters report back through onComplete (BooleanCallback)
- * and onCount (IntCallback) to enable the next button.
+ * (multiple choice) get an adapter; type "04" (score) is shown by the score view. The adapters
+ * report back through onComplete (BooleanCallback) and onCount (IntCallback) to enable the next
+ * button.
  */
 public class ResidentQuestionActivity extends BaseActivity implements AdapterView.OnItemClickListener, BooleanCallback, IntCallback {
     // 问卷综合信息
@@ -142,6 +143,10 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
                 multipleChoice = true;
                 showMultipleChoice();
                 break;
+            case "04":
+                multipleChoice = false;
+                showScore();
+                break;
             default:
                 break;
         }
@@ -176,6 +181,15 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
         mLvQuestion.setAdapter(multiAdapter);
         mLvQuestion.setOnItemClickListener(this);
         multiAdapter.setNextCallback(()-> updateCommitButton());
+    }
+
+    private void showScore() {
+        mTvQuestionType.setText(getString(R.string.question_type_score));
+        mTvQuestionPrompt.setVisibility(View.GONE);
+        mLvQuestion.setVisibility(View.GONE);
+        lvAnswer.setVisibility(View.GONE);
+        mViewScore.setVisibility(View.VISIBLE);
+        mViewScore.bind(currentQuestion, this);
     }
 
     /**
@@ -369,7 +383,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
     }
 
     /**
-     * For types other than "00" and "01" a null answer is stored, replacing any earlier one.
+     * For types other than "00", "01" and "04" a null answer is stored, replacing any earlier one.
      */
     private void saveCurrentAnswer() {
         AnswerInfo answer = null;
@@ -379,6 +393,9 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
                 break;
             case "01":
                 answer = multiAdapter.buildAnswer();
+                break;
+            case "04":
+                answer = mViewScore.getScoreAnswerInfo();
                 break;
             default:
                 break;

@@ -120,7 +120,7 @@ public class ShowH5Activity extends BaseActivity {
         setTitle("");
         TextView title_tv = findViewById(R.id.tv_title);
         if (title_tv != null) {
-            title_tv.setText(title);
+            setToolbarTitle(title);
         } else {
             setTitle(title);
         }

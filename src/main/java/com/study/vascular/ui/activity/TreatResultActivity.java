@@ -246,6 +246,9 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
             String dateCn = String.format(getString(R.string.date_format_cn), year, month, day);
             treatTime = String.format(getString(R.string.date_format_line), year, month, day);
             mTvTreatTime.setText(dateCn);
+            this.year = year;
+            this.month = month;
+            this.day = day;
         }
     }
 
@@ -254,7 +257,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
      * out.
      */
     @Override
-    public void showLoading() {
+    public void showSuccess() {
         hideLoading();
 
         if (committing) {

@@ -22,7 +22,7 @@ import com.study.common.log.LogUtils;
 import com.study.vascular.R;
 import com.study.vascular.core.connect.BltDevice;
 import com.study.vascular.manager.AppState;
-import com.study.vascular.ui.device.DeviceTypeResolver;
+import com.study.vascular.core.connect.DeviceType2;
 import com.study.vascular.utils.ClickFilter;
 
 import java.util.List;
@@ -161,7 +161,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter {
      */
     private  int  resolveIconResource(BltDevice bltDevice){
         int iconRes=R.drawable.ic_watch_big;
-        int productType = DeviceTypeResolver.getProductType(bltDevice);
+        int productType = DeviceType2.getProductType(bltDevice);
 
         if(productType==0){
             iconRes=R.drawable.ic_watch_big;

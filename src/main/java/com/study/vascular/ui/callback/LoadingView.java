@@ -3,10 +3,10 @@ package com.study.vascular.ui.callback;
 import com.study.vascular.base.BaseCallback;
 
 /**
- * Loading and text-message hooks added on top of BaseCallback.
+ * Success and text-message hooks added on top of BaseCallback.
  */
 public interface LoadingView extends BaseCallback {
-    void onLoading();
+    void showSuccess();
 
-    void onMessage(String msg);
+    void showMessage(String msg);
 }

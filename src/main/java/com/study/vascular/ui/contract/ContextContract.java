@@ -7,11 +7,11 @@ import com.study.vascular.base.BasePresenter;
 
 public interface ContextContract {
 
-    interface ContextView extends BaseCallback {
+    interface View extends BaseCallback {
         void showContent();
     }
 
-    abstract class ContextPresenter extends BasePresenter<ContextView> {
+    abstract class Presenter extends BasePresenter<View> {
 
         /**
          * The Context is passed on each start call because this contract keeps none.

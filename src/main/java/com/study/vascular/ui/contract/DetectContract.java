@@ -21,6 +21,8 @@ public interface DetectContract {
 
         void showFailure();
 
+        void showEmpty();
+
         /**
          * The data is a CopyOnWriteArrayList, so the view can iterate it safely while it is still
          * being modified elsewhere.

@@ -6,11 +6,14 @@ import com.study.vascular.persistence.bean.MineMessage;
 import java.util.List;
 
 /**
- * This is the view bound to MineMessagePresenter; it has a loading callback and a list callback.
+ * This is the view bound to MineMessagePresenter; it has a loading callback, a list callback and a
+ * failure callback.
  */
 public interface MineMessageView extends BaseCallback {
 
     void showLoading();
 
     void showMessages(List<MineMessage> messages);
+
+    void onLoadMessagesFailed();
 }

@@ -28,9 +28,6 @@ public interface QuestionnaireContract {
 
         public abstract void loadQuestionnaires();
 
-        /**
-         * Takes no arguments, so whatever it submits must already be held by the presenter.
-         */
-        public abstract void submitQuestionnaire();
+        public abstract void loadUnfilledQuestionnaires();
     }
 }

@@ -78,7 +78,7 @@ public class DialogFactory {
         SpUtils.put("is_agree", true);
         String informedStr = new Gson().toJson(informedConsents);
         SpUtils.put("LocalInformedConsents", informedStr);
-        ConsentManager.getInstance().onConsentAgreed();
+        ConsentManager.getInstance().commit();
         listener.onClick(v);
     }
 

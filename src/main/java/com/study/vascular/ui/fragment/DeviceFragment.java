@@ -23,10 +23,11 @@ import com.study.vascular.base.BaseFragment;
 import com.study.vascular.core.connect.BltDevice;
 import com.study.vascular.core.connect.DeviceCallbackAdapter;
 import com.study.vascular.core.connect.DeviceManager;
+import com.study.vascular.core.connect.DeviceType2;
 import com.study.vascular.core.connect.ConnectErrorHelper;
 import com.study.vascular.core.connect.WearApiChecker;
-import com.study.vascular.manager.AppStateManager;
-import com.study.vascular.manager.navigation.AppStoreNavigator;
+import com.study.vascular.manager.AppState;
+import com.study.vascular.manager.store.AppStoreNavigator;
 import com.study.vascular.model.EventBusBean;
 import com.study.vascular.persistence.bean.DeviceType;
 import com.study.vascular.ui.callback.LinkSpan;
@@ -36,8 +37,7 @@ import com.study.vascular.ui.activity.ShowH5Activity;
 import com.study.vascular.ui.activity.ShowSupportDeviceActivity;
 import com.study.vascular.ui.adapter.ConnectedDeviceAdapter;
 import com.study.vascular.ui.adapter.SupportDeviceAdapter;
-import com.study.vascular.ui.helper.DeviceTypeResolver;
-import com.study.vascular.ui.mvp.contract.DeviceContract;
+import com.study.vascular.ui.contract.DeviceScanContract;
 import com.study.vascular.ui.presenter.DevicePresenter;
 import com.study.vascular.utils.ClickFilter;
 import com.study.common.utils.HuaweiHealthLauncher;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DeviceFragment extends BaseFragment implements View.OnClickListener,
     ConnectedDeviceAdapter.OnDeviceActionListener, SupportDeviceAdapter.OnSupportItemClickListener,
-    DeviceContract.DeviceView {
+    DeviceScanContract.DeviceScanView {
 
 
   @BindView(R.id.rcv_device_conn)
@@ -68,7 +68,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   @BindView(R.id.rcv_support_device)
   RecyclerView rcvSupportDevice;
 
-  private DeviceContract.Presenter presenter;
+  private DeviceScanContract.DeviceScanPresenter presenter;
   private ConnectedDeviceAdapter connectedAdapter;
   private SupportDeviceAdapter supportAdapter;
   private List<BltDevice> devices;
@@ -364,7 +364,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   }
 
   private void openHealthAppSettings(View v) {
-    AppStoreNavigator.getInstance().openHealthApp(mActivity);
+    AppStoreNavigator.getInstance().jumpToAppStore(mActivity);
   }
 
   @Override
@@ -417,7 +417,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
       if (outDevice.getDeviceIdentify() != null && !outDevice.getDeviceIdentify().isEmpty()
           && !outDevice.getDeviceIdentify().equals("null")) {
         // Already connected, so no guide card is shown.
-        if (AppStateManager.isConnected()) {
+        if (AppState.isConnected()) {
           LogUtils.i(TAG, "onNetWorkOn AppStateManager isConnected");
           return;
         }
@@ -498,7 +498,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         LogUtils.d(TAG, "BltDevice: " + bltDevice.getDeviceName() + "  connError: " + error);
 
         // Set to 4 for every result, before the error is examined.
-        AppStateManager.setConnectState(4);
+        AppState.setConnectState(4);
 
         if (error == 2001) {
           // Here this is the anonymous callback, so its own openHealthApp is used.
@@ -540,7 +540,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
    */
   private int getDeviceIconRes(BltDevice device) {
     LogUtils.i(TAG, "showGuideView mContentView VISIBLE");
-    int deviceIconType = DeviceTypeResolver.resolve(device);
+    int deviceIconType = DeviceType2.getProductType(device);
     // Types 0 and 1 get their own icons. Any other value gets the general icon.
     if (deviceIconType == 0) {
       return R.drawable.ic_device_guide;

@@ -157,12 +157,13 @@ public class DiscoveryFragment extends LazyLoadFragment implements ArticleContra
      */
     @Override
     public void loadData() {
-        // When offline, no request is made and the presenter is told instead.
+        // When offline, no request is made: the presenter shows the cached banners, or the
+        // offline view when none are cached.
         if (NetworkUtils.isNetworkConnected()) {
             LogUtils.i(TAG, "loadData->加载数据");
             presenter.loadArticles(currentPage);
         } else {
-            presenter.notifyNoNetwork();
+            presenter.refreshArticles();
         }
     }
 

@@ -104,7 +104,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
         }
         showLoading();
         LogUtils.i(TAG, "toDeleteTip");
-        presenter.deleteFriend(selectedUser);
+        presenter.loadUserInfo(selectedUser);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
         showToast("删除成功");
         // If the deleted user is the current account, the current user falls back to the self user
         // before EventBusBean(7) is handed to the default bus.
-        if (selectedUser.getAccountId().equals(ConsentManager.getInstance().getCurrentAccountId())) {
+        if (selectedUser.getAccountId().equals(ConsentManager.getInstance().getAccountId())) {
             ConsentManager.getInstance().setCurrentUser(UserInfoManager.getInstance().getUserInfo());
             EventBus.getDefault().post(new EventBusBean(7));
         }
@@ -201,7 +201,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
             public void onSuccess() {
                 syncTask.unregister();
                 LogUtils.i(TAG, "ParseUser 登录成功 mUploadState ");
-                presenter.deleteFriend(selectedUser);
+                presenter.loadUserInfo(selectedUser);
             }
 
             @Override

@@ -19,10 +19,10 @@ import com.study.vascular.R;
 import com.study.vascular.core.connect.BltDevice;
 import com.study.vascular.core.connect.DeviceCallbackAdapter;
 import com.study.vascular.core.connect.DeviceManager;
+import com.study.vascular.core.connect.DeviceType2;
 import com.study.vascular.core.connect.ConnectErrorHelper;
 import com.study.vascular.manager.AppState;
 import com.study.vascular.manager.store.AppStoreNavigator;
-import com.study.vascular.ui.helper.DeviceTypeResolver;
 import com.study.vascular.utils.DensityUtils;
 import com.study.common.utils.HuaweiHealthLauncher;
 import com.study.vascular.utils.ToastUtils;
@@ -69,7 +69,7 @@ public class GuideHealthDialog extends DialogFragment {
     }
 
     private void onPairClick(View v) {
-        DeviceManager.getInstance().connect(device, new DeviceCallbackAdapter() {
+        DeviceManager.getInstance().connect2(device, new DeviceCallbackAdapter() {
             @Override
             public void onStateChanged(BltDevice device, int state) {
                 // Set for every reported state, before the state itself is checked.
@@ -90,7 +90,7 @@ public class GuideHealthDialog extends DialogFragment {
                             .setPositiveListener((View.OnClickListener) v -> onOpenAppStoreClick(v))
                             .build().show(getActivity().getFragmentManager(), "GuideHealthDialog");
                 } else if (state == 1001) {
-                    ToastUtils.show(ConnectErrorHelper.getErrorTip());
+                    ToastUtils.show(ConnectErrorHelper.getErrorResId());
                 } else if (state == 1002 ||
                         state == 1003) {
                     ToastUtils.show(getString(R.string.toast_no_health_app));
@@ -106,7 +106,7 @@ public class GuideHealthDialog extends DialogFragment {
             }
 
             private void onOpenAppStoreClick(View v) {
-                AppStoreNavigator.getInstance().toAppStore(GuideHealthDialog.this.getActivity());
+                AppStoreNavigator.getInstance().jumpToAppStore(GuideHealthDialog.this.getActivity());
             }
         });
     }
@@ -116,7 +116,7 @@ public class GuideHealthDialog extends DialogFragment {
     }
 
     private int getDeviceIconRes(BltDevice device) {
-        int deviceType = DeviceTypeResolver.getDeviceType(device);
+        int deviceType = DeviceType2.getProductType(device);
         int deviceImgResId;
         // Types 0 and 1 have their own icons; every other value gets the general icon.
         if (deviceType == 0) {

@@ -167,7 +167,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_check_update:
                 LogUtils.i(TAG, " onViewClicked isChecking " + checkingUpdate);
-                if (!(NetworkUtils.checkNetworkAndPrompt(mActivity) && checkingUpdate)) {
+                if (!NetworkUtils.checkNetworkAndPrompt(mActivity) && !checkingUpdate) {
                     checkingUpdate = true;
                     // Passing this makes onCheckFinished the point where checkingUpdate is
                     // cleared.

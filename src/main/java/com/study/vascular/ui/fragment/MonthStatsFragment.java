@@ -11,7 +11,7 @@ import com.study.vascular.utils.DateUtils;
 import java.util.Calendar;
 
 /**
- * Month view of the stats. It sets time type 3 and computes the month range around mCurrentTime.
+ * Month view of the stats. It sets time type 3 and computes the month range around currentTime.
  */
 public class MonthStatsFragment extends StatsFragment {
 
@@ -26,49 +26,49 @@ public class MonthStatsFragment extends StatsFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setTimeType(3);
-        mPresenter = new DaytimeDataPresenter();
-        attachPresenter(mPresenter);
+        setPeriodType(3);
+        presenter = new DaytimeDataPresenter();
+        attachPresenter(presenter);
     }
 
     @Override
     public void loadData() {
         // Start and end are set before super.loadData() so the month range is in place when the
         // base load runs.
-        mStartTime = DateUtils.getMonthStartMillis(mCurrentTime);
-        mEndTime = DateUtils.getMonthEndMillis(mCurrentTime);
-        LogUtils.i(TAG, " loadData mStartTime " + mStartTime + " mEndTime " + mEndTime);
+        startTime = DateUtils.getMonthStartMillis(currentTime);
+        endTime = DateUtils.getMonthEndMillis(currentTime);
+        LogUtils.i(TAG, " loadData mStartTime " + startTime + " mEndTime " + endTime);
         super.loadData();
     }
 
     @Override
-    protected void previousMonth() {
-        mCalendar.setTimeInMillis(mCurrentTime);
-        int year = mCalendar.get(Calendar.YEAR);
-        int month = mCalendar.get(Calendar.MONTH);
-        int date = mCalendar.get(Calendar.DATE);
+    protected void moveToPreviousPeriod() {
+        calendar.setTimeInMillis(currentTime);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DATE);
         // Calendar months run from 0 to 11, so January (0) wraps to December (11) of the year
         // before.
         if (month > 0) {
             // The day is set to 1 first so the month change cannot overflow. From 31 March, asking
             // for 31 February would roll into March.
-            mCalendar.set(year, month - 1, 1, 0, 0, 0);
+            calendar.set(year, month - 1, 1, 0, 0, 0);
         } else {
-            mCalendar.set(year - 1, 11, 1, 0, 0, 0);
+            calendar.set(year - 1, 11, 1, 0, 0, 0);
         }
         clampDayOfMonth(date);
     }
 
     @Override
-    protected void nextMonth() {
-        mCalendar.setTimeInMillis(mCurrentTime);
-        int year = mCalendar.get(Calendar.YEAR);
-        int month = mCalendar.get(Calendar.MONTH);
-        int date = mCalendar.get(Calendar.DATE);
+    protected void moveToNextPeriod() {
+        calendar.setTimeInMillis(currentTime);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DATE);
         if (month < 11) {
-            mCalendar.set(year, month + 1, 1, 0, 0, 0);
+            calendar.set(year, month + 1, 1, 0, 0, 0);
         } else {
-            mCalendar.set(year + 1, 0, 1, 0, 0, 0);
+            calendar.set(year + 1, 0, 1, 0, 0, 0);
         }
         clampDayOfMonth(date);
     }
@@ -78,16 +78,16 @@ public class MonthStatsFragment extends StatsFragment {
      * becomes 28 February, or 29 in a leap year.
      */
     private void clampDayOfMonth(int dayOfMonth) {
-        int maxDays = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (dayOfMonth > maxDays) {
             dayOfMonth = maxDays;
         }
-        mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        mCurrentTime = mCalendar.getTimeInMillis();
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        currentTime = calendar.getTimeInMillis();
     }
 
     @Override
-    public void onTimeChanged(long day) {
+    public void updateTimeText(long day) {
         mTvTime.setText(DateUtils.formatMonthDay(day));
     }
 

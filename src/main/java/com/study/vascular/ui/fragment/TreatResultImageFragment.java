@@ -13,7 +13,7 @@ import com.study.common.utils.ScreenUtils;
 public class TreatResultImageFragment extends AbsSelectImageListFragment {
 
     @Override
-    protected void resizeAddButton() {
+    protected void adjustAddButton() {
         // The cast requires mIvAdd's parent to be a LinearLayout, or it throws ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvAdd.getLayoutParams();
         params.height = ScreenUtils.dpToPx(70);
@@ -23,7 +23,7 @@ public class TreatResultImageFragment extends AbsSelectImageListFragment {
     }
 
     @Override
-    protected void resizeItemImage(ImageView imageView) {
+    protected void adjustItemView(ImageView imageView) {
         // Requires each item image to sit in a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         params.height = ScreenUtils.dpToPx(70);
@@ -50,7 +50,7 @@ public class TreatResultImageFragment extends AbsSelectImageListFragment {
     }
 
     @Override
-    protected LinearLayout.LayoutParams createItemLayoutParams() {
+    protected LinearLayout.LayoutParams createItemParams() {
         // Needs an attached fragment, because getActivity() is dereferenced. getColumnCount() must
         // be above 1 or the margin divides by zero.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(80), ScreenUtils.dpToPx(86));

@@ -35,7 +35,7 @@ public class YearStatsFragment extends StatsFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        mTvTime.setText(DateUtils.formatMonthDay(currentTime));
+        mTvTime.setText(DateUtils.formatMonthChinese(currentTime));
     }
 
     @Override

@@ -41,13 +41,13 @@ public class AccountCheckPresenter extends RefreshableContract.RefreshablePresen
      */
     private void onAccountValid() {
         if (view != null) {
-            view.onAccountValid();
+            view.stopRefresh();
         }
     }
 
     private void onAccountInvalid() {
         if (view != null) {
-            view.onAccountInvalid();
+            view.stopLoadMore();
         }
     }
 }

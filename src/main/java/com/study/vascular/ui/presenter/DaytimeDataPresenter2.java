@@ -6,7 +6,7 @@ import com.study.vascular.persistence.manager.DetectResultManager;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.DetectSpecial;
 import com.study.vascular.persistence.bean.StatsDetect;
-import com.study.vascular.ui.mvp.contract.DaytimeDataContract;
+import com.study.vascular.ui.contract.StatsDetectContract;
 import com.study.vascular.utils.DateUtils;
 import com.study.vascular.utils.TextSpanUtils;
 
@@ -39,7 +39,7 @@ public class DaytimeDataPresenter2 extends DaytimeDataPresenter {
                             LogUtils.i(TAG, "getDaytimeData mView == null ");
                             return;
                         }
-                        ((DaytimeDataContract.DaytimeDataView) view).showStats(detect);
+                        ((StatsDetectContract.StatsDetectView) view).showStats(detect);
                     }
                 }
             }
@@ -70,6 +70,7 @@ public class DaytimeDataPresenter2 extends DaytimeDataPresenter {
         special.setMax(acc[0]);
         special.setMin(acc[1]);
         special.setAvg(TextSpanUtils.truncateOneDecimal(acc[2] / acc[3]));
+        special.setNumber(data.size());
 
         StatsDetect detect = new StatsDetect();
         // The statistics keep the original list of records unchanged.

@@ -116,9 +116,9 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
 
             // The copies detach the view's data from later trimming of the buffers.
             CopyOnWriteArrayList<Double> wave = new CopyOnWriteArrayList<>(subEcgData);
-            double dEcg = new SignalCalculator().calculate(wave, ecgWindowSize);
+            double dEcg = new SignalCalculator().calculateScale(wave, ecgWindowSize);
             CopyOnWriteArrayList<Double> pulse = new CopyOnWriteArrayList<>(subPpgData);
-            double dPpg = new SignalCalculator().calculate(pulse, ppgWindowSize);
+            double dPpg = new SignalCalculator().calculateScale(pulse, ppgWindowSize);
             if (view != null) {
                 ((DetectContract.DetectView) view).showWaveform(wave, dEcg);
                 ((DetectContract.DetectView) view).showBaseline(pulse, dPpg * 100 / dEcg);
@@ -142,7 +142,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         // Clearing stopped lets a new poll loop run.
         stopped = false;
         initDetector(callback);
-        detector.start();
+        detector.startDetect();
     }
 
     private void initDetector(DetectCallback<DetectResult> callback) {
@@ -160,7 +160,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     @Override
     public void startDetect(int statusCode) {
         LogUtils.e(TAG, "sendEndMessage : " + statusCode);
-        detector.stop();
+        detector.stopDetect();
         // Only status 0 persists ECG/PPG data.
         if (statusCode == 0) {//只保存所有成功的结果
             saveEcgData();

@@ -48,8 +48,8 @@ public class DeviceDetailPresenter extends BleDeviceContract.BleDevicePresenter 
 
     private boolean canConnect() {
         // Connect state 1 or run state 0 blocks a new connection and shows a toast instead.
-        boolean isConnecting = AppState.getConnectState() == 1;
-        boolean isPending = AppState.getRunState() == 0;
+        boolean isConnecting = AppState.getDeviceState() == 1;
+        boolean isPending = AppState.getPendingState() == 0;
         if (isConnecting || isPending) {
             // 设备运行或者连接状态正在连接
             ToastUtils.show(ResourceUtils.getString(R.string.home_device_connecting));
@@ -98,7 +98,7 @@ public class DeviceDetailPresenter extends BleDeviceContract.BleDevicePresenter 
     @Override
     public void unbindDevice(BltDevice device) {
         // 存储取消绑定前最后一个设备
-        GlobalDataCenter.getInstance().setLastDevice(device);
+        GlobalDataCenter.getInstance().updateLastDevice(device);
 
         DeviceManager.getInstance().removeDevice(device);
     }

@@ -75,26 +75,26 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
         if (this.view != null) {
             if (code == 1003) {
                 if (this.view != null) {
-                    this.view.hideLoading();
-                    this.view.showToast(R.string.toast_no_health_app);
+                    this.view.showDisconnected();
+                    this.view.showProgress(R.string.toast_no_health_app);
                 }
             } else if (code == 2000) {
                 LogUtils.i("DevicePairPresenter", "列表为空，可能需要提示用户去运动健康配对设备");
                 if (this.view != null) {
-                    this.view.hideLoading();
-                    this.view.showPairInHealthApp();
+                    this.view.showDisconnected();
+                    this.view.showEnableDialog();
                 }
             } else if (code == 3002) {
                 if (this.view != null) {
-                    this.view.hideLoading();
-                    this.view.showScanFailed();
+                    this.view.showDisconnected();
+                    this.view.showNoDevice();
                 }
             } else if (code == 1000) {
                 handleConnectError(code);
             } else if (code == 1001) {
                 LogUtils.e("DevicePairPresenter", "sdk未授权");
                 if (this.view != null) {
-                    this.view.showToast(ConnectErrorHelper.getErrorTipRes());
+                    this.view.showProgress(ConnectErrorHelper.getErrorResId());
                 }
             } else {
                 LogUtils.e("DevicePairPresenter", "未知");
@@ -105,10 +105,10 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
 
     private void showForwardHint() {
         if (this.view != null) {
-            this.view.hideLoading();
+            this.view.showDisconnected();
             // The toast appears only if the last scanned device left the found set empty.
             if (this.noDeviceFound) {
-                this.view.showToast(R.string.forward_to_huawei_health_app_2);
+                this.view.showProgress(R.string.forward_to_huawei_health_app_2);
             }
         }
     }
@@ -116,12 +116,12 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
     private void handleConnectError(int code) {
         if (this.view != null) {
             if (code == 1000) {
-                this.view.showScanError();
+                this.view.showConnected();
             } else if (code == -5) {
-                this.view.showScanTimeout();
+                this.view.showSettings();
             }
             // Runs for every code, after any specific message.
-            this.view.showErrorCode(code);
+            this.view.showTimeout(code);
         }
     }
 
@@ -131,7 +131,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
             // Pairing is refused while device state is 1 or pending state is 0. This is the same
             // test as DevicePresenter.checkBluetoothReady.
             if (1 == AppState.getDeviceState() || AppState.getPendingState() == 0) {
-                this.view.showToast(R.string.home_device_connecting);
+                this.view.showProgress(R.string.home_device_connecting);
                 return;
             }
             // When a current device exists, the view is shown that device and no scan starts.
@@ -145,7 +145,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
                 if (TextUtils.isEmpty(deviceName)) {
                     deviceName = this.lastDevice.getDeviceIdentify();
                 }
-                this.view.showLastDevice(deviceName);
+                this.view.showName(deviceName);
                 return;
             }
             onPermissionGranted(activity);
@@ -160,7 +160,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
             if (BluetoothLocationUtils.getBluetoothStateCode() == 2001) {
                 WearApiChecker.getInstance().checkApi(code -> handleApiCheckResult(code));
             } else if (BluetoothLocationUtils.getBluetoothStateCode() == 2002) {
-                this.view.showBluetoothDisabled();
+                this.view.showRetrying();
             } else if (BluetoothLocationUtils.getBluetoothStateCode() == 2003) {
                 LogUtils.e("DevicePairPresenter", "不支持蓝牙");
             }
@@ -169,29 +169,29 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
 
     private void handleApiCheckResult(int code) {
         LogUtils.i("DevicePairPresenter", "checkApi code: " + code);
-        // 0 means the check passed, and the view then gets onApiChecked(false).
+        // 0 means the check passed, and the view then gets showEnabled(false).
         if (code == 0) {
             notifyApiResult(false);
         } else {
-            this.view.showApiCheckFailed(code);
+            this.view.showRssi(code);
         }
     }
 
     private void notifyApiResult(boolean equal) {
         if (this.view != null) {
-            this.view.onApiChecked(equal);
+            this.view.showEnabled(equal);
         }
     }
 
     /**
      * Needs lastDevice, which requestEnable sets. It is marked state 5 and the global connect
-     * state 3 before reconnecting.
+     * state 3 before it is removed.
      */
     @Override
     public void onPermissionDenied(Activity activity) {
         this.lastDevice.setDeviceConnectState(5);
         AppState.setConnectState(3);
-        DeviceManager.getInstance().connectDevice(this.lastDevice, (code, data) -> onConnected(activity, code, data));
+        DeviceManager.getInstance().removeDeviceAndNotify(this.lastDevice, (code, data) -> onConnected(activity, code, data));
     }
 
     /**
@@ -258,14 +258,14 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
         if (this.view != null) {
             if (!this.foundAddresses.containsKey(address) && deviceName.contains(this.keyword)) {
                 this.foundAddresses.put(address, 0);
-                this.view.addDevice(bltDevice);
+                this.view.showDevice(bltDevice);
             }
             // When the keyword contains "molly", names containing a second fixed fragment are also
             // listed. The containsKey check stops a device added just above from being added
             // twice.
             if (this.keyword.contains("molly") && !this.foundAddresses.containsKey(address) && deviceName.contains("huawei watch d")) {
                 this.foundAddresses.put(address, 0);
-                this.view.addDevice(bltDevice);
+                this.view.showDevice(bltDevice);
             }
         }
     }

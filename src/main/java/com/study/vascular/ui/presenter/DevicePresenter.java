@@ -90,7 +90,7 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
                 LogUtils.i("DevicePresenter", "连接");
                 // State 1 on the list entry, so the view can show it as connecting.
                 this.devices.get(address).setDeviceConnectState(1);
-                this.view.showConnecting(address);
+                this.view.showState(address);
                 this.bluetoothManager.connect2(this.devices.get(address), new DeviceCallbackAdapter() {
                     @Override
                     public void onStateChanged(BltDevice device, int responseCode) {
@@ -136,7 +136,7 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
         // the same.
         this.devices.clear();
         GlobalDataCenter center = GlobalDataCenter.getInstance();
-        List<BltDevice> blts = center.getDeviceList();
+        List<BltDevice> blts = center.getAllDevices();
         if (blts != null && !blts.isEmpty()) {
             this.devices.addAll(blts);
         }

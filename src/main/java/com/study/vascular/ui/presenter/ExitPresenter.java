@@ -17,7 +17,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Exits on a second back press within 2 seconds, and requests storage read and write permission.
  */
-public class ExitPresenter extends ContextContract.ContextPresenter {
+public class ExitPresenter extends ContextContract.Presenter {
     private boolean exitPending;
     private static String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
@@ -48,7 +48,7 @@ public class ExitPresenter extends ContextContract.ContextPresenter {
     public void getPermission(Activity activity) {
         if (this.view != null) {
             if (EasyPermissions.hasPermissions(activity, permissions)) {
-                this.view.onPermissionsGranted();
+                this.view.showContent();
             } else {
                 // The text is the rationale shown with the permission request.
                 EasyPermissions.requestPermissions(activity, "连接手表需要读写权限", 10001, permissions);

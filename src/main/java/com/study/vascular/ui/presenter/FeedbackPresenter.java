@@ -223,10 +223,13 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
     }
 
     /**
-     * With no log file set, the bundled empty zip is attached so the upload always carries an
-     * attachment.
+     * With no log file set, the screenshots' zip is attached, or else the bundled empty zip, so the
+     * upload always carries an attachment.
      */
     private void commitFeedback() {
+        if (TextUtils.isEmpty(feedback.getLogFile()) && !TextUtils.isEmpty(imageZipPath)) {
+            feedback.setLogFile(imageZipPath);
+        }
         if (TextUtils.isEmpty(feedback.getLogFile())) {
             File file = FileUtils.prepareFile(ReferenceData.EMPTY_ZIP_PATH);
             feedback.setLogFile(file.getPath());

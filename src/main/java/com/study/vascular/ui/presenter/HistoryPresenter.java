@@ -24,9 +24,8 @@ public class HistoryPresenter extends MineMessagePresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                // On error the view shows its loading state, not an error message.
                 if (HistoryPresenter.this.view != null) {
-                    ((MineMessageView) HistoryPresenter.this.view).showLoading();
+                    ((MineMessageView) HistoryPresenter.this.view).onLoadMessagesFailed();
                 }
             }
         });

@@ -21,13 +21,13 @@ import java.util.List;
 public class QuestionnairePresenter2 extends QuestionnaireContract.QuestionnairePresenter {
     private void showDetectResult(DetectResult result) {
         if (this.view != null) {
-            this.view.showDetectResult(result);
+            this.view.showResult(result);
         }
     }
 
     private void showLoadError(Throwable throwable) {
         if (this.view != null) {
-            this.view.showDetectError(throwable);
+            this.view.showError(throwable);
         }
     }
 
@@ -66,16 +66,16 @@ public class QuestionnairePresenter2 extends QuestionnaireContract.Questionnaire
         LogUtils.v(this.TAG, "getAllQuestionnaires: " + new Gson().toJson(response.getData()));
         if (this.view != null) {
             if (response.getSuccess()) {
-                this.view.showQuestionnaires(response.getData());
+                this.view.showQuestionnaire(response.getData());
             } else {
                 // The whole failed response goes to the view.
-                this.view.showQuestionnaireFailure(response);
+                this.view.showQuestionnaireList(response);
             }
         }
     }
 
     private void onQuestionnairesError(Throwable throwable) throws Exception {
-        this.view.showError(throwable.getMessage());
+        this.view.showMessage(throwable.getMessage());
     }
 
     private void ensureResearchManager(String projectCode) {

@@ -6,7 +6,7 @@ import com.study.common.log.LogUtils;
 import com.study.vascular.manager.ConsentManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.persistence.bean.UserInfoBean;
-import com.study.vascular.ui.mvp.contract.HistoryPresenter;
+import com.study.vascular.ui.contract.HistoryPresenter;
 
 public class SaveUserInfoPresenter extends HistoryPresenter {
 

@@ -58,7 +58,7 @@ public class StudyQuitPresenter extends BasePresenter<MessageContract.MessageVie
      * when getDevices returns null.
      */
     public void unbindAllDevices() {
-        List<BltDevice> devices = GlobalDataCenter.getInstance().getDevices();
+        List<BltDevice> devices = GlobalDataCenter.getInstance().getAllDevices();
         if (devices != null) {
             for (BltDevice device : devices) {
                 GlobalDataCenter.getInstance().removeDevice(device);

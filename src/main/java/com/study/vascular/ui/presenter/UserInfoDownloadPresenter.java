@@ -136,7 +136,7 @@ public class UserInfoDownloadPresenter extends TextPresenter {
     private void saveUserInfo(UserInfoBean userInfoBean, int goal) {
         UserInfoManager.getInstance().save(userInfoBean);
         if (goal == 101) {
-            ConsentManager.getInstance().saveUserInfo(userInfoBean);
+            ConsentManager.getInstance().setCurrentUser(userInfoBean);
             SpUtils.put("QUERY_ACCOUNT", true);
         }
         String accountId = userInfoBean.getAccountId();

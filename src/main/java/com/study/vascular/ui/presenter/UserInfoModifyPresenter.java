@@ -39,9 +39,9 @@ public class UserInfoModifyPresenter extends UserInfoPresenter implements Simple
         if (parseObject == null) {
             saveObject = new ParseObject("USER_INFO_BEAN");
         }
-        ConsentManager.getInstance().updateUser(user, saveObject);
-        // the hook receives the queried object, which is null when a new one was created
-        onUserSaved(parseObject);
+        ConsentManager.getInstance().fillObject(user, saveObject);
+        // the hook receives the object about to be saved, the new one when none was found
+        onUserSaved(saveObject);
         // Without a login the save is skipped and the view gets a session-invalid notice instead
         // of an error.
         if (!ParseServerManager.getInstance().needsLogin()) {
@@ -70,21 +70,21 @@ public class UserInfoModifyPresenter extends UserInfoPresenter implements Simple
 
     private void notifySaveSuccess() {
         if (view != null) {
-            view.onSuccess();
+            view.onUploadSuccess();
         }
     }
 
     private void notifySaveError(ParseException e) {
         LogUtils.e(TAG, "修改失败 Code " + e.getCode() + " errMsg " + e.getMessage());
         if (view != null) {
-            view.onError();
+            view.onUploadFailed();
         }
     }
 
     private void notifySessionInvalid() {
         LogUtils.e(TAG, "parse 服务 session 失效");
         if (view != null) {
-            view.onSessionInvalid();
+            view.showError();
         }
     }
 

@@ -1,0 +1,146 @@
+package com.study.vascular.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.hiresearch.bridge.BridgeManager2;
+import com.huawei.hiresearch.bridge.model.authentication.HWSignIn;
+import com.huawei.hiresearch.research.ResearchManager2;
+import com.huawei.hiresearch.research.config.ResearchConfig;
+import com.study.common.utils.Utils;
+import com.study.vascular.R;
+import com.study.vascular.network.ResearchBridgeStack;
+import com.study.vascular.ui.view.QuestionListView;
+import com.study.vascular.utils.AppConfig;
+import com.study.vascular.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The resident questionnaire of VisitResultsActivity, filled along a branch, submitted to the bridge stand-in and shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResidentQuestionActivityTest {
+
+    private ResidentQuestionActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        SpUtils.init(app, "vascular");
+        new ResearchBridgeStack(app, AppConfig.appKey);
+        ResearchManager2.init(app);
+        ResearchManager2.getInstance().addStudyProject(new ResearchConfig(AppConfig.appKey));
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider()
+                .signIn(new HWSignIn(AppConfig.appKey, "open-id", "access-token", null)).subscribe(signedIn::set);
+        for (int i = 0; signedIn.get() == null && i < 500; i++) {
+            idle();
+        }
+        VisitResultsActivity visit = Robolectric.buildActivity(VisitResultsActivity.class).setup().get();
+        visit.findViewById(R.id.questionnaire).performClick();
+        Intent questionnaire = shadowOf(visit).getNextStartedActivity();
+        activity = Robolectric.buildActivity(ResidentQuestionActivity.class, questionnaire).setup().get();
+    }
+
+    @Test
+    public void heartBranchIsSubmittedAndShown() throws Exception {
+        assertFalse(activity.findViewById(R.id.btn_next_question).isEnabled());
+        tapRow(0); // 是
+        next();
+        tapRow(2); // 心脏病
+        tapRow(4); // 其他
+        ((EditText) row(4).findViewById(R.id.et_other)).setText("高血脂");
+        next();
+        // 心脏病 shows its own question; those of 高血压 and 脑卒中 stay hidden
+        assertEquals("您患有哪种心脏病？", text(R.id.tv_question_title));
+        tapRow(0); // 冠心病
+        next();
+        ViewGroup score = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_score)).getChildAt(0);
+        score.getChildAt(7).performClick();
+        assertEquals(activity.getString(R.string.text_commit), text(R.id.btn_next_question));
+        next();
+
+        Intent result = null;
+        for (int i = 0; result == null && i < 1000; i++) {
+            idle();
+            result = shadowOf(activity).getNextStartedActivity();
+        }
+        QuestionResultActivity shown = Robolectric.buildActivity(QuestionResultActivity.class, result).setup().get();
+        assertEquals("心脏病（冠心病）\n高血脂", ((TextView) shown.findViewById(R.id.tv_question_result)).getText().toString());
+        assertTrue(uploads().contains("\"questionnaireId\":\"resident\""));
+    }
+
+    @Test
+    public void otherWithoutTextIsNotSubmitted() throws Exception {
+        tapRow(0);
+        next();
+        tapRow(4); // 其他 alone turns the button into commit
+        next();
+
+        assertEquals(activity.getString(R.string.input_other), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    private View row(int position) {
+        QuestionListView list = activity.findViewById(R.id.lv_question);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private void tapRow(int position) throws Exception {
+        QuestionListView list = activity.findViewById(R.id.lv_question);
+        list.performItemClick(row(position), position, position);
+        idle();
+    }
+
+    private void next() throws Exception {
+        activity.findViewById(R.id.btn_next_question).performClick();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    /** What the bridge stand-in that stubs/with-servers.sh runs keeps of the uploads. */
+    private static String uploads() throws Exception {
+        StringBuilder all = new StringBuilder();
+        File[] dirs = new File("target/servers/bridge-data/uploads").listFiles();
+        for (File dir : dirs == null ? new File[0] : dirs) {
+            File metadata = new File(dir, "metadata.json");
+            if (metadata.exists()) {
+                all.append(new String(Files.readAllBytes(metadata.toPath()), StandardCharsets.UTF_8).replace(" ", ""));
+            }
+        }
+        return all.toString();
+    }
+}
