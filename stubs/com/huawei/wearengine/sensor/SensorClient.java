@@ -16,7 +16,9 @@ import java.util.concurrent.TimeUnit;
  * watch lists PPG, ECG and ACC; a read streams the sample file in a loop, one batch every 100 ms
  * per sensor, on a thread of its own, at the rates the detector works with: ECG 500 Hz (50
  * values, as the list's first reading), PPG 100 Hz (10 values, as the channel-3 reading of the
- * list), ACC 100 Hz (10 x,y,z triples, as the reading's own values).
+ * list), ACC 100 Hz (10 x,y,z triples, as the reading's own values). With the setting
+ * vascular.watch.stopAfterMs the watch stops sending after that many ms of reading: the ECG read
+ * then ends with code 301 (data interrupted), as the SDK reports it.
  */
 public class SensorClient {
     private static final int PERIOD_MS = 100;
@@ -33,6 +35,7 @@ public class SensorClient {
             stop();
             final long start = System.currentTimeMillis();
             final long[] batch = {0};
+            final long stopAfter = Long.getLong("vascular.watch.stopAfterMs", Long.MAX_VALUE);
             reader = Executors.newSingleThreadScheduledExecutor(runnable -> {
                 Thread thread = new Thread(runnable, "wear-sensor-read");
                 thread.setDaemon(true);
@@ -41,7 +44,11 @@ public class SensorClient {
             reader.scheduleAtFixedRate(() -> {
                 long n = batch[0]++;
                 for (Sensor sensor : sensors) {
-                    callback.onReadResult(0, read(sensor, n, start + n * PERIOD_MS));
+                    if (n * PERIOD_MS < stopAfter) {
+                        callback.onReadResult(0, read(sensor, n, start + n * PERIOD_MS));
+                    } else if (n * PERIOD_MS - stopAfter < PERIOD_MS && sensor.getType() == 0) {
+                        callback.onReadResult(301, read(sensor, n, start + n * PERIOD_MS));
+                    }
                 }
             }, 0, PERIOD_MS, TimeUnit.MILLISECONDS);
         }

@@ -192,12 +192,13 @@ public class ParseServerManager implements SessionController {
     }
 
     /**
-     * Callbacks stay registered after being notified.
+     * Callbacks stay registered after being notified. Each loop runs over a copy, since a callback
+     * may remove itself (removeCallback) while it is notified.
      */
     private void notifyLoginSuccess() {
         LogUtils.i(TAG, "ParseUser登录成功 ParseUser.getCurrentUser() " + ParseUser.getCurrentUser());
         loggingIn = false;
-        for (RequestCallback callback : callbacks) {
+        for (RequestCallback callback : new ArrayList<>(callbacks)) {
             if (callback != null) {
                 callback.onSuccess();
             } else {
@@ -208,7 +209,7 @@ public class ParseServerManager implements SessionController {
 
     private void notifyLoginError(Throwable throwable) {
         loggingIn = false;
-        for (RequestCallback callback : callbacks) {
+        for (RequestCallback callback : new ArrayList<>(callbacks)) {
             if (callback != null) {
                 callback.onError(throwable);
             }
@@ -220,7 +221,7 @@ public class ParseServerManager implements SessionController {
      */
     private void notifyLoginCancelled() {
         loggingIn = false;
-        for (RequestCallback callback : callbacks) {
+        for (RequestCallback callback : new ArrayList<>(callbacks)) {
             if (callback != null) {
                 callback.onComplete();
             }

@@ -122,9 +122,28 @@ public class PushMessageServiceTest {
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("ShowReLoginDialog") != null);
     }
 
+    @Test
+    public void afterASignInWithAnotherAccountTheGuardLooksAtThatAccount() throws Exception {
+        String otherAccount = "study-" + UUID.randomUUID();
+        // signed out, then in with another account, without leaving the app
+        ConsentManager.getInstance().setUserStudyId(otherAccount);
+        PollingManager.getInstance().stopPushPoller();
+        SpUtils.putString("push_token", TOKEN);
+
+        PollingManager.getInstance().startPolling();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        // the first look finds no token of that account and stores this phone's
+        waitFor(() -> TOKEN.equals(storedToken(otherAccount)));
+    }
+
     private static String storedToken() {
+        return storedToken(STUDY_ID);
+    }
+
+    private static String storedToken(String studyId) {
         try {
-            return ParseQuery.getQuery("PUSH_TOKEN").whereEqualTo("userStudyId", STUDY_ID).getFirst().getString("pushToken");
+            return ParseQuery.getQuery("PUSH_TOKEN").whereEqualTo("userStudyId", studyId).getFirst().getString("pushToken");
         } catch (ParseException e) {
             return null;
         }

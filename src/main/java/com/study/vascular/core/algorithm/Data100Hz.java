@@ -44,6 +44,10 @@ public class Data100Hz implements DataListener {
     private List<Double> ecgNew = new ArrayList<>();
     private List<Double> ppgNew = new ArrayList<>();
     private final List<InputDataOneSec> seconds = new ArrayList<>(SECONDS);
+    /**
+     * 交给算法的原始数据，结果页上传研究平台
+     */
+    private final List<RawData> raw = new ArrayList<>();
     private volatile DetectCallback<DetectResult> callback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -55,6 +59,9 @@ public class Data100Hz implements DataListener {
     public void onDataDisposed(RawData rawData) {
         List<InputDataOneSec> newSeconds;
         synchronized (this) {
+            if (seconds.size() < SECONDS) {
+                raw.add(rawData);
+            }
             append(rawData.ecgData, ecg, ecgWave, ecgNew, ECG_RATE);
             append(rawData.ppgData, ppg, ppgWave, ppgNew, PPG_RATE);
             for (int i = 0; i < rawData.accData.size() && acc.size() < SECONDS * ACC_RATE; i++) {
@@ -133,6 +140,10 @@ public class Data100Hz implements DataListener {
                 callback.onError(errorCode);
             }
         });
+    }
+
+    public synchronized List<RawData> getRawData() {
+        return new ArrayList<>(raw);
     }
 
     public synchronized List<Double> getEcgData() {

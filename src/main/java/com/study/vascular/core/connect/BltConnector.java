@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 经华为运动健康的穿戴服务（Wear Engine）接入手表：运动健康中已绑定的手表就是可扫描、可连接的设备。
- * 查询结果在工作线程回调给控制器和调用方。
+ * 查询结果在工作线程回调给控制器和调用方；配对（connectDevice）的结果在主线程回调。
  */
 class BltConnector implements DeviceGateway {
     private static final String TAG = "BltConnector";
@@ -89,7 +89,8 @@ class BltConnector implements DeviceGateway {
      */
     @Override
     public void connectDevice(BltDevice bltDevice, DeviceCallback deviceCallback) {
-        queryBondedDevices(devices -> {
+        // 调用方在回调里直接弹提示框和 Toast，配对结果留在主线程回调
+        HiWear.getDeviceClient(context).getBondedDevices().addOnSuccessListener(devices -> {
             Device device = find(devices, bltDevice.getDeviceIdentify());
             if (device == null || !device.isConnected()) {
                 onConnectFailed(bltDevice, deviceCallback, 2001);
@@ -100,7 +101,7 @@ class BltConnector implements DeviceGateway {
             AppState.setSyncing(false);
             deviceCallback.onConnected(connected);
             controller.notifyConnected(connected);
-        }, e -> onConnectFailed(bltDevice, deviceCallback, toErrorCode(e)));
+        }).addOnFailureListener(e -> onConnectFailed(bltDevice, deviceCallback, toErrorCode(e)));
     }
 
     private void onConnectFailed(BltDevice bltDevice, DeviceCallback deviceCallback, int error) {

@@ -152,13 +152,14 @@ public class GlobalDataCenter implements DeviceRepository {
     public void onConnected(BltDevice bltDevice) {
         LogUtils.w(TAG, "handleOnConnected " + bltDevice.toString());
         final int state = bltDevice.getDeviceConnectState();
-        // Only state 2 is handled. A repeated connected event is dropped while the app state is
-        // already 2.
+        // Only state 2 is handled. A repeated connected event, while the app state is already 2,
+        // only puts the cached device (which a reconnect marked connecting) back to connected.
         if (state != 2) {
             return;
         }
         if (AppState.getDeviceState() == 2) {
-            LogUtils.i(TAG, "与之前状态一致：不需要处理");
+            LogUtils.i(TAG, "与之前状态一致：只更新缓存的设备");
+            updateLastDevice(bltDevice);
             return;
         }
         AppState.setConnectState(state);

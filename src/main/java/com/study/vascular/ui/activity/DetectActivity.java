@@ -91,6 +91,7 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
         }
         setToolbarTitle(R.string.title_detect);
         voiceEnabled = false;
+        setRightIcon(R.drawable.ic_voice_close);
         detectingFragment = new DetectingFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container, detectingFragment, "DetectingFragment").commit();
         speechText = getString(R.string.tip_detecting);
@@ -128,9 +129,9 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
 
     @Override
     public void showError(final int code) {
-        // A second error within 50 ms is retried in the background after a 100 ms sleep. The retry
-        // resets lastDetectTime to this call's time, so the retried call sees about 100 ms (over
-        // 50) and proceeds.
+        // A second error within 50 ms is retried after a 100 ms sleep in the background, back on the
+        // main thread. The retry resets lastDetectTime to this call's time, so the retried call
+        // sees about 100 ms (over 50) and proceeds.
         final long nowTime = System.currentTimeMillis();
         // 两次异常间隔过短时延后再展示
         if (nowTime - lastDetectTime < 50L) {
@@ -171,7 +172,7 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
             // 50 ms check.
             lastDetectTime = nowTime;
             LogUtils.d(TAG, "结束睡");
-            showError(code);
+            runOnUiThread(() -> showError(code));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -203,6 +203,16 @@ public class DetectResultActivity extends BaseActivity {
         return R.layout.layout_share;
     }
 
+    /**
+     * The loading shown while the share page opens is not cancelable, so it is closed once this
+     * page is covered, or it would still block it on coming back.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        hideLoading();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

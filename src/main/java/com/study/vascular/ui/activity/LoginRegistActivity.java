@@ -178,10 +178,10 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
                 LogUtils.i(TAG, "onSignInProjectSuccess isSignIn is false " + getString(R.string.base_no_network));
                 return;
             }
-            SessionManager.getInstance().withSession(sessionInfo).login();
-            // After this, the session result arrives in onSuccess, onError or onComplete, and each
-            // of them unregisters again.
+            // The listener is set before login() so the result has a receiver; the session result
+            // arrives in onSuccess, onError or onComplete, and each of them unregisters again.
             registerListener();
+            SessionManager.getInstance().withSession(sessionInfo).login();
         } else {
             startProductIntroduction();
         }

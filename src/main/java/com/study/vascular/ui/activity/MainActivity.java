@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
                 final AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context);
                 final String appId = config.getString("client/app_id");
                 final String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
-                if (ServerConfig.isProduction()) {
+                if (!ServerConfig.isDebugEnv()) {
                     LogUtils.i(TAG, "initHmsPush appId " + appId + " 生产不能打印token ");
                 } else {
                     LogUtils.i(TAG, "initHmsPush appId " + appId + " token "

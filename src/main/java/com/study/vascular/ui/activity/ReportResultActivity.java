@@ -251,6 +251,9 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
             LogUtils.i(TAG, " initData mResult == null ");
             return;
         }
+        // The dialog is shown before the queries are issued, since their answers may come at once.
+        // It closes only when both flags are set, or through tryAbortIfGone.
+        showLoading(true);
         // ECG and PPG are looked up independently by record time. On a local miss or query error,
         // each falls back to AccountManager, with this activity as the DataCallback.
         long time = result.getTime();
@@ -309,10 +312,6 @@ public class ReportResultActivity extends BaseActivity implements DataCallback {
                 AccountManager.getInstance().fetchPpg(result.getTime(), ReportResultActivity.this);
             }
         });
-        // The dialog is shown after both queries are issued. It closes only when both flags are
-        // set, or through tryAbortIfGone.
-        showLoading(true);
-
 
     }
 

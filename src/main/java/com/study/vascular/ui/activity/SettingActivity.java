@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements MessageContract.Mes
 
     private void confirm(int message, View.OnClickListener listener) {
         Dialogs.showMessage(this, getString(R.string.hint), getString(message), listener)
-                .show(getFragmentManager(), null);
+                .show(getFragmentManager(), "setting");
     }
 
     private void quitStudy() {

@@ -162,6 +162,8 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
             }
             PWVDataProvider.getInstance().savePWVData(data);
             SpUtils.put("pwv_init", true);
+            // 数据库首次初始化，首页同时生成模拟历史数据
+            needInitDb = true;
         }
     }
 
@@ -324,7 +326,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
             } else {
                 LogUtils.i(TAG, "onClickPrivacy");
                 // 用户数据更新到服务端
-                protocolPresenter.onUserSaved(userInfo);
+                protocolPresenter.loadUserInfo(userInfo);
             }
         }
     }

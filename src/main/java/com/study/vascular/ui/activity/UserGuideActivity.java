@@ -79,12 +79,12 @@ public class UserGuideActivity extends BaseActivity {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 // Inflated without attaching, then added explicitly. The returned view is the key
                 // that isViewFromObject matches.
-                View contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_guide, container, false);
+                View contentView = LayoutInflater.from(context).inflate(R.layout.item_guide, container, false);
                 TextView tvGuideTitle = contentView.findViewById(R.id.tv_guide_title);
                 tvGuideTitle.setText(guides.get(position).getTitleRes());
                 TextView tvGuideDescription = contentView.findViewById(R.id.tv_guide_description);
                 ImageView ivGuide = contentView.findViewById(R.id.iv_guide);
-                tvGuideDescription.setText(getContext().getString(guides.get(position).getDescriptionRes()));
+                tvGuideDescription.setText(context.getString(guides.get(position).getDescriptionRes()));
                 ivGuide.setImageResource(guides.get(position).getImageRes());
                 container.addView(contentView);
                 return contentView;

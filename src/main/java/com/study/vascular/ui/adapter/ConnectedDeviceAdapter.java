@@ -47,7 +47,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnDeviceActionListener {
-        void onItemClick(int position);
+        void onItemClick2(int position);
 
         void onConnectClick(int position);
 
@@ -108,7 +108,7 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter {
     }
 
     private void handleItemClick(int position, View view) {
-        listener.onItemClick(position);
+        listener.onItemClick2(position);
     }
     /**
      * 翻转列表后数据位置也反了

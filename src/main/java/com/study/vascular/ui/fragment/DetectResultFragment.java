@@ -31,7 +31,7 @@ import com.study.vascular.ui.activity.DetectActivity;
 import com.study.vascular.ui.activity.ReportResultActivity;
 import com.study.vascular.ui.activity.StatementDetailActivity;
 import com.study.vascular.ui.activity.StatisticsActivity;
-import com.study.vascular.ui.helper.HealthAppSetupDialog;
+import com.study.vascular.ui.guide.HealthAppSetupDialog;
 import com.study.vascular.ui.helper.SymptomsAdapter;
 import com.study.vascular.ui.contract.LoginCallback;
 import com.study.vascular.ui.dialog.DialogFactory;
@@ -131,11 +131,13 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
 
         LogUtils.d(TAG, "initData mFrom " + mFrom + " mCase " + detectCase.getCode());
         // For a fresh measurement, the day aggregate is built and saved first, then the result
-        // itself. onDestroy saves the result again.
+        // itself, and the measurement's raw data goes to the research platform. onDestroy saves
+        // the result again.
         if (mFrom == 2) {
             mDayDetect = DetectAnalyzer.getInstance().buildDayDetect(mResult);
             DayDetectManager.getInstance().save(mDayDetect);
             saveResult();
+            mRemoteSaver.uploadRawData(mResult);
         }
     }
 

@@ -390,7 +390,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     presenter.removeDevice(position);
   }
 
-  @Subscribe
+  // 设备事件来自连接器的工作线程，隐藏引导卡片须在 UI 线程
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDeviceEvenThread(BltDevice bltDevice) {
     LogUtils.i(TAG, "onDeviceEvenThread state:" + bltDevice.getDeviceConnectState());
     // Only state 2 hides the guide card. Every event is still forwarded to the presenter, whatever

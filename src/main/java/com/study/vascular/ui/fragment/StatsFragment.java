@@ -110,9 +110,9 @@ public abstract class StatsFragment extends BaseFragment implements StatsDetectC
                 return;
             }
             DetectSpecial special = statsDetect.getSpecial();
-            mTvMax.setText(String.valueOf(special.getMax()));
-            mTvAvg.setText(String.valueOf(special.getAvg()));
-            mTvMin.setText(String.valueOf(special.getMin()));
+            mTvMax.setText(getString(R.string.stats_max, String.valueOf(special.getMax())));
+            mTvAvg.setText(getString(R.string.stats_avg, String.valueOf(special.getAvg())));
+            mTvMin.setText(getString(R.string.stats_min, String.valueOf(special.getMin())));
             mTvDetectNumber.setText(getString(R.string.stats_detect_number, special.getNumber()));
             mPvv.setData(statsDetect.getList(), startTime, endTime);
         });
@@ -127,9 +127,10 @@ public abstract class StatsFragment extends BaseFragment implements StatsDetectC
             if (getView() == null) {
                 return;
             }
-            mTvMax.setText(R.string.stats_no_value);
-            mTvAvg.setText(R.string.stats_no_value);
-            mTvMin.setText(R.string.stats_no_value);
+            String none = getString(R.string.stats_no_value);
+            mTvMax.setText(getString(R.string.stats_max, none));
+            mTvAvg.setText(getString(R.string.stats_avg, none));
+            mTvMin.setText(getString(R.string.stats_min, none));
             mTvDetectNumber.setText(getString(R.string.stats_detect_number, 0));
             mPvv.setData(null, startTime, endTime);
         });

@@ -23,10 +23,11 @@ public class PushTokenPresenter extends BasePresenter<PageContract.PageView> {
     private String userStudyId;
 
     /**
-     * Must run before pollToken; with no study id pollToken returns without a query.
+     * Must run before pollToken; with no study id pollToken returns without a query. Read afresh
+     * at each sign-in, so another account signed in later is checked under its own id.
      */
     public void loadStudyId() {
-        userStudyId = getUserStudyId();
+        userStudyId = ConsentManager.getInstance().getUserStudyId();
     }
 
     public void pollToken(String token, int type) {

@@ -47,6 +47,7 @@ public class VisitUserPresenter extends ProfilePresenter {
                 notifySessionInvalid();
             } else if (ParseException.CONNECTION_FAILED == e.getCode()) {
                 LogUtils.e(TAG, "CONNECTION_FAILED getCode " + e.getCode());
+                notifyQueryError(e);
             } else {
                 LogUtils.e(TAG, "parse queryVisit其他类型错误码 " + e.getCode());
                 notifyQueryError(e);
@@ -56,19 +57,19 @@ public class VisitUserPresenter extends ProfilePresenter {
 
     private void notifyJoinSuccess() {
         if (view != null) {
-            view.onJoinSuccess();
+            view.onLoginSuccess();
         }
     }
 
     private void notifyQueryError(ParseException parseException) {
         if (view != null) {
-            view.onQueryError(parseException);
+            view.onLoginFailed(parseException);
         }
     }
 
     private void notifySessionInvalid() {
         if (view != null) {
-            view.onSessionInvalid();
+            view.showError();
         }
     }
 

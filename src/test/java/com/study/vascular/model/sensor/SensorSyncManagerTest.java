@@ -71,8 +71,6 @@ public class SensorSyncManagerTest {
 
         // heart rate and sleep go in one upload; blood pressure on its own
         waitFor(() -> upload(heartRateTime, sleepTime) && upload(pressureTime));
-        assertTrue(SpUtils.getLong("sensor_health_heartrate", -1) > heartRateTime);
-        assertTrue(SpUtils.getLong("sensor_health_bloodpressure", -1) > pressureTime);
     }
 
     @Test

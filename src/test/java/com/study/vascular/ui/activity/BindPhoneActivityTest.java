@@ -2,12 +2,16 @@ package com.study.vascular.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.study.vascular.App;
 import com.study.vascular.R;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.bean.UserInfoBeanDao;
@@ -19,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J31: a phone number is bound from the mine tab's entry, saved on the device and on parse-server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class BindPhoneActivityTest {
 
     @Test
@@ -47,5 +52,19 @@ public class BindPhoneActivityTest {
         ParseObject saved = ParseQuery.getQuery("USER_INFO_BEAN")
                 .whereEqualTo(UserInfoBeanDao.Properties.AccountId.name, me.getAccountId()).getFirst();
         assertEquals("13800138000", saved.getString(UserInfoBeanDao.Properties.PhoneNumber.name));
+    }
+
+    @Test
+    public void offlineBindLeavesNoLoadingDialog() {
+        SignedInUser.signIn("study-bind-off-" + System.nanoTime());
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        SignedInUser.waitFor(() -> activity.findViewById(R.id.et_phone) != null);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800138000");
+        activity.findViewById(R.id.btn_next).performClick();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(UserInfoManager.getInstance().getUserInfo().getPhoneNumber());
     }
 }

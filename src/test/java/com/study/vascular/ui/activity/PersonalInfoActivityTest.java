@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.obrora.extra.WheelPicker;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.study.vascular.App;
 import com.study.vascular.R;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.bean.UserInfoBeanDao;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J33: the study user's height and city are saved on the device and on parse-server, and downloaded back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class PersonalInfoActivityTest {
 
     @Test

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.study.vascular.App;
 import com.study.vascular.R;
 import com.study.vascular.ui.SignedInUser;
 
@@ -32,7 +32,7 @@ import java.util.zip.ZipInputStream;
 
 /** J35: feedback with a screenshot, its zip uploaded with the report to the bridge stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class QuestionAdviceActivityTest {
 
     @Test

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.study.common.utils.Utils;
 import com.study.vascular.R;
@@ -15,6 +18,7 @@ import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.manager.DayDetectManager;
 import com.study.vascular.persistence.manager.DetectResultManager;
+import com.study.vascular.ui.view.CustomTabView;
 import com.study.vascular.ui.view.PulseVelocityView;
 import com.study.vascular.utils.DateUtils;
 
@@ -56,29 +60,29 @@ public class StatisticsActivityTest {
 
         activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         // day tab: today's two measurements
-        awaitText(R.id.tv_max_pwv, "7.5");
-        assertEquals("7.0", text(R.id.tv_avg_pwv));
-        assertEquals("6.5", text(R.id.tv_min_pwv));
+        awaitText(R.id.tv_max_pwv, "最高 7.5");
+        assertEquals("平均 7.0", text(R.id.tv_avg_pwv));
+        assertEquals("最低 6.5", text(R.id.tv_min_pwv));
         assertEquals("共测量2次", text(R.id.tv_detect_number));
         assertEquals(2, chart().getPoints().size());
 
         click(R.id.ctv_week);
-        awaitText(R.id.tv_max_pwv, "9.0");
-        assertEquals("7.0", text(R.id.tv_avg_pwv));
-        assertEquals("5.0", text(R.id.tv_min_pwv));
+        awaitText(R.id.tv_max_pwv, "最高 9.0");
+        assertEquals("平均 7.0", text(R.id.tv_avg_pwv));
+        assertEquals("最低 5.0", text(R.id.tv_min_pwv));
         assertEquals("共测量6次", text(R.id.tv_detect_number));
         assertEquals(3, chart().getPoints().size());
         assertEquals(DateUtils.formatMonthDay(today), text(R.id.tv_center_time));
 
         click(R.id.iv_left);
-        awaitText(R.id.tv_max_pwv, "--");
+        awaitText(R.id.tv_max_pwv, "最高 --");
         assertEquals(DateUtils.formatMonthDay(today - 7 * DAY), text(R.id.tv_center_time));
         assertEquals(0, chart().getPoints().size());
         click(R.id.iv_right);
-        awaitText(R.id.tv_max_pwv, "9.0");
+        awaitText(R.id.tv_max_pwv, "最高 9.0");
 
         click(R.id.ctv_year);
-        awaitText(R.id.tv_max_pwv, "9.0");
+        awaitText(R.id.tv_max_pwv, "最高 9.0");
         assertEquals(DateUtils.formatMonthChinese(today), text(R.id.tv_center_time));
         assertEquals("共测量6次", text(R.id.tv_detect_number));
     }
@@ -98,7 +102,7 @@ public class StatisticsActivityTest {
 
         click(R.id.iv_left);
         assertEquals("02月29日", text(R.id.tv_center_time));
-        awaitText(R.id.tv_max_pwv, "7.0");
+        awaitText(R.id.tv_max_pwv, "最高 7.0");
     }
 
     private void saveDay(long time, float avg, float max, float min, int number) {
@@ -123,8 +127,8 @@ public class StatisticsActivityTest {
 
     private void click(int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View tab = activity.findViewById(id);
-        (tab instanceof com.study.vascular.ui.view.CustomTabView ? tab : visible().findViewById(id)).performClick();
+        View tab = activity.findViewById(id);
+        (tab instanceof CustomTabView ? tab : visible().findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -137,8 +141,8 @@ public class StatisticsActivityTest {
     }
 
     /** The shown tab's view: fragments of hidden tabs keep their views, so ids repeat. */
-    private android.view.View visible() {
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+    private View visible() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getView() != null) {
                 return f.getView();
             }

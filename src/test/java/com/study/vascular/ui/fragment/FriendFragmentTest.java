@@ -3,7 +3,6 @@ package com.study.vascular.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.study.vascular.App;
 import com.study.vascular.R;
 import com.study.vascular.persistence.bean.UserInfoBeanDao;
 import com.study.vascular.ui.SignedInUser;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J32: a family member is added (InputInfoActivity), listed, opened and deleted; the deletion reaches parse-server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class FriendFragmentTest {
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.bridge.model.authentication.HWSignIn;
 import com.huawei.hiresearch.bridge.model.response.authentication.UserSessionResp;
+import com.parse.ParseUser;
 import com.study.common.session.RequestCallback;
 import com.study.common.utils.Utils;
 import com.study.vascular.manager.ConsentManager;
@@ -52,6 +53,16 @@ import java.util.function.BooleanSupplier;
 public class DetectHistorySyncTest {
     private final String account = "sync-" + System.nanoTime();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private final EntryState entryView = new EntryState() {
+        public void onSaveSuccess(int type) { calls.add("success " + type); }
+        public void onSaveFail(int type) { calls.add("fail " + type); }
+        public void startUpload(int type) { calls.add("upload " + type); }
+    };
+    private final RecordView recordView = new RecordView() {
+        public void onQueried(int goal, String info) { calls.add("queried " + goal); }
+        public void onQueryResult(int code, String message, String info) { calls.add("none " + code); }
+        public void onSessionInvalid() { calls.add("invalid"); }
+    };
 
     @Before
     public void setUp() {
@@ -75,11 +86,7 @@ public class DetectHistorySyncTest {
         DetectDataManager.getInstance().setSyncing(true);
 
         DetectRecordPresenter upload = new DetectRecordPresenter();
-        upload.attachView(new EntryState() {
-            public void onSaveSuccess(int type) { calls.add("success " + type); }
-            public void onSaveFail(int type) { calls.add("fail " + type); }
-            public void startUpload(int type) { calls.add("upload " + type); }
-        });
+        upload.attachView(entryView);
         upload.saveDetectResult(result, true);
         await(() -> !calls.isEmpty());
         upload.saveDayDetect(day, true);
@@ -96,11 +103,7 @@ public class DetectHistorySyncTest {
         DayDetectManager.getInstance().deleteByAccountId(account);
         calls.clear();
         DetectQueryPresenter download = new DetectQueryPresenter();
-        download.attachView(new RecordView() {
-            public void onQueried(int goal, String info) { calls.add("queried " + goal); }
-            public void onQueryResult(int code, String message, String info) { calls.add("none " + code); }
-            public void onSessionInvalid() { calls.add("invalid"); }
-        });
+        download.attachView(recordView);
         download.saveRecord(2, 0, System.currentTimeMillis(), account);
         await(() -> !calls.isEmpty());
         download.removeRecord(101, account);
@@ -123,11 +126,7 @@ public class DetectHistorySyncTest {
         DayDetect day = new DayDetect(null, 1699912800000L, account, 8f, 6.5f, 7.3f, "{}", 2, 3, DayDetect.NOT_UPLOADED);
         day.buildKey();
         DetectRecordPresenter upload = new DetectRecordPresenter();
-        upload.attachView(new EntryState() {
-            public void onSaveSuccess(int type) { calls.add("success " + type); }
-            public void onSaveFail(int type) { calls.add("fail " + type); }
-            public void startUpload(int type) { calls.add("upload " + type); }
-        });
+        upload.attachView(entryView);
         upload.saveDayDetect(day, false);
         await(() -> !calls.isEmpty());
         day.setNumber(5);
@@ -135,11 +134,7 @@ public class DetectHistorySyncTest {
 
         calls.clear();
         DetectQueryPresenter download = new DetectQueryPresenter();
-        download.attachView(new RecordView() {
-            public void onQueried(int goal, String info) { calls.add("queried " + goal); }
-            public void onQueryResult(int code, String message, String info) { calls.add("none " + code); }
-            public void onSessionInvalid() { calls.add("invalid"); }
-        });
+        download.attachView(recordView);
         download.removeRecord(101, account);
         await(() -> !calls.isEmpty());
 
@@ -151,13 +146,9 @@ public class DetectHistorySyncTest {
     @Test
     public void noSessionWaitsForLoginOncePerBatch() {
         ParseServerManager.getInstance().clearSession();
-        com.parse.ParseUser.logOut();
+        ParseUser.logOut();
         DetectRecordPresenter upload = new DetectRecordPresenter();
-        upload.attachView(new EntryState() {
-            public void onSaveSuccess(int type) { calls.add("success " + type); }
-            public void onSaveFail(int type) { calls.add("fail " + type); }
-            public void startUpload(int type) { calls.add("upload " + type); }
-        });
+        upload.attachView(entryView);
         DetectResult first = new DetectResult(1L, account, 7f, 2, 1, 70, "{}", null, DetectResult.NOT_UPLOADED);
         DetectResult last = new DetectResult(2L, account, 7f, 2, 1, 70, "{}", null, DetectResult.NOT_UPLOADED);
 

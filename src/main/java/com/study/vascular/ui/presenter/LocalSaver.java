@@ -1,0 +1,50 @@
+package com.study.vascular.ui.presenter;
+
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.study.common.log.LogUtils;
+import com.study.vascular.manager.DetectDataManager;
+import com.study.vascular.manager.ParseServerManager;
+import com.study.vascular.persistence.bean.DetectResult;
+import com.study.vascular.persistence.manager.DetectResultManager;
+import com.study.vascular.ui.contract.PairingPresenter;
+
+/**
+ * 测量结果保存到 Parse（DETECT_RESULT，goal 106），成功后本地记为已上传；已上传的结果不再保存。
+ * 没有 Parse 会话或会话失效时交给 view.onSessionInvalid，登录后由 view 重试。
+ */
+public class LocalSaver extends PairingPresenter {
+    private static final int GOAL = 106;
+
+    public void saveResult(DetectResult result) {
+        if (DetectResult.UPLOADED.equals(result.getUploadState())) {
+            return;
+        }
+        if (ParseServerManager.getInstance().needsLogin()) {
+            if (view != null) {
+                view.onSessionInvalid(GOAL);
+            }
+            return;
+        }
+        ParseObject object = new ParseObject("DETECT_RESULT");
+        DetectDataManager.getInstance().putDetectResult(result, object);
+        object.saveInBackground(e -> {
+            if (e == null) {
+                result.setUploadState(DetectResult.UPLOADED);
+                DetectResultManager.getInstance().save(result);
+            } else {
+                LogUtils.e(TAG, "parse 上传失败 " + e.getCode());
+            }
+            if (view == null) {
+                return;
+            }
+            if (e == null) {
+                view.onSaveSuccess(GOAL);
+            } else if (e.getCode() == ParseException.INVALID_SESSION_TOKEN) {
+                view.onSessionInvalid(GOAL);
+            } else {
+                view.onSaveFailed(GOAL);
+            }
+        });
+    }
+}

@@ -1,0 +1,52 @@
+package com.study.vascular.ui.activity;
+
+import static com.study.vascular.ui.activity.SplashActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.study.vascular.R;
+import com.study.vascular.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10: the agreement links, from the consents of the bridge stand-in (bash stubs/with-servers.sh) or the cached ones. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementsActivityTest {
+
+    @Before
+    public void setUp() {
+        SplashActivityTest.clicksEnabled();
+    }
+
+    @Test
+    public void linksOpenTheFetchedConsents() {
+        AgreementsActivity agreements = Robolectric.buildActivity(AgreementsActivity.class).setup().get();
+        waitFor(() -> !SpUtils.getString("LocalInformedConsents", "").isEmpty());
+
+        agreements.findViewById(R.id.tv_privacy_statement).performClick();
+
+        Intent page = shadowOf(agreements).getNextStartedActivity();
+        assertEquals(CustomWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8090/files/article.html?id=privacy", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void offlineWithoutCachedConsentsSaysSo() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+
+        AgreementsActivity agreements = Robolectric.buildActivity(AgreementsActivity.class).setup().get();
+
+        assertEquals(agreements.getString(R.string.base_no_network), ShadowToast.getTextOfLatestToast());
+    }
+}

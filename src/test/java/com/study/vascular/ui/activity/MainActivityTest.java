@@ -1,0 +1,117 @@
+package com.study.vascular.ui.activity;
+
+import static com.study.vascular.ui.activity.SplashActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.study.vascular.R;
+import com.study.vascular.core.detect.DetectAnalyzer;
+import com.study.vascular.manager.ConsentManager;
+import com.study.vascular.persistence.bean.DetectResult;
+import com.study.vascular.persistence.bean.UserInfoBean;
+import com.study.vascular.persistence.manager.DetectResultManager;
+import com.study.vascular.ui.SignedInUser;
+import com.study.vascular.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J8 and J21: main with its four tabs, the detect button and back; the home tab with the user's
+ * results, and the study user fetched from parse-server after sign-in (bash stubs/with-servers.sh).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        SplashActivityTest.clicksEnabled();
+    }
+
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(() -> true);
+        return main;
+    }
+
+    private static boolean shown(MainActivity main, int tab, String fragment) {
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag(fragment);
+        return shown != null && shown.isVisible() && main.findViewById(tab).isSelected();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsDetectButtonAndBackTwice() {
+        SignedInUser.signIn("study-main-" + System.nanoTime());
+        SpUtils.put("QUERY_ACCOUNT", true);
+        MainActivity main = startMain();
+        assertTrue(shown(main, R.id.content_rb_home, "HomeFragment"));
+
+        int[] tabs = {R.id.content_rb_discovery, R.id.content_rb_devices, R.id.content_rb_mine, R.id.content_rb_home};
+        String[] fragments = {"DiscoveryFragment", "DeviceFragment", "MineFragment", "HomeFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            waitFor(() -> true);
+            assertTrue(fragments[i], shown(main, tabs[i], fragments[i]));
+        }
+
+        // no watch connected yet: the health app's page in the app store
+        main.findViewById(R.id.lav_home_detect).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("market://details?id=com.huawei.health", shadowOf(main).getNextStartedActivity().getDataString());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_back), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeShowsTheLatestResultAndTheLast90Days() {
+        UserInfoBean me = SignedInUser.signIn("study-home-" + System.nanoTime());
+        SpUtils.put("QUERY_ACCOUNT", true);
+        long now = System.currentTimeMillis();
+        long day = 24 * 3600 * 1000L;
+        for (long[] timeAndPulse : new long[][]{{now - 100 * day, 60}, {now - 3 * day, 66}, {now - 3600 * 1000L, 70}}) {
+            DetectResult result = new DetectResult(timeAndPulse[0], me.getAccountId(), 8.4f, 2, 2, (int) timeAndPulse[1], null, null, "1");
+            result.setUserInfo(me);
+            DetectResultManager.getInstance().save(result);
+        }
+
+        MainActivity main = startMain();
+        waitFor(() -> text(main, R.id.tv_recently_total).equals(main.getString(R.string.home_recently_total, 2)));
+        waitFor(() -> text(main, R.id.tv_home_pulse).equals(main.getString(R.string.home_pulse_format, 70)));
+
+        assertEquals("me", text(main, R.id.tv_home_name));
+        assertEquals("8.4 m/s", text(main, R.id.tv_home_rate));
+        assertEquals(DetectAnalyzer.getInstance().getTypeTitle(main, 2), text(main, R.id.tv_result_type));
+    }
+
+    @Test
+    public void homeFetchesTheStudyUserAfterSignIn() throws Exception {
+        String studyId = "study-fetch-" + System.nanoTime();
+        LoginRegistActivityTest.addStudyUser("open-" + studyId, studyId);
+        SignedInUser.signIn(studyId);
+
+        MainActivity main = startMain();
+        waitFor(() -> text(main, R.id.tv_home_name).equals("study user"));
+
+        assertTrue(SpUtils.getBoolean("QUERY_ACCOUNT", false));
+        assertEquals("acc-" + studyId, ConsentManager.getInstance().getUserInfo().getAccountId());
+    }
+}
