@@ -67,7 +67,7 @@ public class JoinProjectPresenter extends WebView2.WebPresenter {
 
     private void notifyJoinSuccess() {
         if (view != null) {
-            view.showJoinSuccess();
+            view.reload();
         } else {
             LogUtils.e(TAG, "mView == null");
         }
@@ -79,7 +79,7 @@ public class JoinProjectPresenter extends WebView2.WebPresenter {
      */
     private void showJoinError(String defaultMessage, String s) {
         if (view != null) {
-            view.showMessage(defaultMessage);
+            view.loadUrl(defaultMessage);
         } else {
             LogUtils.e(TAG, s);
         }
