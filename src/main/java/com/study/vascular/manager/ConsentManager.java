@@ -152,15 +152,12 @@ public class ConsentManager {
     }
 
     /**
-     * Without a Parse login the view gets onStart (session invalid), otherwise onComplete, upon
-     * which it looks up and saves the user's record.
+     * The view gets onStart (loading), then onComplete, upon which it looks up and saves the
+     * user's record; without a Parse login the save reports the invalid session.
      */
     public void modifyUser(UserInfoBean user, SimpleView view) {
-        if (ParseServerManager.getInstance().needsLogin()) {
-            view.onStart();
-        } else {
-            view.onComplete();
-        }
+        view.onStart();
+        view.onComplete();
     }
 
     /**

@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 import com.study.vascular.App;
 import com.study.vascular.R;
+import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.bean.UserInfoBeanDao;
 import com.study.vascular.persistence.manager.UserInfoManager;
@@ -52,6 +54,23 @@ public class BindPhoneActivityTest {
         ParseObject saved = ParseQuery.getQuery("USER_INFO_BEAN")
                 .whereEqualTo(UserInfoBeanDao.Properties.AccountId.name, me.getAccountId()).getFirst();
         assertEquals("13800138000", saved.getString(UserInfoBeanDao.Properties.PhoneNumber.name));
+    }
+
+    @Test
+    public void bindWithoutParseSessionLogsInAgainAndSaves() throws Exception {
+        UserInfoBean me = SignedInUser.signIn("study-bind-relogin-" + System.nanoTime());
+        ParseUser.logOut();
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        SignedInUser.waitFor(() -> activity.findViewById(R.id.et_phone) != null);
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13900139000");
+        activity.findViewById(R.id.btn_next).performClick();
+        SignedInUser.waitFor(activity::isFinishing);
+
+        assertFalse(ParseServerManager.getInstance().needsLogin());
+        ParseObject saved = ParseQuery.getQuery("USER_INFO_BEAN")
+                .whereEqualTo(UserInfoBeanDao.Properties.AccountId.name, me.getAccountId()).getFirst();
+        assertEquals("13900139000", saved.getString(UserInfoBeanDao.Properties.PhoneNumber.name));
     }
 
     @Test
