@@ -7,6 +7,7 @@ import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.manager.DetectResultManager;
+import com.study.vascular.ui.callback.MainView;
 import com.study.vascular.ui.contract.PairingPresenter;
 
 /**
@@ -35,16 +36,23 @@ public class LocalSaver extends PairingPresenter {
             } else {
                 LogUtils.e(TAG, "parse 上传失败 " + e.getCode());
             }
-            if (view == null) {
-                return;
-            }
-            if (e == null) {
-                view.onSaveSuccess(GOAL);
-            } else if (e.getCode() == ParseException.INVALID_SESSION_TOKEN) {
-                view.onSessionInvalid(GOAL);
-            } else {
-                view.onSaveFailed(GOAL);
-            }
+            notifySaved(view, e, GOAL);
         });
+    }
+
+    /**
+     * Parse 保存的结果交给 view（RemoteSaver 同用）：成功、会话失效或其他失败
+     */
+    static void notifySaved(MainView view, ParseException e, int goal) {
+        if (view == null) {
+            return;
+        }
+        if (e == null) {
+            view.onSaveSuccess(goal);
+        } else if (e.getCode() == ParseException.INVALID_SESSION_TOKEN) {
+            view.onSessionInvalid(goal);
+        } else {
+            view.onSaveFailed(goal);
+        }
     }
 }

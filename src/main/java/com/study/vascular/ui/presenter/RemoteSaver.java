@@ -2,7 +2,6 @@ package com.study.vascular.ui.presenter;
 
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.common.model.metadata.HiResearchBaseMetadata;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.study.common.log.LogUtils;
 import com.study.vascular.core.algorithm.AlgorithmRegistry;
@@ -52,16 +51,7 @@ public class RemoteSaver extends ScanPresenter {
             } else {
                 LogUtils.e(TAG, "parse 上传失败 " + e.getCode());
             }
-            if (view == null) {
-                return;
-            }
-            if (e == null) {
-                view.onSaveSuccess(GOAL);
-            } else if (e.getCode() == ParseException.INVALID_SESSION_TOKEN) {
-                view.onSessionInvalid(GOAL);
-            } else {
-                view.onSaveFailed(GOAL);
-            }
+            LocalSaver.notifySaved(view, e, GOAL);
         });
     }
 
