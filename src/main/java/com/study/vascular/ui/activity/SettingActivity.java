@@ -10,12 +10,13 @@ import com.study.vascular.R;
 import com.study.vascular.base.BaseActivity;
 import com.study.vascular.ui.contract.MessageContract;
 import com.study.vascular.ui.presenter.StudyQuitPresenter;
+import com.study.vascular.utils.ActivityNavigator;
 import com.study.vascular.utils.AppConfig;
 import com.study.vascular.utils.NetworkUtils;
 import com.study.vascular.utils.SessionManager;
 
 /**
- * 设置：退出登录，退出研究（研究平台确认后解绑设备、删除本地数据并退出应用）
+ * 设置：用户协议与隐私声明，退出登录，退出研究（研究平台确认后解绑设备、删除本地数据并退出应用）
  */
 public class SettingActivity extends BaseActivity implements MessageContract.MessageView {
     private StudyQuitPresenter presenter;
@@ -34,6 +35,7 @@ public class SettingActivity extends BaseActivity implements MessageContract.Mes
     @Override
     public void initView() {
         setToolbarTitle(R.string.mine_setting);
+        findViewById(R.id.tv_agreements).setOnClickListener(v -> ActivityNavigator.startActivity(this, AgreementsActivity.class));
         findViewById(R.id.tv_login_out).setOnClickListener(
                 v -> confirm(R.string.login_out_tip, view -> SessionManager.processLoginOut(this)));
         findViewById(R.id.tv_quit_study).setOnClickListener(v -> confirm(R.string.quit_study_tip, view -> quitStudy()));

@@ -441,7 +441,9 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
     private void startMainActivity() {
         hideLoading();
         extras.putBoolean("isHasShow", true);
-        ActivityNavigator.startActivity(this, MainActivity.class, extras);
+        // 从推送通知启动时，把通知的链接和参数带给主页
+        startActivity(new Intent(this, MainActivity.class).setData(getIntent().getData()).putExtras(getIntent())
+                .putExtra("bundle", extras));
         finish();
     }
 

@@ -18,6 +18,7 @@ import com.study.vascular.R;
 import com.study.vascular.base.BaseFragment;
 import com.study.vascular.manager.AppState;
 import com.study.vascular.model.EventBusBean;
+import com.study.vascular.model.InsType;
 import com.study.vascular.persistence.manager.DayDetectManager;
 import com.study.vascular.persistence.manager.DetectResultManager;
 import com.study.vascular.persistence.manager.EcgManager;
@@ -31,6 +32,7 @@ import com.study.vascular.ui.activity.DetectActivity;
 import com.study.vascular.ui.activity.ReportResultActivity;
 import com.study.vascular.ui.activity.StatementDetailActivity;
 import com.study.vascular.ui.activity.StatisticsActivity;
+import com.study.vascular.ui.activity.ins.InsActivity;
 import com.study.vascular.ui.guide.HealthAppSetupDialog;
 import com.study.vascular.ui.helper.SymptomsAdapter;
 import com.study.vascular.ui.contract.LoginCallback;
@@ -212,7 +214,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
     public void onClick(View v) {
     }
 
-    @OnClick({R.id.try_again, R.id.view_history, R.id.view_overview, R.id.tv_result_statement})
+    @OnClick({R.id.try_again, R.id.view_history, R.id.view_overview, R.id.tv_result_statement, R.id.pulse_value, R.id.pulse_speed})
     public void onViewClicked(View view) {
         if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
@@ -250,6 +252,12 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
                 break;
             case R.id.tv_result_statement:
                 StatementDetailActivity.start(getActivity());
+                break;
+            case R.id.pulse_value:
+                InsActivity.start(mActivity, new InsType(1));
+                break;
+            case R.id.pulse_speed:
+                InsActivity.start(mActivity, new InsType(2));
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.study.vascular.R;
 import com.study.vascular.ui.view.DashBoardView;
 
 /**
- * Binds the result-screen fields and routes clicks from four views to onViewClicked. The statement
+ * Binds the result-screen fields and routes clicks from six views to onViewClicked. The statement
  * text gets only a listener, no field. The click views are kept so unbind can detach their
  * listeners.
  */
@@ -28,6 +28,8 @@ public class DetectResultFragment_ViewBinding implements Unbinder {
   private View historyClick;
   private View overviewClick;
   private View statementClick;
+  private View pulseValueClick;
+  private View pulseSpeedClick;
 
   @UiThread
   public DetectResultFragment_ViewBinding(final DetectResultFragment target, View source) {
@@ -36,14 +38,30 @@ public class DetectResultFragment_ViewBinding implements Unbinder {
     target.resultTime = Utils.findRequiredViewAsType(source, R.id.result_time, "field 'resultTime'", TextView.class);
     target.resultTitle = Utils.findRequiredViewAsType(source, R.id.result_title, "field 'resultTitle'", DashBoardView.class);
     target.resultHeadLayout = Utils.findRequiredView(source, R.id.result_head_layout, "field 'resultHeadLayout'");
-    target.pulseValue = Utils.findRequiredViewAsType(source, R.id.pulse_value, "field 'pulseValue'", TextView.class);
-    target.pulseSpeed = Utils.findRequiredViewAsType(source, R.id.pulse_speed, "field 'pulseSpeed'", TextView.class);
     target.resultDescription = Utils.findRequiredViewAsType(source, R.id.result_description, "field 'resultDescription'", TextView.class);
     target.mLlPulseSpeed = Utils.findRequiredViewAsType(source, R.id.ll_pulse_speed, "field 'mLlPulseSpeed'", LinearLayout.class);
     target.mCurrentAge = Utils.findRequiredViewAsType(source, R.id.tv_current_age, "field 'mCurrentAge'", TextView.class);
     // One local is reused for each clickable view: it is looked up once, cast into the field, then
     // given the listener.
     View view;
+    view = Utils.findRequiredView(source, R.id.pulse_value, "field 'pulseValue' and method 'onViewClicked'");
+    target.pulseValue = Utils.castView(view, R.id.pulse_value, "field 'pulseValue'", TextView.class);
+    pulseValueClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.pulse_speed, "field 'pulseSpeed' and method 'onViewClicked'");
+    target.pulseSpeed = Utils.castView(view, R.id.pulse_speed, "field 'pulseSpeed'", TextView.class);
+    pulseSpeedClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.try_again, "field 'tryAgain' and method 'onViewClicked'");
     target.tryAgain = Utils.castView(view, R.id.try_again, "field 'tryAgain'", Button.class);
     tryAgainClick = view;
@@ -117,5 +135,9 @@ public class DetectResultFragment_ViewBinding implements Unbinder {
     overviewClick = null;
     statementClick.setOnClickListener(null);
     statementClick = null;
+    pulseValueClick.setOnClickListener(null);
+    pulseValueClick = null;
+    pulseSpeedClick.setOnClickListener(null);
+    pulseSpeedClick = null;
   }
 }

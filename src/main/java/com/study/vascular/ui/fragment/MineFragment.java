@@ -21,6 +21,7 @@ import com.study.vascular.ui.activity.AboutActivity;
 import com.study.vascular.ui.activity.BindPhoneActivity;
 import com.study.vascular.ui.activity.FriendActivity;
 import com.study.vascular.ui.activity.HelpActivity;
+import com.study.vascular.ui.activity.MessageMineActivity;
 import com.study.vascular.ui.activity.PersonalInfoActivity;
 import com.study.vascular.ui.activity.QuestionAdviceActivity;
 import com.study.vascular.ui.activity.SettingActivity;
@@ -135,7 +136,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @OnClick({R.id.ll_personal_profile, R.id.ll_question_advise, R.id.ll_help_question, R.id.ll_friends_family_account,
-            R.id.ll_about, R.id.ll_setting, R.id.ll_bind_num, R.id.ll_check_update, R.id.ll_treat_result})
+            R.id.ll_about, R.id.ll_setting, R.id.ll_bind_num, R.id.ll_check_update, R.id.ll_treat_result, R.id.ll_message})
     public void onViewClicked(View view) {
         if (ClickFilter.getInstance().isClickAllowed(view)) {
             return;
@@ -176,6 +177,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_treat_result:
                 ActivityNavigator.startActivity(mActivity, VisitResultsActivity.class);
+                break;
+            case R.id.ll_message:
+                ActivityNavigator.startActivity(mActivity, MessageMineActivity.class);
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import com.study.vascular.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds four view fields of MineFragment and sends nine click targets to onViewClicked. unbind()
+ * Binds four view fields of MineFragment and sends ten click targets to onViewClicked. unbind()
  * removes both.
  */
 public class MineFragment_ViewBinding implements Unbinder {
@@ -33,6 +33,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     private View friendsView;
     private View checkUpdateView;
     private View treatResultView;
+    private View messageView;
 
     @UiThread
     public MineFragment_ViewBinding(MineFragment target, View source) {
@@ -110,6 +111,13 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
+        messageView = Utils.findRequiredView(source, R.id.ll_message, "method 'onViewClicked'");
+        messageView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
     }
 
     @Override
@@ -145,5 +153,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         checkUpdateView = null;
         treatResultView.setOnClickListener(null);
         treatResultView = null;
+        messageView.setOnClickListener(null);
+        messageView = null;
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the agreement links, from the consents of the bridge stand-in (bash stubs/with-servers.sh) or the cached ones. */
+/** J10: the agreement links (opened from the settings), from the consents of the bridge stand-in (bash stubs/with-servers.sh) or the cached ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsActivityTest {
 
@@ -29,8 +29,12 @@ public class AgreementsActivityTest {
     }
 
     @Test
-    public void linksOpenTheFetchedConsents() {
-        AgreementsActivity agreements = Robolectric.buildActivity(AgreementsActivity.class).setup().get();
+    public void settingsOpenTheLinksOfTheFetchedConsents() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_agreements).performClick();
+        Intent opened = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AgreementsActivity.class.getName(), opened.getComponent().getClassName());
+        AgreementsActivity agreements = Robolectric.buildActivity(AgreementsActivity.class, opened).setup().get();
         waitFor(() -> !SpUtils.getString("LocalInformedConsents", "").isEmpty());
 
         agreements.findViewById(R.id.tv_privacy_statement).performClick();

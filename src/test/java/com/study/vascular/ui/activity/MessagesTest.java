@@ -6,19 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.study.common.utils.Utils;
+import com.study.vascular.App;
 import com.study.vascular.R;
 import com.study.vascular.persistence.bean.MineMessage;
 import com.study.vascular.persistence.callback.ResultCallback;
 import com.study.vascular.persistence.data.DatabaseManager;
 import com.study.vascular.persistence.manager.MineMessageManager;
-import com.study.vascular.utils.NotificationHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J27: a pushed message opens and is saved; the saved messages are listed in pages. */
+/** J27: a tapped push notification opens its message, which is saved; the saved messages are listed in pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessagesTest {
@@ -46,16 +46,20 @@ public class MessagesTest {
     }
 
     @Test
-    public void aPushedMessageOpensIsSavedAndListed() {
+    @Config(application = App.class)
+    public void aTappedNotificationOpensItsMessageWhichIsSavedAndListed() throws Exception {
         MessageMineActivity list = Robolectric.buildActivity(MessageMineActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.message_recyclerView);
         assertEquals(0, rows.getAdapter().getItemCount());
 
-        // the intent that tapping the push notification brings to the main screen
-        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("vascular://com.study.vascular/notify_normal_text?"
-                + "{\"title\":\"Time to measure\",\"content\":\"Please measure your PWV today.\",\"date\":\"2021-03-01 08:00\"}"));
-        NotificationHandler.handleNotification(list, push);
-        Intent opened = shadowOf(list).getNextStartedActivity();
+        // the intent of the push notification: its link, and the extra that says it comes from a notification
+        Intent push = Intent.parseUri("intent://com.study.vascular/notify_normal_text?{\"title\":\"Time to measure\","
+                + "\"content\":\"Please measure your PWV today.\",\"date\":\"2021-03-01 08:00\"}"
+                + "#Intent;scheme=vascular;B.StartFromPushNotification=true;end", 0);
+        ResolveInfo taker = list.getPackageManager().resolveActivity(push, 0);
+        assertEquals(MainActivity.class.getName(), taker.activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).create().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
         assertEquals("Time to measure", text(detail, R.id.tv_message_title));
         assertEquals("Please measure your PWV today.", text(detail, R.id.tv_message_detail));

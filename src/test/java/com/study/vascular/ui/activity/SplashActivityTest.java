@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -142,9 +144,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void joinedUserGoesToMainAfterTheHealthScopes() {
+    public void joinedUserGoesToMainAfterTheHealthScopesWithTheLinkOfANotification() {
         signedIn(true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("vascular://com.study.vascular/notify_normal_text?{}"))
+                .putExtra("StartFromPushNotification", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult scopes = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(1003, scopes.requestCode);
@@ -153,7 +157,10 @@ public class SplashActivityTest {
         shadowOf(splash).receiveResult(scopes.intent, Activity.RESULT_OK, scopes.intent);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(push.getData(), main.getData());
+        assertTrue(main.getBooleanExtra("StartFromPushNotification", false));
     }
 
     @Test

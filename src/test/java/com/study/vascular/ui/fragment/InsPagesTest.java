@@ -3,52 +3,75 @@ package com.study.vascular.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.study.vascular.R;
-import com.study.vascular.model.InsType;
+import com.study.vascular.persistence.bean.DetectResult;
+import com.study.vascular.ui.SignedInUser;
+import com.study.vascular.ui.activity.DetectResultActivity;
 import com.study.vascular.ui.activity.StatementDetailActivity;
+import com.study.vascular.ui.activity.ins.InsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the instruction pages show their texts (the PWV page with its picture) and open the statement. */
+/**
+ * J23: the pulse rate and the PWV of a result open the instruction pages (measuring, the tapped value's page, the
+ * score levels), which show their texts (the PWV page with its picture) and open the statement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InsPagesTest {
 
     @Test
-    public void instructionPagesShowTheirTextsAndOpenTheStatement() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View pwv = show(host, PulseRateFragment.newInstance(new InsType(2)));
-        View pulse = show(host, PulseRateFragment.newInstance(new InsType(1)));
-        View score = show(host, new ScoreInsFragment());
-        View ins = show(host, new InsFragment());
+    public void resultValuesOpenTheInstructionPagesAndTheStatement() {
+        DetectResult result = new DetectResult();
+        result.setTime(1700000000000L);
+        result.setType(2);
+        result.setVelocity(7f);
+        DetectResultActivity screen = Robolectric.buildActivity(DetectResultActivity.class,
+                new Intent().putExtra("result", result).putExtra("from", 1)).setup().get();
 
-        assertEquals(host.getString(R.string.ins_pwv_title), text(pwv, R.id.tv_both_text));
-        assertEquals(host.getString(R.string.ins_pwv), text(pwv, R.id.tv_both_ins));
-        assertEquals(View.VISIBLE, pwv.findViewById(R.id.iv_img_ins).getVisibility());
-        assertEquals(host.getString(R.string.ins_pulse_title), text(pulse, R.id.tv_both_text));
-        assertEquals(View.GONE, pulse.findViewById(R.id.iv_img_ins).getVisibility());
-        assertEquals(host.getString(R.string.bad_instruction_1), text(score, R.id.rb_score_bad));
+        InsActivity pulse = open(screen, R.id.pulse_value);
+        assertEquals(pulse.getString(R.string.ins_pulse_title), text(page(pulse, PulseRateFragment.class), R.id.tv_both_text));
+        assertEquals(View.GONE, page(pulse, PulseRateFragment.class).findViewById(R.id.iv_img_ins).getVisibility());
 
-        ins.findViewById(R.id.tv_ins_statement).performClick();
-        assertEquals(StatementDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        InsActivity pwv = open(screen, R.id.pulse_speed);
+        assertEquals(pwv.getString(R.string.ins_pwv_title), text(pwv.findViewById(R.id.toolbar), R.id.tv_title));
+        View pwvPage = page(pwv, PulseRateFragment.class);
+        assertEquals(pwv.getString(R.string.ins_pwv), text(pwvPage, R.id.tv_both_ins));
+        assertEquals(View.VISIBLE, pwvPage.findViewById(R.id.iv_img_ins).getVisibility());
+        assertEquals(pwv.getString(R.string.bad_instruction_1), text(page(pwv, ScoreInsFragment.class), R.id.rb_score_bad));
+
+        page(pwv, InsFragment.class).findViewById(R.id.tv_ins_statement).performClick();
+        assertEquals(StatementDetailActivity.class.getName(), shadowOf(pwv).getNextStartedActivity().getComponent().getClassName());
         StatementDetailActivity statement = Robolectric.buildActivity(StatementDetailActivity.class).setup().get();
-        assertEquals(statement.getString(R.string.known), ((TextView) statement.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(statement.getString(R.string.known), text(statement.findViewById(R.id.toolbar), R.id.tv_title));
     }
 
-    private static View show(FragmentActivity host, Fragment fragment) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+    private static InsActivity open(DetectResultActivity screen, int value) {
+        SignedInUser.waitFor(() -> true); // ButterKnife takes clicks again once the looper has run
+        screen.findViewById(value).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InsActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(InsActivity.class, opened).setup().get();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+    private static View page(InsActivity ins, Class<? extends Fragment> type) {
+        for (Fragment page : ins.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -15,6 +15,7 @@ import com.study.vascular.App;
 import com.study.vascular.R;
 import com.study.vascular.ui.SignedInUser;
 import com.study.vascular.ui.activity.FriendActivity;
+import com.study.vascular.ui.activity.MessageMineActivity;
 import com.study.vascular.ui.activity.PersonalInfoActivity;
 import com.study.vascular.ui.activity.SettingActivity;
 
@@ -43,6 +44,7 @@ public class MineFragmentTest {
 
         assertEquals(PersonalInfoActivity.class.getName(), click(host, R.id.ll_personal_profile).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), click(host, R.id.ll_setting).getComponent().getClassName());
+        assertEquals(MessageMineActivity.class.getName(), click(host, R.id.ll_message).getComponent().getClassName());
         // the account is probed on the bridge before the family list opens
         assertEquals(FriendActivity.class.getName(), click(host, R.id.ll_friends_family_account).getComponent().getClassName());
 
