@@ -9,8 +9,11 @@ import com.study.vascular.persistence.bean.DaoSession;
 import com.study.vascular.persistence.bean.DayDetect;
 import com.study.vascular.persistence.bean.DetectOriginal;
 import com.study.vascular.persistence.bean.DetectResult;
+import com.study.vascular.persistence.bean.DeviceInfo;
 import com.study.vascular.persistence.bean.EcgBean;
 import com.study.vascular.persistence.bean.HiUserInfo;
+import com.study.vascular.persistence.bean.MineMessage;
+import com.study.vascular.persistence.bean.PpgBean;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.utils.AppConfig;
 
@@ -81,6 +84,9 @@ public class DatabaseManager {
         getDaoSession().deleteAll(EcgBean.class);
         getDaoSession().deleteAll(DetectOriginal.class);
         getDaoSession().deleteAll(HiUserInfo.class);
+        getDaoSession().deleteAll(DeviceInfo.class);
+        getDaoSession().deleteAll(PpgBean.class);
+        getDaoSession().deleteAll(MineMessage.class);
     }
 
     /**

@@ -316,8 +316,8 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
     @Override
     public void onSaveSuccess(int goal) {
         LogUtils.d(TAG, "保存成功 goal " + goal);
-        // Goal 106 is the local result save. Once it succeeds in mode 2, symptom selection is
-        // locked and the day aggregate is sent remotely.
+        // Goal 106 is the local result save. Once it succeeds in mode 2, the symptoms saved with it
+        // are locked and the day aggregate is sent remotely.
         if (106 == goal) {
             if (mFrom == 2) {
                 mSymptomsAdapter.lockSelection();

@@ -50,9 +50,14 @@ public class SymptomsAdapter {
         show(symptomsReporteds, true);
     }
 
+    /**
+     * 已勾选（随结果保存）的症状不再可改，其余仍可勾选
+     */
     public void lockSelection() {
         for (CheckBox box : boxes) {
-            box.setEnabled(false);
+            if (box.isChecked()) {
+                box.setEnabled(false);
+            }
         }
     }
 

@@ -2,12 +2,14 @@ package com.study.vascular.ui.presenter;
 
 import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.study.common.log.LogUtils;
 import com.study.vascular.base.BasePresenter;
 import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.model.EventBusBean;
 import com.study.vascular.persistence.bean.DayDetect;
+import com.study.vascular.persistence.bean.DayDetectDao;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.manager.DayDetectManager;
 import com.study.vascular.persistence.manager.DetectResultManager;
@@ -18,7 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Uploads detection records that were saved locally but not to Parse. Goals: 106 a result, 107
  * the last result of a batch, 108 a day record. A record that reaches Parse is marked uploaded
- * locally and leaves the DETECT_RESULT/DAY_DETECT lists; the last day record ends the sync.
+ * locally and leaves the DETECT_RESULT/DAY_DETECT lists; the last day record ends the sync. A day
+ * has one record on Parse: one already there under the same key is updated.
  */
 public class DetectRecordPresenter extends BasePresenter<EntryState> {
 
@@ -46,7 +49,17 @@ public class DetectRecordPresenter extends BasePresenter<EntryState> {
         if (checkSession(goal, isLast)) {
             return;
         }
-        ParseObject object = new ParseObject("DAY_DETECT");
+        ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, dayDetect.getKey())
+                .getFirstInBackground((found, error) -> {
+                    if (error != null && error.getCode() != ParseException.OBJECT_NOT_FOUND) {
+                        handleSaveError(error, goal, isLast);
+                    } else {
+                        saveDayDetect(dayDetect, found != null ? found : new ParseObject("DAY_DETECT"), goal, isLast);
+                    }
+                });
+    }
+
+    private void saveDayDetect(DayDetect dayDetect, ParseObject object, int goal, boolean isLast) {
         DetectDataManager.getInstance().putDayDetect(dayDetect, object);
         object.saveInBackground(e -> {
             if (e == null) {

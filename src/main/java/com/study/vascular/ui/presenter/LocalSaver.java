@@ -11,14 +11,16 @@ import com.study.vascular.ui.callback.MainView;
 import com.study.vascular.ui.contract.PairingPresenter;
 
 /**
- * 测量结果保存到 Parse（DETECT_RESULT，goal 106），成功后本地记为已上传；已上传的结果不再保存。
+ * 测量结果保存到 Parse（DETECT_RESULT，goal 106），成功后本地记为已上传；别处已上传的结果不再保存，
+ * 本页存过的结果再次保存（如勾选的症状）时更新同一条记录。
  * 没有 Parse 会话或会话失效时交给 view.onSessionInvalid，登录后由 view 重试。
  */
 public class LocalSaver extends PairingPresenter {
     private static final int GOAL = 106;
+    private ParseObject object;
 
     public void saveResult(DetectResult result) {
-        if (DetectResult.UPLOADED.equals(result.getUploadState())) {
+        if (object == null && DetectResult.UPLOADED.equals(result.getUploadState())) {
             return;
         }
         if (ParseServerManager.getInstance().needsLogin()) {
@@ -27,7 +29,9 @@ public class LocalSaver extends PairingPresenter {
             }
             return;
         }
-        ParseObject object = new ParseObject("DETECT_RESULT");
+        if (object == null) {
+            object = new ParseObject("DETECT_RESULT");
+        }
         DetectDataManager.getInstance().putDetectResult(result, object);
         object.saveInBackground(e -> {
             if (e == null) {

@@ -2,7 +2,9 @@ package com.study.vascular.ui.presenter;
 
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.common.model.metadata.HiResearchBaseMetadata;
+import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.study.common.log.LogUtils;
 import com.study.vascular.core.algorithm.AlgorithmRegistry;
 import com.study.vascular.core.algorithm.Data100Hz;
@@ -11,6 +13,7 @@ import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.network.RawDataFileBuilder;
 import com.study.vascular.persistence.bean.DayDetect;
+import com.study.vascular.persistence.bean.DayDetectDao;
 import com.study.vascular.persistence.bean.DetectOriginal;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.EcgBean;
@@ -42,7 +45,18 @@ public class RemoteSaver extends ScanPresenter {
             }
             return;
         }
-        ParseObject object = new ParseObject("DAY_DETECT");
+        // 一天一条记录：Parse 上已有同一 KEY 的记录时更新它
+        ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, dayDetect.getKey())
+                .getFirstInBackground((found, error) -> {
+                    if (error != null && error.getCode() != ParseException.OBJECT_NOT_FOUND) {
+                        LocalSaver.notifySaved(view, error, GOAL);
+                    } else {
+                        saveDayDetect(dayDetect, found != null ? found : new ParseObject("DAY_DETECT"));
+                    }
+                });
+    }
+
+    private void saveDayDetect(DayDetect dayDetect, ParseObject object) {
         DetectDataManager.getInstance().putDayDetect(dayDetect, object);
         object.saveInBackground(e -> {
             if (e == null) {

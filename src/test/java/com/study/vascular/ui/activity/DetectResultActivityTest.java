@@ -3,7 +3,11 @@ package com.study.vascular.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.wearengine.SimulatedWatch;
@@ -79,6 +83,47 @@ public class DetectResultActivityTest {
         SignedInUser.waitFor(() -> DetectResult.UPLOADED.equals(DetectResultManager.getInstance().queryByTime(result.getTime()).getUploadState()));
         assertEquals(result.getTime(), ParseQuery.getQuery("DETECT_RESULT")
                 .whereEqualTo(DetectResultDao.Properties.AccountId.name, account).getFirst().getLong(DetectResultDao.Properties.Time.name));
+    }
+
+    /** Symptoms ticked on a fresh online result reach the device and its Parse record; each locks once saved. */
+    @Test
+    public void tickedSymptomsAreSavedOnTheDeviceAndOnParse() throws Exception {
+        String account = SignedInUser.signIn("study-symptoms-" + System.nanoTime()).getAccountId();
+        DetectResult result = measure();
+        DetectResultActivity activity = Robolectric.buildActivity(DetectResultActivity.class, intent(result)).setup().get();
+        SignedInUser.waitFor(() -> DayDetect.UPLOADED.equals(day(result).getUploadState()));
+        LinearLayout symptoms = activity.findViewById(R.id.ll_symptoms_container);
+        CheckBox first = (CheckBox) symptoms.getChildAt(0);
+        CheckBox second = (CheckBox) symptoms.getChildAt(2);
+
+        shadowOf(first).checkedPerformClick();
+        SignedInUser.waitFor(() -> !first.isEnabled());
+        shadowOf(second).checkedPerformClick();
+        SignedInUser.waitFor(() -> !second.isEnabled());
+
+        String ticked = first.getText() + "," + second.getText();
+        assertEquals(ticked, DetectResultManager.getInstance().queryByTime(result.getTime()).getSymptomsReporteds());
+        List<ParseObject> remote = ParseQuery.getQuery("DETECT_RESULT")
+                .whereEqualTo(DetectResultDao.Properties.AccountId.name, account).find();
+        assertEquals(1, remote.size());
+        assertEquals(ticked, remote.get(0).getString(DetectResultDao.Properties.SymptomsReporteds.name));
+    }
+
+    /** Measuring twice in a day leaves one DAY_DETECT on parse-server, updated to number 2. */
+    @Test
+    public void secondMeasurementOfTheDayUpdatesTheDayRecord() throws Exception {
+        String account = SignedInUser.signIn("study-result-twice-" + System.nanoTime()).getAccountId();
+        for (int n = 1; n <= 2; n++) {
+            DetectResult result = measure();
+            Robolectric.buildActivity(DetectResultActivity.class, intent(result)).setup();
+            int number = n;
+            SignedInUser.waitFor(() -> DayDetect.UPLOADED.equals(day(result).getUploadState()) && day(result).getNumber() == number);
+        }
+
+        List<ParseObject> days = ParseQuery.getQuery("DAY_DETECT")
+                .whereEqualTo(DayDetectDao.Properties.AccountId.name, account).find();
+        assertEquals(1, days.size());
+        assertEquals(2, days.get(0).getInt(DayDetectDao.Properties.Number.name));
     }
 
     private static Intent intent(DetectResult result) {

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import com.parse.ParseUser;
 import com.study.vascular.App;
 import com.study.vascular.R;
+import com.study.vascular.persistence.bean.DaoSession;
+import com.study.vascular.persistence.bean.DeviceInfo;
+import com.study.vascular.persistence.bean.MineMessage;
+import com.study.vascular.persistence.bean.PpgBean;
 import com.study.vascular.persistence.data.DatabaseManager;
 import com.study.vascular.ui.SignedInUser;
 import com.study.vascular.utils.UserSession;
@@ -45,6 +49,10 @@ public class SettingActivityTest {
         SignedInUser.signIn("study-quit-" + System.nanoTime());
         File quit = new File("target/servers/bridge-data/quit.json");
         quit.delete();
+        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        session.insert(new DeviceInfo(1L, "d1", "watch", "1", "1.0", "study"));
+        session.insert(new PpgBean("1_a", "a", 1L, "[0.1]", 0, true, "g"));
+        session.insert(new MineMessage("2026-01-01", "title", "content"));
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         activity.findViewById(R.id.tv_quit_study).performClick();
@@ -52,6 +60,9 @@ public class SettingActivityTest {
         SignedInUser.waitFor(activity::isFinishing);
 
         assertTrue(quit.exists());
-        assertEquals(0, DatabaseManager.getInstance().getDaoSession().getUserInfoBeanDao().count());
+        assertEquals(0, session.getUserInfoBeanDao().count());
+        assertEquals(0, session.getDeviceInfoDao().count());
+        assertEquals(0, session.getPpgBeanDao().count());
+        assertEquals(0, session.getMineMessageDao().count());
     }
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.bridge.model.authentication.HWSignIn;
 import com.huawei.hiresearch.bridge.model.response.authentication.UserSessionResp;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.study.common.session.RequestCallback;
 import com.study.common.utils.Utils;
@@ -21,6 +23,7 @@ import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.network.ResearchBridgeStack;
 import com.study.vascular.persistence.bean.DayDetect;
+import com.study.vascular.persistence.bean.DayDetectDao;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.manager.DayDetectManager;
@@ -119,7 +122,7 @@ public class DetectHistorySyncTest {
         assertEquals(8f, dayBack.getMax(), 0.001f);
     }
 
-    /** A fetched day does not replace the local one when that counts at least as many measurements. */
+    /** A day uploaded again updates its one Parse record; a fetched day does not replace the local one when that counts at least as many measurements. */
     @Test
     public void downloadKeepsTheLocalDayWithMoreMeasurements() throws Exception {
         logInToParse();
@@ -129,6 +132,12 @@ public class DetectHistorySyncTest {
         upload.attachView(entryView);
         upload.saveDayDetect(day, false);
         await(() -> !calls.isEmpty());
+        day.setNumber(4);
+        upload.saveDayDetect(day, false);
+        await(() -> calls.size() == 2);
+        List<ParseObject> remote = ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, day.getKey()).find();
+        assertEquals(1, remote.size());
+        assertEquals(4, remote.get(0).getInt(DayDetectDao.Properties.Number.name));
         day.setNumber(5);
         DayDetectManager.getInstance().save(day);
 
