@@ -22,7 +22,8 @@ public class ResearchManager {
     }
 
     public QuestionnaireProvider getQuestionnaireProvider() {
-        return new QuestionnaireProvider(bridge().getBridgeApi(), bridge().getBridgeDataProvider());
+        return new QuestionnaireProvider(bridge().getBridgeApi(), bridge().getBridgeDataProvider(),
+                bridge().getAuthenticationProvider());
     }
 
     private BridgeManager bridge() {

@@ -1,9 +1,11 @@
 package com.huawei.hiresearch.research.provider;
 
+import com.huawei.hiresearch.bridge.model.authentication.UserSessionInfo;
 import com.huawei.hiresearch.bridge.model.bridge.QuestionResult;
 import com.huawei.hiresearch.bridge.model.dataupload.UploadFileMetadata;
 import com.huawei.hiresearch.bridge.model.response.bridge.QuestionnaireInfosResp;
 import com.huawei.hiresearch.bridge.model.response.dataupload.DataUploadResultResp;
+import com.huawei.hiresearch.bridge.provider.AuthenticationProvider;
 import com.huawei.hiresearch.bridge.provider.BaseProvider;
 import com.huawei.hiresearch.bridge.provider.BridgeDataProvider;
 import com.huawei.hiresearch.bridge.rest.api.BridgeApi;
@@ -15,7 +17,7 @@ import io.reactivex.Observable;
 
 /**
  * Stands in for the research SDK's questionnaire provider: the unfilled questionnaires from the bridge server, and
- * the answers uploaded as a "questionnaire_results" record.
+ * the answers uploaded as a "questionnaire_results" record under the signed-in user's health code.
  */
 public class QuestionnaireProvider extends BaseProvider {
 
@@ -23,9 +25,12 @@ public class QuestionnaireProvider extends BaseProvider {
 
     private final BridgeDataProvider dataProvider;
 
-    public QuestionnaireProvider(BridgeApi api, BridgeDataProvider dataProvider) {
+    private final AuthenticationProvider auth;
+
+    public QuestionnaireProvider(BridgeApi api, BridgeDataProvider dataProvider, AuthenticationProvider auth) {
         this.api = api;
         this.dataProvider = dataProvider;
+        this.auth = auth;
     }
 
     public Observable<QuestionnaireInfosResp> getUnfilledQuestionnaires() {
@@ -33,6 +38,10 @@ public class QuestionnaireProvider extends BaseProvider {
     }
 
     public Observable<DataUploadResultResp> putQuestionnaireStandardResults(List<QuestionResult> results) {
+        UserSessionInfo session = auth.getUserSessionInfo();
+        for (QuestionResult result : results) {
+            result.setHealthId(session == null ? null : session.getHealthCode());
+        }
         return dataProvider.upload(new UploadFileMetadata("questionnaire_results", "1", false, results),
                 Collections.emptyMap(), null, true);
     }

@@ -47,6 +47,10 @@ public class QuestionResult {
         return questionId;
     }
 
+    public void setHealthId(String healthId) {
+        this.healthId = healthId;
+    }
+
     public AnswerInfo getAnswer() {
         return answer;
     }

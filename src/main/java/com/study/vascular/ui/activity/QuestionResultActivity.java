@@ -12,7 +12,8 @@ import com.study.vascular.utils.SpUtils;
 import java.util.List;
 
 /**
- * 常住人口问卷的提交结果：shows the list saved under "submit_local_questionnaire", one condition a
+ * 问卷的提交结果：shows the list handed in "questionnaire_result" (a research questionnaire's
+ * answers), else the resident questionnaire's saved under "submit_local_questionnaire", one entry a
  * line; its last element is the time of filling in.
  */
 public class QuestionResultActivity extends BaseActivity {
@@ -25,7 +26,8 @@ public class QuestionResultActivity extends BaseActivity {
     @Override
     public void initView() {
         setToolbarTitle(R.string.title_questionnaire);
-        List<String> datas = GsonUtils.getGson().fromJson(SpUtils.getString("submit_local_questionnaire", "[]"),
+        String handed = getIntent().getStringExtra("questionnaire_result");
+        List<String> datas = GsonUtils.getGson().fromJson(handed != null ? handed : SpUtils.getString("submit_local_questionnaire", "[]"),
                 new TypeToken<List<String>>() { }.getType());
         if (datas == null || datas.isEmpty()) {
             return;

@@ -50,6 +50,8 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
     // 是否多选
     private boolean multipleChoice = false;
     private String questionnaireTitle;
+    // 常住人口问卷（就诊结果页打开）：按它自己的规则作答，结果存为本地结果；否则为研究问卷
+    private boolean resident;
     private SingleChoiceAdapter singleAdapter;
     private MultiChoiceAdapter multiAdapter;
 
@@ -80,6 +82,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
         // present.
         questionnaireInfo = getIntent().getParcelableExtra("questionnaire");
         questionnaireTitle = getIntent().getStringExtra("questionnaire_title");
+        resident = getIntent().getBooleanExtra("resident", false);
         if (TextUtils.isEmpty(questionnaireTitle)) {
             questionnaireTitle = getString(R.string.title_questionnaire);
         }
@@ -195,13 +198,16 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
     /**
      * Choices are matched by substring in their JSON, so any choice whose text contains either
      * label counts. For example, one choice containing the "other" label gives commit, but "other"
-     * plus one ordinary choice gives next.
+     * plus one ordinary choice gives next. That is the resident questionnaire's rule; a research
+     * questionnaire shows commit when no question follows the answer.
      */
     private void updateCommitButton() {
         // 仅选择“其他”、仅选择“以上都没有”或只选这两项时，按钮显示为提交
         String json = GsonUtils.getGson().toJson(multiAdapter.buildAnswer().getChoices());
         boolean commitFlag = false;
-        if ((multiAdapter.buildAnswer().getChoices().size() == 1) && (json.contains(getString(R.string.other)))) {
+        if (!resident) {
+            commitFlag = isLastWithAnswer();
+        } else if ((multiAdapter.buildAnswer().getChoices().size() == 1) && (json.contains(getString(R.string.other)))) {
             commitFlag = true;
         } else if ((multiAdapter.buildAnswer().getChoices().size() == 1) && (json.contains(getString(R.string.all_not)))) {
             commitFlag = true;
@@ -278,7 +284,14 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
                 questionnaireInfo.setCompelete(true);
                 questionnaireInfo.setCompeleteDate(DateUtil.getCurrentDate());
                 List<String> datas = new ArrayList<>();
-                if (questionnaire.getQues1().equals(getString(R.string.yes))) {
+                if (!resident) {
+                    // 研究问卷：每道答过的题一行，题目与答案
+                    for (StrategiedQuestionInfo question : questionnaireInfo.getStrategiedQuestionInfos()) {
+                        if (question.getAnswer() != null) {
+                            datas.add(question.getContent() + "：" + answerText(question.getAnswer()));
+                        }
+                    }
+                } else if (questionnaire.getQues1().equals(getString(R.string.yes))) {
                     if (!TextUtils.isEmpty(questionnaire.getQues2())) {
                         // ques2 is comma-separated, and a leading "[" and trailing "]" are
                         // stripped from the pieces. Example: "[A,B,C]" becomes "[A", "B", "C]",
@@ -324,10 +337,16 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
                     datas.add(getString(R.string.have_not));
                 }
 
-                // The last list element is always the write time, after the condition entries.
+                // The last list element is always the write time, after the condition entries. Only
+                // the resident questionnaire's result is kept; a research one is handed to the screen.
                 datas.add(questionnaire.getWriteQuesTime());
-                SpUtils.putString("submit_local_questionnaire", GsonUtils.getGson().toJson(datas));
-                startActivity(new Intent(ResidentQuestionActivity.this, QuestionResultActivity.class));
+                Intent result = new Intent(ResidentQuestionActivity.this, QuestionResultActivity.class);
+                if (resident) {
+                    SpUtils.putString("submit_local_questionnaire", GsonUtils.getGson().toJson(datas));
+                } else {
+                    result.putExtra("questionnaire_result", GsonUtils.getGson().toJson(datas));
+                }
+                startActivity(result);
                 ResidentQuestionActivity.this.finish();
             }
 
@@ -408,8 +427,8 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (currentQuestion.getType()) {
             case "00":
-                updateNextButtonText(position);
                 singleAdapter.selectOption(position, view);
+                updateNextButtonText(position);
                 break;
             case "01":
                 // Only the checkbox is toggled here; count and commit-text updates arrive through
@@ -423,14 +442,36 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
     }
 
     /**
-     * On the first question only, the second option (position 1) turns the button into commit; any
-     * other position restores next.
+     * Resident questionnaire: on the first question only, the second option (position 1) turns the
+     * button into commit; any other position restores next. Research questionnaire: commit when no
+     * question follows the choice.
      */
     private void updateNextButtonText(int position) {
-        // 第一题选中第二个选项时按钮显示为提交，否则显示下一题
-        if (currentQuestion.getOriginalIndex() == 0) {
+        if (!resident) {
+            mBtnNextQuestion.setText(getString(isLastWithAnswer() ? R.string.text_commit : R.string.text_next_question));
+        } else if (currentQuestion.getOriginalIndex() == 0) {
+            // 第一题选中第二个选项时按钮显示为提交，否则显示下一题
             mBtnNextQuestion.setText(getString(position == 1 ? R.string.text_commit : R.string.text_next_question));
         }
+    }
+
+    /**
+     * Saves the answer being given, then tells whether no question follows it.
+     */
+    private boolean isLastWithAnswer() {
+        saveCurrentAnswer();
+        return questionnaireInfo.getNextStrategiedQuestion(currentQuestion) == null;
+    }
+
+    private static String answerText(AnswerInfo answer) {
+        if (answer.getChoices() == null || answer.getChoices().isEmpty()) {
+            return answer.getContent();
+        }
+        List<String> values = new ArrayList<>();
+        for (ChoiceInfo choice : answer.getChoices()) {
+            values.add(choice.getValue());
+        }
+        return TextUtils.join("、", values);
     }
 
     @Override

@@ -84,6 +84,7 @@ public class VisitResultsActivity extends BaseActivity {
                     if (questionnaireInfo != null) {
                         Intent intent = new Intent(VisitResultsActivity.this, ResidentQuestionActivity.class);
                         intent.putExtra("questionnaire", questionnaireInfo);
+                        intent.putExtra("resident", true);
                         startActivity(intent);
                     }
                 }

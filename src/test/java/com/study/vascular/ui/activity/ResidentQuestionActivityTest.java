@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.bridge.model.authentication.HWSignIn;
+import com.huawei.hiresearch.bridge.model.bridge.QuestionnaireInfo;
+import com.huawei.hiresearch.bridge.model.response.bridge.QuestionnaireInfosResp;
 import com.huawei.hiresearch.research.ResearchManager2;
 import com.huawei.hiresearch.research.config.ResearchConfig;
 import com.study.common.utils.Utils;
 import com.study.vascular.R;
+import com.study.vascular.model.StrategiedQuestionnaireInfo;
 import com.study.vascular.network.ResearchBridgeStack;
 import com.study.vascular.ui.view.QuestionListView;
 import com.study.vascular.utils.AppConfig;
@@ -37,9 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The resident questionnaire of VisitResultsActivity, filled along a branch, submitted to the bridge stand-in and shown. */
+/**
+ * The resident questionnaire of VisitResultsActivity, filled along a branch, submitted to the bridge stand-in and shown;
+ * J37: a research questionnaire of the bridge answered in the same screen by its own rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResidentQuestionActivityTest {
@@ -54,16 +61,8 @@ public class ResidentQuestionActivityTest {
         new ResearchBridgeStack(app, AppConfig.appKey);
         ResearchManager2.init(app);
         ResearchManager2.getInstance().addStudyProject(new ResearchConfig(AppConfig.appKey));
-        AtomicReference<Object> signedIn = new AtomicReference<>();
-        BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider()
-                .signIn(new HWSignIn(AppConfig.appKey, "open-id", "access-token", null)).subscribe(signedIn::set);
-        for (int i = 0; signedIn.get() == null && i < 500; i++) {
-            idle();
-        }
-        VisitResultsActivity visit = Robolectric.buildActivity(VisitResultsActivity.class).setup().get();
-        visit.findViewById(R.id.questionnaire).performClick();
-        Intent questionnaire = shadowOf(visit).getNextStartedActivity();
-        activity = Robolectric.buildActivity(ResidentQuestionActivity.class, questionnaire).setup().get();
+        signIn("open-id");
+        activity = Robolectric.buildActivity(ResidentQuestionActivity.class, visitQuestionnaire()).setup().get();
     }
 
     @Test
@@ -84,14 +83,39 @@ public class ResidentQuestionActivityTest {
         assertEquals(activity.getString(R.string.text_commit), text(R.id.btn_next_question));
         next();
 
-        Intent result = null;
-        for (int i = 0; result == null && i < 1000; i++) {
-            idle();
-            result = shadowOf(activity).getNextStartedActivity();
-        }
-        QuestionResultActivity shown = Robolectric.buildActivity(QuestionResultActivity.class, result).setup().get();
-        assertEquals("心脏病（冠心病）\n高血脂", ((TextView) shown.findViewById(R.id.tv_question_result)).getText().toString());
+        assertEquals("心脏病（冠心病）\n高血脂", result());
         assertTrue(uploads().contains("\"questionnaireId\":\"resident\""));
+    }
+
+    /** 否 first submits the resident questionnaire at once; its result 无 is kept, and Visit results opens it after. */
+    @Test
+    public void noSubmitsTheResidentQuestionnaireAndKeepsItsResult() throws Exception {
+        tapRow(1); // 否
+        next();
+
+        assertEquals(activity.getString(R.string.have_not), result());
+        assertEquals(QuestionResultActivity.class.getName(), visitQuestionnaire().getComponent().getClassName());
+    }
+
+    /** J37: answered in full, ending in multiple choice; the resident questionnaire stays to fill, and another account still has it. */
+    @Test
+    public void researchQuestionnaireIsAnsweredInFullForItsUserAlone() throws Exception {
+        QuestionnaireInfo lifestyle = unfilled().get(0);
+        activity = Robolectric.buildActivity(ResidentQuestionActivity.class, new Intent()
+                .putExtra("questionnaire", new StrategiedQuestionnaireInfo(lifestyle))
+                .putExtra("questionnaire_title", lifestyle.getTitle())).setup().get();
+        tapRow(1); // No: the sports question follows
+        next();
+        assertEquals("Which sports do you do?", text(R.id.tv_question_title));
+        tapRow(0); // Running
+        tapRow(2); // Swimming
+        assertEquals(activity.getString(R.string.text_commit), text(R.id.btn_next_question));
+        next();
+
+        assertEquals("Do you smoke?：No\nWhich sports do you do?：Running、Swimming", result());
+        assertEquals(ResidentQuestionActivity.class.getName(), visitQuestionnaire().getComponent().getClassName());
+        signIn("open-other-" + System.nanoTime());
+        assertEquals("Lifestyle", unfilled().get(0).getTitle());
     }
 
     @Test
@@ -104,6 +128,44 @@ public class ResidentQuestionActivityTest {
         assertEquals(activity.getString(R.string.input_other), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    private static void signIn(String openId) throws InterruptedException {
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider()
+                .signIn(new HWSignIn(AppConfig.appKey, openId, "access-token", null)).subscribe(signedIn::set);
+        for (int i = 0; signedIn.get() == null && i < 500; i++) {
+            idle();
+        }
+    }
+
+    private static List<QuestionnaireInfo> unfilled() throws InterruptedException {
+        AtomicReference<QuestionnaireInfosResp> unfilled = new AtomicReference<>();
+        ResearchManager2.getInstance(AppConfig.appKey).getQuestionnaireProvider().getUnfilledQuestionnaires()
+                .subscribe(unfilled::set);
+        for (int i = 0; unfilled.get() == null && i < 500; i++) {
+            idle();
+        }
+        return unfilled.get().getData().getQuestionnaires();
+    }
+
+    /** What a click on Visit results' questionnaire entry starts. */
+    private static Intent visitQuestionnaire() throws InterruptedException {
+        VisitResultsActivity visit = Robolectric.buildActivity(VisitResultsActivity.class).setup().get();
+        visit.findViewById(R.id.questionnaire).performClick();
+        idle(); // turns ButterKnife's click debounce on again for the next test
+        return shadowOf(visit).getNextStartedActivity();
+    }
+
+    /** The text of the result screen that the submission starts. */
+    private String result() throws Exception {
+        Intent result = null;
+        for (int i = 0; result == null && i < 1000; i++) {
+            idle();
+            result = shadowOf(activity).getNextStartedActivity();
+        }
+        QuestionResultActivity shown = Robolectric.buildActivity(QuestionResultActivity.class, result).setup().get();
+        return ((TextView) shown.findViewById(R.id.tv_question_result)).getText().toString();
     }
 
     private View row(int position) {
