@@ -22,7 +22,7 @@ public class AboutActivityTest {
     public void showsTheAppVersion() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals(about.getString(R.string.version) + "V" + versionName,
+        assertEquals("版本：V" + versionName,
                 ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
     }
 }
