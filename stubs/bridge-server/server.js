@@ -27,6 +27,20 @@ function answered(session) {
   return new Set(records.filter((r) => r.healthId && users.has(r.healthId)).map((r) => r.questionnaireId));
 }
 
+// the research data query: sessions handed out by getHiResearchUserSession, and the records of completed uploads of
+// one metadata name and record time, each attachment (JSON lines) given as the list of its lines
+const hiResearchSessions = new Set();
+function records(name, recordtime) {
+  if (!fs.existsSync(file('uploads'))) return [];
+  return fs.readdirSync(file('uploads')).map((id) => [id, read(`uploads/${id}/metadata.json`, {})])
+    .filter(([id, meta]) => meta.name === name && meta.data && String(meta.data.recordtime) === recordtime
+      && fs.existsSync(file(`uploads/${id}/complete.json`)))
+    .map(([id, meta]) => Object.fromEntries(Object.entries(meta.data).map(([key, value]) => {
+      const f = file(`uploads/${id}/files/${key}`);
+      return [key, fs.existsSync(f) ? fs.readFileSync(f, 'utf8').split('\n').filter((l) => l.trim()).map((l) => JSON.parse(l)) : value];
+    })));
+}
+
 const routes = [
   ['GET', /^\/bridgeservice\/v1\/articles$/, (q) => {
     const all = read('articles.json', []).filter((a) => !q.get('articleType') || a.articleType === q.get('articleType'));
@@ -65,6 +79,14 @@ const routes = [
   ['PUT', /^\/dataupload\/v1\/upload\/([\w-]+)\/files\/(\w[\w.-]*)$/, (q, m, body, req, raw) =>
     (fs.writeFileSync(file(`uploads/${m[1]}/files/${m[2]}`), raw), ok)],
   ['POST', /^\/dataupload\/v1\/upload\/([\w-]+)\/complete$/, (q, m, body) => (save(`uploads/${m[1]}/complete.json`, body), ok)],
+  ['GET', /^\/hiresearch\/users\/getHiResearchUserSession$/, (q, m, body, req) => {
+    if (!req.headers['bridge-session']) return [401, { errorCode: 401, msg: 'no bridge session' }];
+    const sessionToken = require('crypto').randomUUID();
+    hiResearchSessions.add(sessionToken);
+    return { errorCode: 0, msg: 'success', data: { sessionToken } };
+  }],
+  ['GET', /^\/hiresearch\/data\/query$/, (q, m, body, req) => hiResearchSessions.has(req.headers['bridge-session'])
+    ? { data: records(q.get('dataType'), q.get('recordtime')), cursor: null } : [403, { errorCode: 403, msg: 'no session' }]],
 ];
 
 http.createServer((req, res) => {

@@ -17,25 +17,37 @@ import com.huawei.hiresearch.research.ResearchManager2;
 import com.parse.FindCallback;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.study.common.http.ErrorMsg;
+import com.study.common.http.SimpleCallback;
 import com.study.common.log.LogUtils;
 import com.study.vascular.manager.ConsentManager;
 import com.study.vascular.model.StrategiedQuestionInfo;
 import com.study.vascular.persistence.bean.DeviceInfo;
+import com.study.vascular.persistence.bean.EcgBean;
+import com.study.vascular.persistence.bean.EcgFilterDataHR;
+import com.study.vascular.persistence.bean.EcgFilterDataHRReleaseResp;
 import com.study.vascular.persistence.bean.LocalQuestionnaire;
-import com.study.vascular.persistence.bean.NetErrorMsg;
+import com.study.vascular.persistence.bean.PpgBean;
+import com.study.vascular.persistence.bean.PpgFilterDataHR;
+import com.study.vascular.persistence.bean.PpgFilterDataHRReleaseResp;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.bean.UserInfoBeanDao;
+import com.study.vascular.persistence.bean.UserSessionBean;
 import com.study.vascular.persistence.callback.BooleanCallback;
 import com.study.vascular.persistence.callback.DataCallback;
 import com.study.vascular.persistence.manager.AsyncDataSaver;
 import com.study.vascular.persistence.manager.DeviceInfoManager;
 import com.study.vascular.utils.AppConfig;
+import com.study.vascular.utils.GsonUtils;
 import com.study.vascular.utils.ReLoginHelper;
 import com.study.vascular.utils.UpdateChecker;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -150,16 +162,62 @@ public class AccountManager {
     }
 
     /**
-     * The research platform offers no download of raw ECG data, so the callback gets an error.
+     * 本地没有的波形从研究平台查询 RemoteSaver 上传的 ECG/PPG 记录；回调在主线程
      */
     public void fetchEcg(long time, DataCallback callback) {
-        LogUtils.w(TAG, "fetchEcg " + time + " not available");
-        callback.onEcgError(new NetErrorMsg(false, false, 404, "ecg of " + time + " not available"));
+        queryResearchData("ECG", time, new SimpleCallback<String>() {
+            @Override
+            public void onSuccess(String content) {
+                List<EcgBean> list = new ArrayList<>();
+                for (EcgFilterDataHR ecg : GsonUtils.getGson().fromJson(content, EcgFilterDataHRReleaseResp.class).getEcgFilterDataHRs()) {
+                    list.add(EcgBean.createEcgBean(ecg));
+                }
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onEcgLoaded(list));
+            }
+
+            @Override
+            public void onError(ErrorMsg error) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onEcgError(error));
+            }
+        });
     }
 
     public void fetchPpg(long time, DataCallback callback) {
-        LogUtils.w(TAG, "fetchPpg " + time + " not available");
-        callback.onPpgError(new NetErrorMsg(false, false, 404, "ppg of " + time + " not available"));
+        queryResearchData("PPG", time, new SimpleCallback<String>() {
+            @Override
+            public void onSuccess(String content) {
+                List<PpgBean> list = new ArrayList<>();
+                for (PpgFilterDataHR ppg : GsonUtils.getGson().fromJson(content, PpgFilterDataHRReleaseResp.class).getPpgFilterDataHRs()) {
+                    list.add(PpgBean.createPpgBean(ppg));
+                }
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onPpgLoaded(list));
+            }
+
+            @Override
+            public void onError(ErrorMsg error) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onPpgError(error));
+            }
+        });
+    }
+
+    /**
+     * 先取 HiResearch 会话，再用它查询该记录时间的 dataType 记录
+     */
+    private void queryResearchData(String dataType, long time, SimpleCallback<String> callback) {
+        HiResearchApi.getInstance().fetchUserSession(new SimpleCallback<UserSessionBean>() {
+            @Override
+            public void onSuccess(UserSessionBean session) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("dataType", dataType);
+                params.put("recordtime", time);
+                HiResearchApi.getInstance().fetchResearchData("/hiresearch/data/query", session.getSessionToken(), params, callback);
+            }
+
+            @Override
+            public void onError(ErrorMsg error) {
+                callback.onError(error);
+            }
+        });
     }
 
     /**

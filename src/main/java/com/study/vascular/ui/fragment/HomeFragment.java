@@ -45,8 +45,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 首页：当前用户、最近一次检测结果、与同龄人的比较（CompareView）、近90天的结果（QuarterView）和待填写的问卷。
- * 登录后第一次进入时（"QUERY_ACCOUNT" 未置位）先从服务端下载本人信息（goal 101），再下载最近一次结果（103）
- * 和每日记录（104），每一步之后从本地数据库重新显示。数据库和下载的回调都在后台线程，界面在主线程更新。
+ * 登录后第一次进入时（"QUERY_ACCOUNT" 未置位）先从服务端下载本人信息（goal 101），再下载最近一次结果（103）、
+ * 每日记录（104）和至今的全部结果（2），每一步之后从本地数据库重新显示。数据库和下载的回调都在后台线程，界面在主线程更新。
  */
 public class HomeFragment extends BaseFragment implements QuestionnaireContract.QuestionnaireView, RecordView {
     CompareView cvCompare;
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements QuestionnaireContract.
     }
 
     /**
-     * 101 本人信息已下载 -> 下载最近一次结果；103 最近一次结果已下载 -> 下载每日记录；104 完成
+     * 101 本人信息已下载 -> 下载最近一次结果；103 最近一次结果已下载 -> 下载每日记录；104 每日记录已下载 -> 下载全部结果；2 完成
      */
     @Override
     public void onQueried(int goal, String accountId) {
@@ -248,17 +248,21 @@ public class HomeFragment extends BaseFragment implements QuestionnaireContract.
             mQueryPresenter.renameRecord(101, accountId);
         } else if (goal == 103) {
             mQueryPresenter.removeRecord(101, accountId);
+        } else if (goal == 104) {
+            mQueryPresenter.saveRecord(2, 0, System.currentTimeMillis(), accountId);
         }
     }
 
     /**
-     * 服务端没有数据：没有最近一次结果时仍下载每日记录
+     * 服务端没有数据：没有最近一次结果时仍下载每日记录，没有每日记录时仍下载全部结果
      */
     @Override
     public void onQueryResult(int code, String message, String accountId) {
         LogUtils.i(TAG, "onQueryResult code " + code + " " + message);
         if (code == 103) {
             mQueryPresenter.removeRecord(101, accountId);
+        } else if (code == 104) {
+            mQueryPresenter.saveRecord(2, 0, System.currentTimeMillis(), accountId);
         }
     }
 

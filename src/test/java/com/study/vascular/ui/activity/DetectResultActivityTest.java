@@ -136,7 +136,7 @@ public class DetectResultActivityTest {
     }
 
     /** What a finished measurement leaves: the algorithm's input, 30 s of the watch file as the detector hands it on, and its result. */
-    private static DetectResult measure() {
+    static DetectResult measure() {
         SimulatedWatch.get();
         Data100Hz data = new Data100Hz();
         AlgorithmRegistry.getInstance().register(data);
@@ -167,7 +167,7 @@ public class DetectResultActivityTest {
     }
 
     /** Whether a completed upload on the bridge holds the record of this name for this account. */
-    private static boolean uploaded(String record, String account) {
+    static boolean uploaded(String record, String account) {
         File[] uploads = UPLOADS.listFiles();
         for (File upload : uploads == null ? new File[0] : uploads) {
             try {

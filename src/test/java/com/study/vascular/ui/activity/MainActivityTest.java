@@ -12,12 +12,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.study.vascular.R;
+import com.parse.ParseObject;
 import com.study.vascular.core.detect.DetectAnalyzer;
 import com.study.vascular.manager.ConsentManager;
+import com.study.vascular.manager.DetectDataManager;
+import com.study.vascular.persistence.bean.DayDetect;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.manager.DetectResultManager;
 import com.study.vascular.ui.SignedInUser;
+import com.study.vascular.utils.DateUtils;
 import com.study.vascular.utils.SpUtils;
 
 import org.junit.Before;
@@ -28,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8 and J21: main with its four tabs, the detect button and back; the home tab with the user's
- * results, and the study user fetched from parse-server after sign-in (bash stubs/with-servers.sh).
+ * J8, J21 and J24: main with its four tabs, the detect button and back; the home tab with the user's
+ * results, and the study user and results fetched from parse-server after sign-in (bash stubs/with-servers.sh).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -113,5 +117,41 @@ public class MainActivityTest {
 
         assertTrue(SpUtils.getBoolean("QUERY_ACCOUNT", false));
         assertEquals("acc-" + studyId, ConsentManager.getInstance().getUserInfo().getAccountId());
+    }
+
+    /** J24: after a reinstall the first entry brings back all of the account's results on Parse, not only the newest. */
+    @Test
+    public void homeDownloadsTheResultsOnParseAfterSignIn() throws Exception {
+        homeDownloadsTheResultsOnParse(true);
+    }
+
+    /** The results come back also when Parse holds no day record of them. */
+    @Test
+    public void homeDownloadsTheResultsWithoutDayRecords() throws Exception {
+        homeDownloadsTheResultsOnParse(false);
+    }
+
+    private static void homeDownloadsTheResultsOnParse(boolean withDay) throws Exception {
+        String studyId = "study-history-" + System.nanoTime();
+        LoginRegistActivityTest.addStudyUser("open-" + studyId, studyId);
+        SignedInUser.signIn(studyId);
+        long now = System.currentTimeMillis();
+        long day = 24 * 3600 * 1000L;
+        for (long time : new long[]{now - 100 * day, now - 3 * day, now - 3600 * 1000L}) {
+            ParseObject object = new ParseObject("DETECT_RESULT");
+            DetectDataManager.getInstance().putDetectResult(new DetectResult(time, "acc-" + studyId, 8.4f, 2, 2, 66, "{}", null, DetectResult.UPLOADED), object);
+            object.save();
+        }
+        if (withDay) {
+            DayDetect dayDetect = new DayDetect(null, DateUtils.getDayStartMillis(now), "acc-" + studyId, 8.4f, 8.4f, 8.4f, "{}", 2, 1, DayDetect.UPLOADED);
+            dayDetect.buildKey();
+            ParseObject object = new ParseObject("DAY_DETECT");
+            DetectDataManager.getInstance().putDayDetect(dayDetect, object);
+            object.save();
+        }
+
+        MainActivity main = startMain();
+        waitFor(() -> text(main, R.id.tv_recently_total).equals(main.getString(R.string.home_recently_total, 2)));
+        assertEquals(8.4f, DetectResultManager.getInstance().queryByTime(now - 100 * day).getVelocity(), 0.001f);
     }
 }

@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.study.vascular.R;
+import com.study.vascular.core.algorithm.AlgorithmRegistry;
+import com.study.vascular.core.algorithm.Data100Hz;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.EcgBean;
 import com.study.vascular.persistence.bean.PpgBean;
 import com.study.vascular.persistence.manager.EcgManager;
 import com.study.vascular.persistence.manager.PpgManager;
 import com.study.vascular.ui.SignedInUser;
+import com.study.vascular.ui.presenter.RemoteSaver;
 import com.study.vascular.ui.view.PPGCheckShareView;
 import com.study.vascular.utils.GsonUtils;
 
@@ -30,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J19: the report draws the waves stored for the result; the floating wave opens the wave screen, share the share screen. */
+/** J19: the report draws the waves stored for the result, or fetched from the bridge; the floating wave opens the wave screen, share the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportResultActivityTest {
 
@@ -71,6 +74,26 @@ public class ReportResultActivityTest {
         assertEquals(WaveActivity.class.getName(), wave.getComponent().getClassName());
         assertEquals(1, wave.getIntExtra("from", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A result whose waves are not on the phone (a reinstall, another phone): the report fetches those uploaded for it. */
+    @Test
+    public void reportFetchesTheUploadedWavesOfAResultNotOnThePhone() {
+        String account = SignedInUser.signIn("study-report-fetch-" + System.nanoTime()).getAccountId();
+        DetectResult result = DetectResultActivityTest.measure();
+        Data100Hz data = AlgorithmRegistry.getInstance().get();
+        new RemoteSaver().uploadRawData(result);
+        for (String record : new String[]{"ECG", "PPG"}) {
+            SignedInUser.waitFor(() -> DetectResultActivityTest.uploaded(record, account));
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportResultActivity.class).putExtra("result", result);
+        ReportResultActivity activity = Robolectric.buildActivity(ReportResultActivity.class, intent).setup().get();
+
+        SignedInUser.waitFor(() -> points(activity, R.id.ecg_chart_six) == data.getEcgData().size() / 6
+                && points(activity, R.id.ppg_chart_six) == data.getPpgData().size() / 6);
+        assertTrue(points(activity, R.id.ecg_chart_six) > 0);
+        SignedInUser.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A stored wave of n samples: a ramp of 0..99. */
