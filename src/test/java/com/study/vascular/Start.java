@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.study.vascular.ui.SignedInUser;
 import com.study.vascular.ui.activity.SplashActivity;
 import com.study.vascular.ui.activity.UserGuideActivity;
 
@@ -80,10 +81,11 @@ public class Start {
         }
         userGuide.findViewById(R.id.tv_guide_begin).performClick();
         shadowOf(splash).receiveResult(guide.intent, Activity.RESULT_OK, null);
-        // the consent panel: agree
-        waitFor(() -> splash.findViewById(R.id.ll_splash_privacy).getVisibility() == View.VISIBLE);
-        show(splash);
-        splash.findViewById(R.id.tv_confirm).performClick();
+        // the consent dialog: agree
+        waitFor(() -> splash.getFragmentManager().findFragmentByTag("PrivacyDialog") != null);
+        View consent = SignedInUser.dialog(splash, "PrivacyDialog");
+        show("PrivacyDialog", consent.getRootView());
+        consent.findViewById(R.id.ww_confirm).performClick();
         Activity login = next(splash);
         // sign-in with the stand-in account: the account screen hands its intent back as the result
         login.findViewById(R.id.btn_hms_login).performClick();
@@ -137,16 +139,19 @@ public class Start {
     }
 
     private static void show(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    private static void show(String name, View root) throws Exception {
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         int screen = ++screens;
-        System.out.println("Screen " + screen + ": " + activity.getClass().getSimpleName() + " " + texts);
+        System.out.println("Screen " + screen + ": " + name + " " + texts);
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, screen + "-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

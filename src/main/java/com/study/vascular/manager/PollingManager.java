@@ -69,6 +69,8 @@ public class PollingManager implements PageContract.PageView {
         if (!TextUtils.isEmpty(pushToken)) {
             saved = true;
             LogUtils.i("PollingManager", "save hasSave is true");
+            // Marked pending like queryPushStatus, so stopPolling also ends the loop this save starts.
+            pending = true;
             pushPoller.pollToken(pushToken, 2);
         }
     }
@@ -138,9 +140,11 @@ public class PollingManager implements PageContract.PageView {
     @Override
     public void showContent() {
         Log.i("PollingManager", "polling query");
-        // The polling loop goes on only while the presenter keeps calling showContent; pending
-        // stays true meanwhile.
-        handler.postDelayed(pollRunnable, 20000);
+        // The polling loop goes on only while the presenter keeps calling showContent and pending
+        // stays true; after stopPolling a late answer queues nothing.
+        if (pending) {
+            handler.postDelayed(pollRunnable, 20000);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.study.vascular.service;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -94,7 +96,7 @@ public class PushMessageServiceTest {
     }
 
     @Test
-    public void theTokenReachesTheBridgeAndParse() throws Exception {
+    public void theTokenReachesTheBridgeAndParseAndNoLookFollowsInTheBackground() throws Exception {
         DEVICE_TOKEN.delete();
         Application app = RuntimeEnvironment.getApplication();
         // MainActivity asks for the token; the push kit hands it to the app's push service, which the host runs
@@ -104,6 +106,24 @@ public class PushMessageServiceTest {
         waitFor(() -> TOKEN.equals(storedToken()) && DEVICE_TOKEN.exists());
         String uploaded = new String(Files.readAllBytes(DEVICE_TOKEN.toPath()), StandardCharsets.UTF_8);
         assertTrue(uploaded, uploaded.contains(TOKEN));
+
+        // the saved token is checked and the next look queued; the user leaves the app within 20 s
+        waitFor(() -> ShadowLog.getLogsForTag("PollingManager").stream().anyMatch(log -> "polling query".equals(log.msg)));
+
+        // App, when the last activity stops
+        PollingManager.getInstance().stopPolling();
+        // another phone takes the account: a look now would log this phone out
+        PushTokenPresenter otherPhone = new PushTokenPresenter();
+        otherPhone.loadStudyId();
+        otherPhone.pollToken("token-of-another-phone", 2);
+        waitFor(() -> "token-of-another-phone".equals(storedToken()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertNull(activity.getFragmentManager().findFragmentByTag("ShowReLoginDialog"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide singleton. start() runs the sync at most once per twelve hours, fetching all data
- * types on pool threads and uploading them together.
+ * types on pool threads and uploading each type on its own.
  */
 public class SensorSyncManager {
 
@@ -88,8 +88,7 @@ public class SensorSyncManager {
             return;
         }
         LogUtils.i(TAG, "触发Sensor同步");
-        doStart();
-        // 所有类型的任务另各自查询并逐类上传
+        // 所有类型的任务各自查询并逐类上传
         startAll();
         //同步时间
         SpUtils.putLong(KEY_SENSOR_SYNC, System.currentTimeMillis());

@@ -143,7 +143,7 @@ public class ShowH5Activity extends BaseActivity {
     @JavascriptInterface
     public void switchToHealth() {
         LogUtils.d(TAG, "js调android");
-        HuaweiHealthLauncher.launchHuaweiHealth(this);
+        runOnUiThread(() -> HuaweiHealthLauncher.launchHuaweiHealth(this));
     }
 
     @JavascriptInterface

@@ -304,10 +304,9 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
     }
 
     private void updatePrivacyText() {
-        privacyLayout.setVisibility(View.VISIBLE);
-        privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        privacyText.setHighlightColor(Color.TRANSPARENT);
-        privacyText.setText(DialogFactory.buildConsentText(this, informedConsents));
+        // 隐私弹框（含加入产品体验改进计划的勾选），同意与取消同闪屏隐私面板
+        DialogFactory.showPrivacyDialog(this, v -> onClickPrivacy(findViewById(R.id.tv_confirm)), informedConsents,
+                v -> onClickPrivacy(findViewById(R.id.tv_cancel)));
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})

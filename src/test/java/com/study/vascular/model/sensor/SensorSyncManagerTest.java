@@ -69,8 +69,14 @@ public class SensorSyncManagerTest {
     public void aSyncUploadsTheHealthDataToTheBridge() throws Exception {
         SensorSyncManager.getInstance().start();
 
-        // heart rate and sleep go in one upload; blood pressure on its own
-        waitFor(() -> upload(heartRateTime, sleepTime) && upload(pressureTime));
+        waitFor(() -> upload(heartRateTime) && upload(sleepTime) && upload(pressureTime));
+        // each record once: no second upload comes
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, uploads(heartRateTime));
+        assertEquals(1, uploads(sleepTime));
     }
 
     @Test
@@ -95,6 +101,12 @@ public class SensorSyncManagerTest {
 
     /** Whether one completed upload on the bridge holds all records of these start times. */
     private static boolean upload(long... startTimes) throws Exception {
+        return uploads(startTimes) > 0;
+    }
+
+    /** How many completed uploads on the bridge hold all records of these start times. */
+    private static int uploads(long... startTimes) throws Exception {
+        int count = 0;
         File[] uploads = UPLOADS.listFiles();
         for (File upload : uploads == null ? new File[0] : uploads) {
             File metadata = new File(upload, "metadata.json");
@@ -107,10 +119,10 @@ public class SensorSyncManagerTest {
                 all &= text.contains("\"startTime\": " + time);
             }
             if (all) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     private interface Condition {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.study.vascular.R;
 import com.study.vascular.utils.SpUtils;
@@ -37,11 +39,22 @@ public class AgreementsActivityTest {
         AgreementsActivity agreements = Robolectric.buildActivity(AgreementsActivity.class, opened).setup().get();
         waitFor(() -> !SpUtils.getString("LocalInformedConsents", "").isEmpty());
 
-        agreements.findViewById(R.id.tv_privacy_statement).performClick();
+        // each row opens the page that it names, under that name
+        assertEquals("http://127.0.0.1:8090/files/article.html?id=agreement", open(agreements, R.id.tv_user_agreement, "用户协议"));
+        assertEquals("http://127.0.0.1:8090/files/article.html?id=privacy", open(agreements, R.id.tv_privacy_statement, "隐私声明"));
+    }
 
+    /** Taps the row that reads name and gives the address of the page it opens, which is titled name. */
+    private static String open(AgreementsActivity agreements, int row, String name) {
+        TextView view = agreements.findViewById(row);
+        assertEquals(name, view.getText().toString());
+        view.performClick();
+        // ButterKnife takes the next click once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(agreements).getNextStartedActivity();
         assertEquals(CustomWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8090/files/article.html?id=privacy", page.getStringExtra("url"));
+        assertEquals(name, page.getStringExtra("title"));
+        return page.getStringExtra("url");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.study.vascular.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +25,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.bridge.model.consent.InformedConsent;
 import com.study.vascular.R;
+import com.study.vascular.base.privacy.PrivacyConsent;
 import com.study.vascular.manager.ConsentManager;
 import com.study.vascular.persistence.data.DatabaseManager;
 import com.study.vascular.ui.SignedInUser;
@@ -105,26 +110,44 @@ public class SplashActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(userGuide).getResultCode());
 
         shadowOf(splash).receiveResult(guide.intent, Activity.RESULT_OK, null);
-        View privacy = splash.findViewById(R.id.ll_splash_privacy);
-        waitFor(() -> privacy.getVisibility() == View.VISIBLE);
-        splash.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> splash.getFragmentManager().findFragmentByTag("PrivacyDialog") != null);
+        View privacy = SignedInUser.dialog(splash, "PrivacyDialog");
+        // joins the product improvement plan
+        ((ViewGroup) privacy.findViewById(R.id.ww_choices)).getChildAt(0).performClick();
+        privacy.findViewById(R.id.ww_confirm).performClick();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         assertEquals(LoginRegistActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SpUtils.getBoolean("is_agree", false));
         assertTrue(SpUtils.getString("LocalInformedConsents", "").contains("privacy"));
+        assertTrue(PrivacyConsent.isAccepted());
     }
 
     @Test
-    public void cancelledConsentFinishes() {
+    public void eachConsentLinkOpensThePageItNamesAndCancelFinishes() {
         SpUtils.put("first_income", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> splash.findViewById(R.id.ll_splash_privacy).getVisibility() == View.VISIBLE);
+        waitFor(() -> splash.getFragmentManager().findFragmentByTag("PrivacyDialog") != null);
+        View privacy = SignedInUser.dialog(splash, "PrivacyDialog");
 
-        splash.findViewById(R.id.tv_cancel).performClick();
+        // the bridge stand-in serves [user agreement, privacy statement]
+        TextView message = privacy.findViewById(R.id.ww_message);
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(message);
+            Intent page = shadowOf(splash).getNextStartedActivity();
+            String name = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+            assertEquals(name, "《" + page.getStringExtra("title") + "》");
+            assertEquals(page.getStringExtra("url").endsWith("agreement") ? "《用户协议》" : "《隐私声明》", name);
+        }
+
+        privacy.findViewById(R.id.ww_cancel).performClick();
 
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(PrivacyConsent.isAccepted());
     }
 
     /** Signed in to the research project with its consents, and Parse logged in, as after an earlier sign-in. */

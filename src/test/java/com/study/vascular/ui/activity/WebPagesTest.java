@@ -129,7 +129,11 @@ public class WebPagesTest {
             assertTrue(html.contains("jsToAndroid.switchToHealth()"));
         }
 
-        ((ShowH5Activity) shadowOf(web).getJavascriptInterface("jsToAndroid")).switchToHealth();
+        // the page's script calls the bridge on a thread of its own
+        Thread bridge = new Thread(((ShowH5Activity) shadowOf(web).getJavascriptInterface("jsToAndroid"))::switchToHealth);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         // the health app is not installed here
         assertEquals(activity.getString(R.string.huawei_health_is_not_install), ShadowToast.getTextOfLatestToast());
     }
