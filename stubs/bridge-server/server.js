@@ -2,7 +2,7 @@
 // Serves on 127.0.0.1:$BRIDGE_PORT (8090) from the folder $BRIDGE_DATA (./data): articles.json, banners.json,
 // consents.json, questionnaires.json and files/ (article pages, banner images, served under /files/) are put there
 // by a tester; what the app posts is stored there (join.json, quit.json, signed-consents.json, devicetoken.json,
-// uploads/<id>/metadata.json, session.json (its Bridge-Session), files/, complete.json).
+// uploads/<id>/metadata.json, files/, complete.json).
 const http = require('http'), fs = require('fs'), path = require('path');
 const port = Number(process.env.BRIDGE_PORT || 8090);
 const dir = process.env.BRIDGE_DATA || path.join(__dirname, 'data');
@@ -13,18 +13,17 @@ const save = (name, data) => { fs.mkdirSync(path.dirname(file(name)), { recursiv
 const ok = { code: '0', message: 'success' };
 let uploads = 0;
 
-// questionnaire ids answered in completed "questionnaire_results" uploads by the user of this session: sign-in is
-// the research SDK's stand-in, so a session's user is the health id of the answers it uploaded
+// questionnaire ids answered in completed "questionnaire_results" uploads by the user of this session: the research
+// SDK's sign-in stand-in gives session tokens "<health code>:<random>"
 function answered(session) {
-  const records = [], users = new Set();
-  if (!fs.existsSync(file('uploads'))) return users;
+  const user = String(session || '').split(':')[0], ids = new Set();
+  if (!fs.existsSync(file('uploads'))) return ids;
   for (const id of fs.readdirSync(file('uploads'))) {
     const meta = read(`uploads/${id}/metadata.json`, {});
-    if (meta.name !== 'questionnaire_results' || !fs.existsSync(file(`uploads/${id}/complete.json`))) continue;
-    records.push(...(meta.data || []));
-    if (session && read(`uploads/${id}/session.json`, null) === session) (meta.data || []).forEach((r) => users.add(r.healthId));
+    if (meta.name === 'questionnaire_results' && fs.existsSync(file(`uploads/${id}/complete.json`)))
+      (meta.data || []).filter((r) => user && r.healthId === user).forEach((r) => ids.add(r.questionnaireId));
   }
-  return new Set(records.filter((r) => r.healthId && users.has(r.healthId)).map((r) => r.questionnaireId));
+  return ids;
 }
 
 // the research data query: sessions handed out by getHiResearchUserSession, and the records of completed uploads of
@@ -70,8 +69,7 @@ const routes = [
     fs.mkdirSync(file(`uploads/${uploadId}/files`), { recursive: true });
     return { uploadId };
   }],
-  ['POST', /^\/dataupload\/v1\/upload\/([\w-]+)\/init$/, (q, m, body, req) => (save(`uploads/${m[1]}/metadata.json`, body),
-    save(`uploads/${m[1]}/session.json`, req.headers['bridge-session'] || null), ok)],
+  ['POST', /^\/dataupload\/v1\/upload\/([\w-]+)\/init$/, (q, m, body) => (save(`uploads/${m[1]}/metadata.json`, body), ok)],
   ['POST', /^\/dataupload\/v1\/upload\/([\w-]+)\/attachments$/, (q, m, body, req) => ({
     uploadUrls: Object.fromEntries((body.names || []).map((n) =>
       [n, `http://${req.headers.host}/dataupload/v1/upload/${m[1]}/files/${encodeURIComponent(n)}`])),

@@ -15,7 +15,8 @@ import io.reactivex.Observable;
 
 /**
  * Stands in for the research SDK's sign-in service: signing in with a Huawei account opens a session on the device
- * (health code derived from the open id, a fresh session token, valid one day); no server is asked.
+ * (health code derived from the open id, a fresh session token "<health code>:<random>" that tells the bridge server
+ * stand-in its user, valid one day); no server is asked.
  */
 public class AuthenticationProvider {
 
@@ -29,9 +30,9 @@ public class AuthenticationProvider {
 
     public Observable<UserSessionResp> signIn(HWSignIn signIn) {
         return Observable.fromCallable(() -> {
-            UserSessionInfo session = new UserSessionInfo(
-                    UUID.nameUUIDFromBytes(signIn.getHwOpenId().getBytes(StandardCharsets.UTF_8)).toString(),
-                    UUID.randomUUID().toString(), System.currentTimeMillis() + SESSION_LIFETIME);
+            String healthCode = UUID.nameUUIDFromBytes(signIn.getHwOpenId().getBytes(StandardCharsets.UTF_8)).toString();
+            UserSessionInfo session = new UserSessionInfo(healthCode, healthCode + ":" + UUID.randomUUID(),
+                    System.currentTimeMillis() + SESSION_LIFETIME);
             prefs.edit().putString("session", new Gson().toJson(session))
                     .putString("sign", new Gson().toJson(signIn)).apply();
             UserSessionResp resp = new UserSessionResp();

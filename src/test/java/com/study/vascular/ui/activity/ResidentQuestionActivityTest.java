@@ -97,7 +97,7 @@ public class ResidentQuestionActivityTest {
         assertEquals(QuestionResultActivity.class.getName(), visitQuestionnaire().getComponent().getClassName());
     }
 
-    /** J37: answered in full, ending in multiple choice; the resident questionnaire stays to fill, and another account still has it. */
+    /** J37: answered in full, ending in multiple choice; the resident questionnaire stays to fill, the account has it no more, another still has it. */
     @Test
     public void researchQuestionnaireIsAnsweredInFullForItsUserAlone() throws Exception {
         QuestionnaireInfo lifestyle = unfilled().get(0);
@@ -114,6 +114,8 @@ public class ResidentQuestionActivityTest {
 
         assertEquals("Do you smoke?：No\nWhich sports do you do?：Running、Swimming", result());
         assertEquals(ResidentQuestionActivity.class.getName(), visitQuestionnaire().getComponent().getClassName());
+        signIn("open-id"); // a new session of the same account: answered stays answered
+        assertTrue(unfilled().stream().noneMatch(q -> "Lifestyle".equals(q.getTitle())));
         signIn("open-other-" + System.nanoTime());
         assertEquals("Lifestyle", unfilled().get(0).getTitle());
     }

@@ -44,7 +44,7 @@ public class QuestionnairePresenter2Test {
         new ResearchBridgeStack(app, AppConfig.appKey);
         AtomicReference<Object> signedIn = new AtomicReference<>();
         BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider()
-                .signIn(new HWSignIn(AppConfig.appKey, "open-id", "access-token", null)).subscribe(signedIn::set);
+                .signIn(new HWSignIn(AppConfig.appKey, "open-presenter", "access-token", null)).subscribe(signedIn::set);
         waitFor(signedIn);
         QuestionnairePresenter2 loader = new QuestionnairePresenter2();
         loader.attachView(new LoadView());
