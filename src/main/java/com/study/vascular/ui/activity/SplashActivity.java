@@ -1,15 +1,12 @@
 package com.study.vascular.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -64,7 +61,6 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
     ImageView mLogo;
 
     private LinearLayout privacyLayout;
-    private TextView privacyText;
 
     private String projectId;
     private ParseSyncPresenter protocolPresenter;
@@ -170,7 +166,6 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
     @Override
     public void initView() {
         privacyLayout = findViewById(R.id.ll_splash_privacy);
-        privacyText = findViewById(R.id.tv_privacy);
     }
 
     @AfterPermissionGranted(10001)
