@@ -268,7 +268,10 @@ public class AccountManager {
         return "";
     }
 
-    private static boolean isListed(StrategiedQuestionInfo question, ChoiceInfo choice) {
+    /**
+     * Whether the question lists the choice; the typed "other" has its text as key and is not listed.
+     */
+    public static boolean isListed(StrategiedQuestionInfo question, ChoiceInfo choice) {
         for (ChoiceInfo listed : question.getChoices()) {
             if (listed.getKey().equals(choice.getKey())) {
                 return true;

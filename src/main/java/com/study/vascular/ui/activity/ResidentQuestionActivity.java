@@ -288,7 +288,7 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
                     // 研究问卷：每道答过的题一行，题目与答案
                     for (StrategiedQuestionInfo question : questionnaireInfo.getStrategiedQuestionInfos()) {
                         if (question.getAnswer() != null) {
-                            datas.add(question.getContent() + "：" + answerText(question.getAnswer()));
+                            datas.add(question.getContent() + "：" + answerText(question));
                         }
                     }
                 } else if (questionnaire.getQues1().equals(getString(R.string.yes))) {
@@ -463,13 +463,14 @@ public class ResidentQuestionActivity extends BaseActivity implements AdapterVie
         return questionnaireInfo.getNextStrategiedQuestion(currentQuestion) == null;
     }
 
-    private static String answerText(AnswerInfo answer) {
+    private static String answerText(StrategiedQuestionInfo question) {
+        AnswerInfo answer = question.getAnswer();
         if (answer.getChoices() == null || answer.getChoices().isEmpty()) {
             return answer.getContent();
         }
         List<String> values = new ArrayList<>();
         for (ChoiceInfo choice : answer.getChoices()) {
-            values.add(choice.getValue());
+            values.add(AccountManager.isListed(question, choice) ? choice.getValue() : choice.getValue() + "：" + choice.getKey());
         }
         return TextUtils.join("、", values);
     }

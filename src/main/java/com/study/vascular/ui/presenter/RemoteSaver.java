@@ -34,6 +34,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RemoteSaver extends ScanPresenter {
     private static final int GOAL = 108;
+    // 本页当日的 Parse 记录：查到或新建一次，之后的保存都更新它
+    private ParseObject dayObject;
 
     /**
      * @param isLast 没有 Parse 会话时，只在最后一条时交给 view.onSessionInvalid
@@ -45,13 +47,20 @@ public class RemoteSaver extends ScanPresenter {
             }
             return;
         }
+        if (dayObject != null) {
+            saveDayDetect(dayDetect, dayObject);
+            return;
+        }
         // 一天一条记录：Parse 上已有同一 KEY 的记录时更新它
         ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, dayDetect.getKey())
                 .getFirstInBackground((found, error) -> {
                     if (error != null && error.getCode() != ParseException.OBJECT_NOT_FOUND) {
                         LocalSaver.notifySaved(view, error, GOAL);
                     } else {
-                        saveDayDetect(dayDetect, found != null ? found : new ParseObject("DAY_DETECT"));
+                        if (dayObject == null) {
+                            dayObject = found != null ? found : new ParseObject("DAY_DETECT");
+                        }
+                        saveDayDetect(dayDetect, dayObject);
                     }
                 });
     }

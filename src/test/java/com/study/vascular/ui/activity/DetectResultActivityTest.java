@@ -27,6 +27,8 @@ import com.study.vascular.persistence.bean.DetectResultDao;
 import com.study.vascular.persistence.manager.DayDetectManager;
 import com.study.vascular.persistence.manager.DetectResultManager;
 import com.study.vascular.ui.SignedInUser;
+import com.study.vascular.ui.callback.MainView;
+import com.study.vascular.ui.presenter.RemoteSaver;
 import com.study.vascular.utils.DateUtils;
 
 import org.junit.Test;
@@ -124,6 +126,37 @@ public class DetectResultActivityTest {
                 .whereEqualTo(DayDetectDao.Properties.AccountId.name, account).find();
         assertEquals(1, days.size());
         assertEquals(2, days.get(0).getInt(DayDetectDao.Properties.Number.name));
+    }
+
+    /** Day saves of one screen that cross on the network (a tick's save before the first is back) leave one DAY_DETECT. */
+    @Test
+    public void crossingDaySavesOfOneScreenLeaveOneRecord() throws Exception {
+        String account = SignedInUser.signIn("study-result-crossing-" + System.nanoTime()).getAccountId();
+        DayDetect day = new DayDetect("0_" + account, 0, account, 8, 7, 7.5f, "{}", 1, 1, DayDetect.NOT_UPLOADED);
+        List<Integer> goals = new ArrayList<>();
+        RemoteSaver saver = new RemoteSaver();
+        saver.attachView(new MainView() {
+            @Override
+            public void onSaveSuccess(int goal) {
+                goals.add(goal);
+            }
+
+            @Override
+            public void onSaveFailed(int goal) {
+                goals.add(-goal);
+            }
+
+            @Override
+            public void onSessionInvalid(int goal) {
+                goals.add(0);
+            }
+        });
+        saver.saveDayDetect(day, true);
+        saver.saveDayDetect(day, true);
+        SignedInUser.waitFor(() -> goals.size() == 2);
+
+        assertEquals(List.of(108, 108), goals);
+        assertEquals(1, ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, day.getKey()).count());
     }
 
     private static Intent intent(DetectResult result) {

@@ -108,11 +108,12 @@ public class ResidentQuestionActivityTest {
         next();
         assertEquals("Which sports do you do?", text(R.id.tv_question_title));
         tapRow(0); // Running
-        tapRow(2); // Swimming
+        tapRow(3); // 其他, written in
+        ((EditText) row(3).findViewById(R.id.et_other)).setText("Climbing");
         assertEquals(activity.getString(R.string.text_commit), text(R.id.btn_next_question));
         next();
 
-        assertEquals("Do you smoke?：No\nWhich sports do you do?：Running、Swimming", result());
+        assertEquals("Do you smoke?：No\nWhich sports do you do?：Running、其他：Climbing", result());
         assertEquals(ResidentQuestionActivity.class.getName(), visitQuestionnaire().getComponent().getClassName());
         signIn("open-id"); // a new session of the same account: answered stays answered
         assertTrue(unfilled().stream().noneMatch(q -> "Lifestyle".equals(q.getTitle())));
