@@ -2,7 +2,10 @@ package com.study.vascular.manager;
 
 import android.text.TextUtils;
 
+import com.parse.GetCallback;
+import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.study.vascular.network.AccountManager;
 import com.study.vascular.persistence.callback.ResultCallback;
 import com.study.vascular.persistence.manager.DayDetectManager;
@@ -127,6 +130,20 @@ public class DetectDataManager {
         object.put(DayDetectDao.Properties.Type.name, dayDetect.getType());
         object.put(DayDetectDao.Properties.Number.name, dayDetect.getNumber());
         object.put("healthCode", AccountManager.getInstance().getHealthCode());
+    }
+
+    /**
+     * 一天一条记录：Parse 上同一 KEY 的 DAY_DETECT，没有时为新建的；查询出错（没有记录除外）时交出错误
+     */
+    public void findDayDetect(DayDetect dayDetect, GetCallback<ParseObject> callback) {
+        ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, dayDetect.getKey())
+                .getFirstInBackground((found, e) -> {
+                    if (e != null && e.getCode() == ParseException.OBJECT_NOT_FOUND) {
+                        callback.done(new ParseObject("DAY_DETECT"), null);
+                    } else {
+                        callback.done(found, e);
+                    }
+                });
     }
 
     /**

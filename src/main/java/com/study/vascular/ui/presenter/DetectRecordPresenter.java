@@ -2,14 +2,12 @@ package com.study.vascular.ui.presenter;
 
 import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.parse.ParseQuery;
 import com.study.common.log.LogUtils;
 import com.study.vascular.base.BasePresenter;
 import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.model.EventBusBean;
 import com.study.vascular.persistence.bean.DayDetect;
-import com.study.vascular.persistence.bean.DayDetectDao;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.manager.DayDetectManager;
 import com.study.vascular.persistence.manager.DetectResultManager;
@@ -49,14 +47,13 @@ public class DetectRecordPresenter extends BasePresenter<EntryState> {
         if (checkSession(goal, isLast)) {
             return;
         }
-        ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, dayDetect.getKey())
-                .getFirstInBackground((found, error) -> {
-                    if (error != null && error.getCode() != ParseException.OBJECT_NOT_FOUND) {
-                        handleSaveError(error, goal, isLast);
-                    } else {
-                        saveDayDetect(dayDetect, found != null ? found : new ParseObject("DAY_DETECT"), goal, isLast);
-                    }
-                });
+        DetectDataManager.getInstance().findDayDetect(dayDetect, (found, error) -> {
+            if (error != null) {
+                handleSaveError(error, goal, isLast);
+            } else {
+                saveDayDetect(dayDetect, found, goal, isLast);
+            }
+        });
     }
 
     private void saveDayDetect(DayDetect dayDetect, ParseObject object, int goal, boolean isLast) {

@@ -2,9 +2,7 @@ package com.study.vascular.ui.presenter;
 
 import com.huawei.hiresearch.bridge.BridgeManager2;
 import com.huawei.hiresearch.common.model.metadata.HiResearchBaseMetadata;
-import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.parse.ParseQuery;
 import com.study.common.log.LogUtils;
 import com.study.vascular.core.algorithm.AlgorithmRegistry;
 import com.study.vascular.core.algorithm.Data100Hz;
@@ -13,7 +11,6 @@ import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.manager.ParseServerManager;
 import com.study.vascular.network.RawDataFileBuilder;
 import com.study.vascular.persistence.bean.DayDetect;
-import com.study.vascular.persistence.bean.DayDetectDao;
 import com.study.vascular.persistence.bean.DetectOriginal;
 import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.persistence.bean.EcgBean;
@@ -51,18 +48,16 @@ public class RemoteSaver extends ScanPresenter {
             saveDayDetect(dayDetect, dayObject);
             return;
         }
-        // 一天一条记录：Parse 上已有同一 KEY 的记录时更新它
-        ParseQuery.getQuery("DAY_DETECT").whereEqualTo(DayDetectDao.Properties.Key.name, dayDetect.getKey())
-                .getFirstInBackground((found, error) -> {
-                    if (error != null && error.getCode() != ParseException.OBJECT_NOT_FOUND) {
-                        LocalSaver.notifySaved(view, error, GOAL);
-                    } else {
-                        if (dayObject == null) {
-                            dayObject = found != null ? found : new ParseObject("DAY_DETECT");
-                        }
-                        saveDayDetect(dayDetect, dayObject);
-                    }
-                });
+        DetectDataManager.getInstance().findDayDetect(dayDetect, (found, error) -> {
+            if (error != null) {
+                LocalSaver.notifySaved(view, error, GOAL);
+            } else {
+                if (dayObject == null) {
+                    dayObject = found;
+                }
+                saveDayDetect(dayDetect, dayObject);
+            }
+        });
     }
 
     private void saveDayDetect(DayDetect dayDetect, ParseObject object) {
