@@ -144,11 +144,12 @@ public class ConsentManager {
     }
 
     /**
-     * 本人的服务端记录：其上记录的协议版本即为已记录的版本
+     * 本人的服务端记录：其上记录的协议版本高于已记录的版本时记下；没有版本的记录不降低本机已同意的版本
      */
     public void saveUserObject(ParseObject userObject) {
-        getPrefs().edit().putInt(KEY_AGREEMENT, userObject.getInt(KEY_AGREEMENT))
-                .putInt(KEY_STATEMENT, userObject.getInt(KEY_STATEMENT)).apply();
+        SharedPreferences prefs = getPrefs();
+        prefs.edit().putInt(KEY_AGREEMENT, Math.max(userObject.getInt(KEY_AGREEMENT), prefs.getInt(KEY_AGREEMENT, 0)))
+                .putInt(KEY_STATEMENT, Math.max(userObject.getInt(KEY_STATEMENT), prefs.getInt(KEY_STATEMENT, 0))).apply();
     }
 
     /**

@@ -37,6 +37,8 @@ import com.study.vascular.persistence.callback.BooleanCallback;
 import com.study.vascular.persistence.callback.DataCallback;
 import com.study.vascular.persistence.manager.AsyncDataSaver;
 import com.study.vascular.persistence.manager.DeviceInfoManager;
+import com.study.vascular.persistence.manager.EcgManager;
+import com.study.vascular.persistence.manager.PpgManager;
 import com.study.vascular.utils.AppConfig;
 import com.study.vascular.utils.GsonUtils;
 import com.study.vascular.utils.ReLoginHelper;
@@ -162,7 +164,7 @@ public class AccountManager {
     }
 
     /**
-     * 本地没有的波形从研究平台查询 RemoteSaver 上传的 ECG/PPG 记录；回调在主线程
+     * 本地没有的波形从研究平台查询 RemoteSaver 上传的 ECG/PPG 记录并存到本地，供波形页读取；回调在主线程
      */
     public void fetchEcg(long time, DataCallback callback) {
         queryResearchData("ECG", time, new SimpleCallback<String>() {
@@ -172,6 +174,7 @@ public class AccountManager {
                 for (EcgFilterDataHR ecg : GsonUtils.getGson().fromJson(content, EcgFilterDataHRReleaseResp.class).getEcgFilterDataHRs()) {
                     list.add(EcgBean.createEcgBean(ecg));
                 }
+                EcgManager.getInstance().saveAll(list);
                 AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onEcgLoaded(list));
             }
 
@@ -188,7 +191,9 @@ public class AccountManager {
             public void onSuccess(String content) {
                 List<PpgBean> list = new ArrayList<>();
                 for (PpgFilterDataHR ppg : GsonUtils.getGson().fromJson(content, PpgFilterDataHRReleaseResp.class).getPpgFilterDataHRs()) {
-                    list.add(PpgBean.createPpgBean(ppg));
+                    PpgBean bean = PpgBean.createPpgBean(ppg);
+                    PpgManager.getInstance().saveAsync(bean, null);
+                    list.add(bean);
                 }
                 AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onPpgLoaded(list));
             }

@@ -234,8 +234,13 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
      * 同步本地保存的检测数据
      */
     private void syncDetectResults() {
-        // Marks a sync as running. It is cleared only on the day-detect paths below (empty list,
-        // query error, onSaveFail), each of which also posts EventBusBean(11).
+        // One sync at a time, and none before initData has created the presenter that uploads (a
+        // sticky network-on event is delivered while initData registers). The flag is cleared
+        // where a sync ends: the day-detect paths below (empty list, query error, onSaveFail, each
+        // posting EventBusBean(11)), the last day record's save, startUpload and onDestroy.
+        if (mDetectRecordPresenter == null || DetectDataManager.getInstance().isSyncing()) {
+            return;
+        }
         DetectDataManager.getInstance().setSyncing(true);
         // split drops trailing empty strings. "a_b" gives ["a","b"], and an empty stored value
         // gives [""], so the last element is empty only when nothing is stored and the query is
@@ -727,6 +732,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
         if(uploadTask != null) {
             uploadTask.unregister();
         }
+        DetectDataManager.getInstance().setSyncing(false);
         EventBus.getDefault().unregister(this);
     }
 
@@ -824,7 +830,8 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
      */
     @Override
     public void startUpload(int type) {
-        // 等待登录成功后开始同步
+        // 等待登录成功后开始同步: this sync ends here, and the login's success starts a new one.
+        DetectDataManager.getInstance().setSyncing(false);
         uploadTask = new com.study.vascular.ui.contract.LoginCallback(this) {
             @Override
             public void onSuccess() {

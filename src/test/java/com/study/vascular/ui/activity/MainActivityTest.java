@@ -6,18 +6,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.study.vascular.R;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.study.vascular.core.detect.DetectAnalyzer;
 import com.study.vascular.manager.ConsentManager;
 import com.study.vascular.manager.DetectDataManager;
 import com.study.vascular.persistence.bean.DayDetect;
 import com.study.vascular.persistence.bean.DetectResult;
+import com.study.vascular.persistence.bean.DetectResultDao;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.persistence.manager.DetectResultManager;
 import com.study.vascular.ui.SignedInUser;
@@ -29,10 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8, J21 and J24: main with its four tabs, the detect button and back; the home tab with the user's
+ * J8, J21 and J24: main, uploading the results measured offline, with its four tabs, the detect button and back; the home tab with the user's
  * results, and the study user and results fetched from parse-server after sign-in (bash stubs/with-servers.sh).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +160,54 @@ public class MainActivityTest {
         MainActivity main = startMain();
         waitFor(() -> text(main, R.id.tv_recently_total).equals(main.getString(R.string.home_recently_total, 2)));
         assertEquals(8.4f, DetectResultManager.getInstance().queryByTime(now - 100 * day).getVelocity(), 0.001f);
+    }
+
+    /**
+     * J8: main opened online with two results measured offline and the network-on event waiting (handed to the receiver
+     * as it registers) uploads each once; a result measured while the network is gone goes up when it returns.
+     */
+    @Test
+    public void offlineResultsGoUpOnceEachAndWhenTheNetworkReturns() throws Exception {
+        UserInfoBean me = SignedInUser.signIn("study-sync-" + System.nanoTime());
+        SpUtils.put("QUERY_ACCOUNT", true);
+        // a new process: no sync left running by an earlier test's main
+        DetectDataManager.getInstance().setSyncing(false);
+        long now = System.currentTimeMillis();
+        measuredOffline(me, now - 7200000L);
+        measuredOffline(me, now - 3600000L);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        startMain();
+        waitFor(() -> uploads(me) >= 2 && !DetectDataManager.getInstance().isSyncing());
+        for (int i = 0; i < 10; i++) {
+            waitFor(() -> true);
+        }
+        assertEquals(2, uploads(me));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> true);
+        measuredOffline(me, now - 60000L);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> DetectResult.UPLOADED.equals(DetectResultManager.getInstance().queryByTime(now - 60000L).getUploadState()));
+        assertEquals(3, uploads(me));
+    }
+
+    private static void measuredOffline(UserInfoBean me, long time) {
+        DetectResult result = new DetectResult(time, me.getAccountId(), 7.9f, 2, 1, 72, "{}", null, DetectResult.NOT_UPLOADED);
+        result.setUserInfo(me);
+        DetectResultManager.getInstance().save(result);
+    }
+
+    private static int uploads(UserInfoBean me) {
+        try {
+            return ParseQuery.getQuery("DETECT_RESULT").whereEqualTo(DetectResultDao.Properties.AccountId.name, me.getAccountId()).count();
+        } catch (com.parse.ParseException e) {
+            throw new AssertionError(e);
+        }
     }
 }

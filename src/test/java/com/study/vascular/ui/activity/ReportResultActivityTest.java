@@ -18,6 +18,7 @@ import com.study.vascular.persistence.manager.EcgManager;
 import com.study.vascular.persistence.manager.PpgManager;
 import com.study.vascular.ui.SignedInUser;
 import com.study.vascular.ui.presenter.RemoteSaver;
+import com.study.vascular.ui.view.ECGLandscapeResultView;
 import com.study.vascular.ui.view.PPGCheckShareView;
 import com.study.vascular.utils.GsonUtils;
 
@@ -76,9 +77,9 @@ public class ReportResultActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A result whose waves are not on the phone (a reinstall, another phone): the report fetches those uploaded for it. */
+    /** A result whose waves are not on the phone (a reinstall, another phone): the report fetches those uploaded for it, and the wave screen shows them. */
     @Test
-    public void reportFetchesTheUploadedWavesOfAResultNotOnThePhone() {
+    public void reportFetchesTheUploadedWavesOfAResultNotOnThePhone() throws Exception {
         String account = SignedInUser.signIn("study-report-fetch-" + System.nanoTime()).getAccountId();
         DetectResult result = DetectResultActivityTest.measure();
         Data100Hz data = AlgorithmRegistry.getInstance().get();
@@ -94,6 +95,13 @@ public class ReportResultActivityTest {
                 && points(activity, R.id.ppg_chart_six) == data.getPpgData().size() / 6);
         assertTrue(points(activity, R.id.ecg_chart_six) > 0);
         SignedInUser.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // the fetched waves are kept on the phone for the wave screen
+        Field floating = ReportResultActivity.class.getDeclaredField("floatingView");
+        floating.setAccessible(true);
+        ((View) floating.get(activity)).performClick();
+        WaveActivity wave = Robolectric.buildActivity(WaveActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        SignedInUser.waitFor(() -> samples(wave, "ecgData") == data.getEcgData().size() && samples(wave, "ppgData") == data.getPpgData().size());
     }
 
     /** A stored wave of n samples: a ramp of 0..99. */
@@ -110,6 +118,16 @@ public class ReportResultActivityTest {
             Field count = PPGCheckShareView.class.getDeclaredField("dataCount");
             count.setAccessible(true);
             return (int) count.get(activity.findViewById(id));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int samples(WaveActivity activity, String wave) {
+        try {
+            Field field = ECGLandscapeResultView.class.getDeclaredField(wave);
+            field.setAccessible(true);
+            return ((List<?>) field.get(activity.findViewById(R.id.wave_view))).size();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -92,8 +92,9 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
+    /** J5/J42: the consent and plan choice given at the first start stay after sign-in and main's download of the study user. */
     @Test
-    public void freshInstallGoesThroughGuideAndConsentToSignIn() {
+    public void freshInstallAgreesOnceThroughGuideSignInAndMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.IntentForResult guide = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(UserGuideActivity.class.getName(), guide.intent.getComponent().getClassName());
@@ -120,6 +121,27 @@ public class SplashActivityTest {
         assertEquals(LoginRegistActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SpUtils.getBoolean("is_agree", false));
         assertTrue(SpUtils.getString("LocalInformedConsents", "").contains("privacy"));
+        assertTrue(PrivacyConsent.isAccepted());
+
+        // signed in and joined; main downloads the study user's record, which holds no consent versions
+        String studyId = "study-consent-" + System.nanoTime();
+        LoginRegistActivityTest.addStudyUser("open-" + studyId, studyId);
+        SignedInUser.signIn(studyId);
+        signConsents();
+        SpUtils.put("join_study", true);
+        SpUtils.put("login_reigit", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_home_name)).getText().toString().equals("study user"));
+
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(next).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult scopes = shadowOf(next).getNextStartedActivityForResult();
+        shadowOf(next).getNextStartedActivity();
+        shadowOf(next).receiveResult(scopes.intent, Activity.RESULT_OK, scopes.intent);
+        waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertNull(next.getFragmentManager().findFragmentByTag("PrivacyDialog"));
         assertTrue(PrivacyConsent.isAccepted());
     }
 
@@ -153,17 +175,22 @@ public class SplashActivityTest {
     /** Signed in to the research project with its consents, and Parse logged in, as after an earlier sign-in. */
     private static void signedIn(boolean joined) {
         SignedInUser.signIn("study-splash-" + System.nanoTime());
+        ConsentManager.getInstance().saveConsents(signConsents());
+        ConsentManager.getInstance().commit();
+        SpUtils.put("first_income", true);
+        SpUtils.put("join_study", joined);
+        SpUtils.put("login_reigit", true);
+    }
+
+    /** Signs the bridge stand-in's consents for the signed-in user, as the sign-in does, and keeps them as the local ones. */
+    private static List<InformedConsent> signConsents() {
         String consents = "[{\"version\":2,\"url\":\"agreement\"},{\"version\":2,\"url\":\"privacy\"}]";
         List<InformedConsent> list = ConsentJson.parseConsents(consents);
         AtomicReference<Object> signed = new AtomicReference<>();
         BridgeManager2.getInstance(AppConfig.appKey).getStudyProjectProvider().signInformedConsents(list).subscribe(signed::set);
         waitFor(() -> signed.get() != null);
-        ConsentManager.getInstance().saveConsents(list);
-        ConsentManager.getInstance().commit();
         SpUtils.put("LocalInformedConsents", consents);
-        SpUtils.put("first_income", true);
-        SpUtils.put("join_study", joined);
-        SpUtils.put("login_reigit", true);
+        return list;
     }
 
     @Test
