@@ -34,8 +34,14 @@ final class AggregateQueryTask implements Runnable {
                 this.owner.apiAidl.a(HiHealthKitExtend.kitContext.a(), this.query,
                         this.queryType, new AggregateQueryCallback(this));
             } catch (RemoteException e) {
+                if (this.callback != null) {
+                    this.callback.onResult(4, "execQuery, RemoteException");
+                }
                 Log.e("HiHealthKitExtend", "execQuery, RemoteException");
             } catch (Exception e) {
+                if (this.callback != null) {
+                    this.callback.onResult(4, "execQuery, Exception");
+                }
                 Log.e("HiHealthKitExtend", "execQuery, Exception");
             }
         }
