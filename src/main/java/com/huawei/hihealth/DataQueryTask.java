@@ -34,8 +34,14 @@ final class DataQueryTask implements Runnable {
                 owner.apiAidl.a(HiHealthKitExtend.kitContext.a(), query, queryType, new DataQueryCallback(this));
             } catch (RemoteException e) {
                 Log.e("HiHealthKitExtend", "exec query RemoteException");
+                if (callback != null) {
+                    callback.onResult(4, "exec query RemoteException");
+                }
             } catch (Exception e) {
                 Log.e("HiHealthKitExtend", "exec query Exception");
+                if (callback != null) {
+                    callback.onResult(4, "exec query Exception");
+                }
             }
         }
     }
