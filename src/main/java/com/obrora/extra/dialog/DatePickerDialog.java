@@ -73,7 +73,11 @@ public class DatePickerDialog extends BaseDialog {
     }
 
     private void initWheels(View view) {
-        titleView.setText(R.string.ww_dialog_title_date_picker);
+        if (builder.title != null) {
+            titleView.setText(builder.title);
+        } else {
+            titleView.setText(R.string.ww_dialog_title_date_picker);
+        }
         wheelContainer.setOrientation(LinearLayout.HORIZONTAL);
         wheelContainer.removeAllViews();
 
