@@ -22,6 +22,10 @@ public class ListPickerDialog<T> extends BaseDialog {
     private final Builder<T> builder;
     private WheelPicker<String> picker;
 
+    public ListPickerDialog() {
+        this.builder = null;
+    }
+
     public ListPickerDialog(Builder<T> builder) {
         this.builder = builder;
     }
@@ -34,6 +38,10 @@ public class ListPickerDialog<T> extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (builder == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         titleView.setText(builder.title);
         picker = new WheelPicker<>(getActivity());
         wheelContainer.addView(picker,
