@@ -1,6 +1,7 @@
 package com.study.common.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -68,7 +69,14 @@ public class JsonCallback extends BaseObserver {
             dispatch(strData);
         } else {
             // 如果不是用的String接收，则当成JSON解析
-            dispatch(new Gson().fromJson(strData, type));
+            Object result;
+            try {
+                result = new Gson().fromJson(strData, type);
+            } catch (JsonSyntaxException e) {
+                onParseError();
+                return;
+            }
+            dispatch(result);
         }
     }
 
