@@ -132,13 +132,12 @@ public class AppVersionUtils {
     }
 
     /**
-     * This compares whole strings lexically, not segment by segment with isVersionAtLeast. An
-     * absent package gives "", which gives false.
+     * This compares segment by segment with isVersionAtLeast. An absent package gives "", which
+     * gives false.
      */
     public static boolean isHmsVersionSupported() {
         String version = getHwidVersion();
         LogUtils.i("AppVersionUtils", "HMS版本号：" + version);
-        int compareValue = version.compareTo("3.0.3.300");
-        return compareValue >= 0;
+        return isVersionAtLeast("3.0.3.300", version);
     }
 }
