@@ -12,8 +12,8 @@ public class ScreenUtils {
 
     public static float dpToPxFloat(float dp){
         float density = Utils.getApp().getResources().getDisplayMetrics().density;
-        // The float form keeps the same 0.5 offset without rounding.
-        return dp * density + 0.5f;
+        // The float form returns the exact value without rounding.
+        return dp * density;
     }
 
     public static int getScreenWidth() {
