@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.CallSuper;
@@ -25,6 +26,8 @@ public abstract class DeviceController implements ScanCallback, Controller {
     private boolean deviceFound = false;
 
     private ScanState scanState;
+
+    private final Object retryToken = new Object();
 
     /**
      * Set to true on each connect and cleared after the first retry, so a connect is retried at
@@ -91,8 +94,9 @@ public abstract class DeviceController implements ScanCallback, Controller {
     @CallSuper
     @Override
     public void connect(final String address) {
-        // Drops a pending timeout from the previous attempt so it cannot report against this one.
+        // Drops a pending timeout or retry from the previous attempt so it cannot act against this one.
         cancelTimeout();
+        handler.removeCallbacksAndMessages(retryToken);
         deviceFound = false;
         // scanState is created only here and only when a listener is set. tryConnect and
         // onScanFinished read it, so such a connect must come before them.
@@ -148,7 +152,7 @@ public abstract class DeviceController implements ScanCallback, Controller {
         if (errorCode == 20001) {
             // Waits 1 s. If Bluetooth is back on it tries again; otherwise it reports the timeout
             // at once.
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     if (BluetoothLocationUtils.isBluetoothEnabled()) {
@@ -157,7 +161,7 @@ public abstract class DeviceController implements ScanCallback, Controller {
                         sendMessage(MSG_SCAN_TIMEOUT, address, 0);
                     }
                 }
-            }, 1000);
+            }, retryToken, SystemClock.uptimeMillis() + 1000);
         } else {
             // The timeout fires after 1 s unless a discovery or a new connect cancels it first.
             sendMessage(MSG_SCAN_TIMEOUT, address,1000);
@@ -221,6 +225,7 @@ public abstract class DeviceController implements ScanCallback, Controller {
             scanState.setRetryEnabled(false);
             retryConnectLater(address);
         } else {
+            cancelTimeout();
             if (listener != null) {
                 listener.onScanFinished(address, deviceFound);
             }
@@ -229,12 +234,12 @@ public abstract class DeviceController implements ScanCallback, Controller {
 
     private void retryConnectLater(final String address) {
         // The retry runs 1000 ms later.
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 tryConnect(address);
             }
-        },1000);
+        }, retryToken, SystemClock.uptimeMillis() + 1000);
     }
 
     @Override
