@@ -87,6 +87,8 @@ class DeviceController2 extends DeviceController {
     @Override
     public void onDeviceDisconnected(BltDevice device) {
         device.setDeviceConnectState(3);
-        listener.notifyDeviceChanged(device);
+        if (listener != null) {
+            listener.notifyDeviceChanged(device);
+        }
     }
 }
