@@ -137,7 +137,9 @@ public class WearApiChecker {
                         runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onCheckSuccess(0);
+                                int code = exception instanceof WearEngineException
+                                        ? mapErrorCode(((WearEngineException) exception).getErrorCode()) : 1004;
+                                callback.onCheckSuccess(code == 15 ? 1005 : code);
                             }
                         });
                     }
