@@ -193,7 +193,7 @@ public class WearEngineBridge implements DetectBridge {
     private void onAsyncReadError(Exception e) {
         int errorCode = WearEngineErrorCode.getErrorCodeFromErrorMsg(e.getMessage());
         LogUtils.e("WeDetectBridge", errorCode + " asyncRead error " + e.getMessage());
-        listener.onError(errorCode);
+        notifyError(errorCode);
     }
 
     private void handleEngineResult(DataResult dataResult, int code) {
