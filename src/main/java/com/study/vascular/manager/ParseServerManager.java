@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import bolts.Task;
 
@@ -30,9 +31,9 @@ public class ParseServerManager implements SessionController {
     private static final String TAG = "g";
 
     private UserSessionInfo session;
-    private List<RequestCallback> callbacks = new ArrayList<>(0);
+    private volatile List<RequestCallback> callbacks = new CopyOnWriteArrayList<>();
 
-    private boolean loggingIn = false;
+    private volatile boolean loggingIn = false;
     private int loginRetries = 0;
 
     private static class Holder {
@@ -188,7 +189,7 @@ public class ParseServerManager implements SessionController {
         session = null;
         // A new list is assigned instead of clearing, so a notify loop already running over the
         // old list is not disturbed.
-        callbacks = new ArrayList<>(0);
+        callbacks = new CopyOnWriteArrayList<>();
     }
 
     /**
