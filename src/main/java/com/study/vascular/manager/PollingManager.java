@@ -121,10 +121,11 @@ public class PollingManager implements PageContract.PageView {
     @Override
     public void setPageIndex(int i) {
         pending = false;
+        dismissDialog();
         dialog = new LoginCallback((BaseActivity) null) {
             @Override
             public void onSuccess() {
-                dialog.unregister();
+                unregister();
                 queryPushStatus();
             }
 
