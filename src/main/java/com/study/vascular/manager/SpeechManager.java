@@ -63,7 +63,7 @@ public class SpeechManager implements TextToSpeech.OnInitListener {
     private void speakNow(String msg) {
         // If speech is still playing when the delay ends, the message is dropped. QUEUE_FLUSH
         // replaces anything queued.
-        if (tts.isSpeaking() == false) {
+        if (tts != null && tts.isSpeaking() == false) {
             LogUtils.i("test speech --------- speak");
             tts.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
         }
