@@ -46,7 +46,7 @@ public class ApiInterceptorFactory {
         allowPathSet.add("hiresearch/users/checktoken");
         allowPathSet.add("hiresearch/users/sendverificationcode");
         allowPathSet.add("hiresearch/users/checkverificationcode");
-        allowPathSet.add("hhiresearch/users/huawei_login");
+        allowPathSet.add("hiresearch/users/huawei_login");
         allowPathSet.add("healthanalytics/heartrate/initiative/results");
         allowPathSet.add("healthanalytics/heartrate/initiative/synchronize/measureData");
         allowPathSet.add("hiresearch/users/getPersonInformation");
