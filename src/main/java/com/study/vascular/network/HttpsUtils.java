@@ -83,6 +83,16 @@ public class HttpsUtils {
             LogUtils.e("HttpsUtils", Log.getStackTraceString(e));
         } catch (IOException e) {
             LogUtils.e("HttpsUtils", "prepareTrustManager IOException");
+        } finally {
+            for (InputStream is : inputStreams) {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        LogUtils.e("HttpsUtils", "prepareTrustManager Error: " + Log.getStackTraceString(e));
+                    }
+                }
+            }
         }
         return new TrustManager[0];
     }
