@@ -182,7 +182,7 @@ public class DayDetect {
     }
 
     private String getAccountIdString() {
-        if (AppConfig.isDebug()) {
+        if (!AppConfig.isDebug()) {
             return "********";
         }
         return accountId;
