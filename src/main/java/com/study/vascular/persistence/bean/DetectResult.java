@@ -179,7 +179,7 @@ public class DetectResult implements Parcelable {
     }
 
     private String getAccountIdString() {
-        return AppConfig.isDebug() ? "********" : accountId;
+        return AppConfig.isDebug() ? accountId : "********";
     }
 
     public String getUserInfo() {
