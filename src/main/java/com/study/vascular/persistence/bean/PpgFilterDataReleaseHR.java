@@ -62,13 +62,15 @@ public class PpgFilterDataReleaseHR extends HiResearchBaseMetadata {
         // createTempFile adds a random part and ".tmp", so beans with equal times get distinct
         // files.
         String outputFileName = "upload_ppg_filter_data_" + ppgBean.getTime();
+        File ppgFilterDataFile = null;
         try {
             // 异常捕获，有异常说明写入失败
-            File ppgFilterDataFile = File.createTempFile(outputFileName, null, Utils.getApp().getCacheDir());
+            ppgFilterDataFile = File.createTempFile(outputFileName, null, Utils.getApp().getCacheDir());
             // The content comes from RawDataFileBuilder.parseGreenLightJson applied to the JSON
             // samples and the time.
             boolean b = ImageFiles.writeBytes(RawDataFileBuilder.parseGreenLightJson(ppgBean.getPpgData(),ppgBean.getTime()).getBytes(), ppgFilterDataFile);
             if (!b) {
+                ppgFilterDataFile.delete();
                 return null;
             }
             // getCanonicalPath may throw IOException, which leads to the null result below.
@@ -76,6 +78,9 @@ public class PpgFilterDataReleaseHR extends HiResearchBaseMetadata {
             LogUtils.i(TAG, "生成ecg滤波文件成功，time:" + ppgBean.getTime());
             return ppgFilterDataHR;
         } catch (IOException e) {
+            if (ppgFilterDataFile != null) {
+                ppgFilterDataFile.delete();
+            }
             LogUtils.e(TAG,"生成ecg滤波文件失败");
             return null;
         }
