@@ -26,7 +26,7 @@ public class PushMessageService extends HmsMessageService {
     // 当deviceToken返回时，异步回调该方法。
     @Override
     public void onNewToken(String deviceToken) {
-        if (ServerConfig.isDebugEnv()) {
+        if (!ServerConfig.isDebugEnv()) {
             LogUtils.i("PushMessageService", "received refresh 生产不能打印token");
         } else {
             LogUtils.i("PushMessageService", "received refresh token:" + deviceToken);
