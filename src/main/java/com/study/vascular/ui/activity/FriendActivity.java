@@ -10,10 +10,12 @@ public class FriendActivity extends BaseActivity {
     @Override
     public void initView() {
         setToolbarTitle(R.string.friends_family_account);
-        // Each run of initView adds a new FriendFragment into R.id.container of layout_container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new FriendFragment())
-                .commit();
+        // initView adds a new FriendFragment into R.id.container of layout_container unless one is already there.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new FriendFragment())
+                    .commit();
+        }
     }
 
     @Override
