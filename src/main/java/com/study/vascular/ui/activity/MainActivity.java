@@ -623,9 +623,9 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
                     .setOnDismissListener(this::onNoteDismiss)
                     .build().show(getFragmentManager(), TAG);
             } else {
-                // Compares with the literal text "null", not a null reference. In that case the
+                // A null identifier or the literal text "null" means no device. In that case the
                 // guide device is cleared and any open guide dialog is dismissed.
-                if (device.getDeviceIdentify().equals("null")) {
+                if (device.getDeviceIdentify() == null || device.getDeviceIdentify().equals("null")) {
                     LogUtils.i(TAG,"运动健康未连接任何设备");
                     mGuideDevice = null;
                     if(mGuideDialog != null){
