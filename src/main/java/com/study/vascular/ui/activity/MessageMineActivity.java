@@ -79,6 +79,7 @@ public class MessageMineActivity extends BaseActivity implements MineMessageView
             // the old rows rather than append to them.
             private void reloadMessages(MineMessage mineMessage) throws Exception {
                 page = 0;
+                loadingMore = false;
                 if (messages != null) messages.clear();
                 loadMessagesFromDb();
             }
@@ -176,6 +177,11 @@ public class MessageMineActivity extends BaseActivity implements MineMessageView
     @Override
     public void onLoadMessagesFailed() {
         LogUtils.w(TAG, "getMessageDBFail");
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+            adapter.loadMoreComplete();
+        }
     }
 
     @Override
