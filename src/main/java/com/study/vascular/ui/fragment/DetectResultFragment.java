@@ -341,6 +341,9 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         if (!isLoggedIn()) {
             return;
         }
+        if (null != mLoginHelper) {
+            mLoginHelper.unregister();
+        }
         mLoginHelper = new LoginCallback(this) {
             @Override
             public void onSuccess() {
