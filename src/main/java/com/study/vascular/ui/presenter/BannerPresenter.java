@@ -80,8 +80,9 @@ public class BannerPresenter extends ArticleContract.ArticlePresenter {
     private void showBanners(BannerResp response) {
         if (this.view != null) {
             ArticleInfos articles = response.getData();
-            // Appends, so a cached show followed by a network load puts both sets of articles in
-            // the list.
+            // Replaces the contents, so a cached show followed by a network load leaves only the
+            // latest set of articles in the list.
+            this.bannerArticles.clear();
             this.bannerArticles.addAll(articles.getArticleList());
             ((ArticleContract.ArticleView) this.view).showArticles(this.bannerArticles);
         }
