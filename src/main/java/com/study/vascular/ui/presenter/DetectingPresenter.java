@@ -40,7 +40,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     private CopyOnWriteArrayList<Double> ppgData = new CopyOnWriteArrayList<>();
     private Handler handler;
     private int windowIndex = 0; // 滑动窗口索引
-    private boolean stopped; //测量是否已经停止
+    private volatile boolean stopped; //测量是否已经停止
     /**
      * Window sizes keep a 5:1 ECG:PPG ratio, matching the 50:10 step per window index.
      */
@@ -163,6 +163,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         detector.stopDetect();
         // Only status 0 persists ECG/PPG data.
         if (statusCode == 0) {//只保存所有成功的结果
+            messageCount = 0;
             saveEcgData();
             savePpgData();
         }
@@ -215,6 +216,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         stopped = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quit();
             handler = null;
         }
     }
@@ -259,7 +261,10 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ((DetectContract.DetectView) view).showPaused();
+                DetectContract.DetectView v = (DetectContract.DetectView) view;
+                if (v != null) {
+                    v.showPaused();
+                }
             }
         }, 30 * 1000);
     }
@@ -320,6 +325,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         if (detector != null) {
             detector.release();
         }
+        stopDetect();
         super.release();
     }
 
