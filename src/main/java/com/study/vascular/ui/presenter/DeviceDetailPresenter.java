@@ -87,7 +87,9 @@ public class DeviceDetailPresenter extends BleDeviceContract.BleDevicePresenter 
                     // Every state change sets the app connect state to 4, whatever the state
                     // value.
                     AppState.setConnectState(4);
-                    ((BleDeviceContract.BleDeviceView) view).showProgress(state);
+                    if (view != null) {
+                        ((BleDeviceContract.BleDeviceView) view).showProgress(state);
+                    }
                 }
             });
         } else {
