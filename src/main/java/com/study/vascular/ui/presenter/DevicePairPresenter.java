@@ -172,7 +172,7 @@ public class DevicePairPresenter extends BleSettingsContract.BleSettingsPresente
         // 0 means the check passed, and the view then gets showEnabled(false).
         if (code == 0) {
             notifyApiResult(false);
-        } else {
+        } else if (this.view != null) {
             this.view.showRssi(code);
         }
     }
