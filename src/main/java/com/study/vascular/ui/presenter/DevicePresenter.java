@@ -91,15 +91,21 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
                 // State 1 on the list entry, so the view can show it as connecting.
                 this.devices.get(address).setDeviceConnectState(1);
                 this.view.showState(address);
-                this.bluetoothManager.connect2(this.devices.get(address), new DeviceCallbackAdapter() {
+                final BltDevice target = this.devices.get(address);
+                this.bluetoothManager.connect2(target, new DeviceCallbackAdapter() {
                     @Override
                     public void onStateChanged(BltDevice device, int responseCode) {
                         super.onStateChanged(device, responseCode);
                         LogUtils.i("DevicePresenter", "onConnectFailed " + responseCode);
                         AppState.setConnectState(4);
-                        ((BltDevice) DevicePresenter.this.devices.get(address)).setDeviceConnectState(4);
-                        ((DeviceScanContract.DeviceScanView) DevicePresenter.this.view).showProgress(address);
-                        ((DeviceScanContract.DeviceScanView) DevicePresenter.this.view).showStatus(responseCode);
+                        target.setDeviceConnectState(4);
+                        int index = DevicePresenter.this.devices.indexOf(target);
+                        if (DevicePresenter.this.view != null) {
+                            if (index >= 0) {
+                                ((DeviceScanContract.DeviceScanView) DevicePresenter.this.view).showProgress(index);
+                            }
+                            ((DeviceScanContract.DeviceScanView) DevicePresenter.this.view).showStatus(responseCode);
+                        }
                     }
                 });
                 return;
@@ -145,7 +151,8 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
     @Override
     public void stopScan() {
         if (this.view != null) {
-            // Appends without clearing, so every call adds the full type list again.
+            // Cleared and refilled, so every call holds the full type list once.
+            this.deviceTypes.clear();
             this.deviceTypes.addAll(DeviceTypes.getDeviceTypes());
             ((DeviceScanContract.DeviceScanView) this.view).showDeviceTypes(this.deviceTypes);
         }
