@@ -1,6 +1,8 @@
 package com.study.vascular.ui.presenter;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -47,11 +49,11 @@ public class DiagnosisReportPresenter extends CheckPresenter {
         // The user then sees a local error with code 1000 and message "checkUser".
         if (ParseServerManager.getInstance().needsLogin()) {
             LogUtils.i(TAG, "onCommitTreat checkUser ");
-            notifyReportError(
+            new Handler(Looper.getMainLooper()).post(() -> notifyReportError(
                     new ParseException(
                             1000, "checkUser"
                     )
-            );
+            ));
             return;
         }
         parseObject.saveInBackground(e -> onReportSaved(e));
