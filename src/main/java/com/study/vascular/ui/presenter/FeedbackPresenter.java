@@ -93,8 +93,8 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
     }
 
     /**
-     * The first call creates the feedback from the arguments. Later calls keep the existing fields
-     * and only choose the next view from which zip paths are set.
+     * The first call creates the feedback from the arguments. Later calls update the text fields
+     * and choose the next view from which zip paths are set.
      */
     public void prepareFeedback(String questionDesc, String contacts, String questionType) {
         if (view == null) {
@@ -102,9 +102,12 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
         }
 
         if (feedback != null) {
+            feedback.setQuestionDesc(questionDesc);
+            feedback.setExternalid(contacts);
+            feedback.setQuestionType(questionType);
             if (TextUtils.isEmpty(imageZipPath)) {
                 view.showLoading();
-            } else if (TextUtils.isEmpty(logZipPath)) {
+            } else {
                 view.showAccount();
             }
         } else {
@@ -252,6 +255,8 @@ public class FeedbackPresenter extends AccountView.AccountPresenter {
             // so the next round starts with a new object and new file names. A failed upload keeps
             // them for a retry.
             feedback = null;
+            imageZipPath = null;
+            logZipPath = null;
             resetTimestamp();
             clearZipDir();
             view.showLogin();
