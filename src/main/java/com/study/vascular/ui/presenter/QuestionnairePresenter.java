@@ -45,6 +45,9 @@ public class QuestionnairePresenter extends QuestionnairePresenterBase {
     }
 
     private void onSubmitError(Throwable throwable) throws Exception {
+        if (view == null) {
+            return;
+        }
         view.showMessage(throwable.getMessage());
     }
 }
