@@ -75,7 +75,9 @@ public class QuestionnairePresenter2 extends QuestionnaireContract.Questionnaire
     }
 
     private void onQuestionnairesError(Throwable throwable) throws Exception {
-        this.view.showMessage(throwable.getMessage());
+        if (this.view != null) {
+            this.view.showMessage(throwable.getMessage());
+        }
     }
 
     private void ensureResearchManager(String projectCode) {
