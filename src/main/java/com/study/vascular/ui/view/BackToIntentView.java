@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -53,6 +54,7 @@ public class BackToIntentView extends RelativeLayout {
         // touchSlop is still 0 here, so the top edge starts at half the screen height. On a
         // 1920-pixel screen, y is 960.
         layoutParams.y=(screenHeight-touchSlop)>>1;
+        touchSlop=ViewConfiguration.get(activity).getScaledTouchSlop();
         windowManager.addView(this,layoutParams);
         // Added hidden. show makes it visible.
         hide();
@@ -123,7 +125,7 @@ public class BackToIntentView extends RelativeLayout {
     }
 
     private void moveToEdge(int edge){
-        layoutParams.x=0;
+        layoutParams.x=edge==0?0:(screenWidth-getWidth());
         windowManager.updateViewLayout(this,layoutParams);
     }
 
