@@ -200,11 +200,11 @@ public class ECGView extends View {
         }
     }
 
-    private void drawWave(Canvas canvas) {
+    private synchronized void drawWave(Canvas canvas) {
         canvas.drawPath(wavePath, linePaint);
     }
 
-    public void updateWave(final CopyOnWriteArrayList<Double> values, double maxAmplitude, int type) {
+    public synchronized void updateWave(final CopyOnWriteArrayList<Double> values, double maxAmplitude, int type) {
         try {
             LogUtils.i(ECGView.class.getSimpleName(), "要画图了");
             int dataSize = values.size();
@@ -299,6 +299,7 @@ public class ECGView extends View {
             cacheBitmap = null;
         }
         cacheCanvas = null;
+        cacheReady = false;
         wavePath.reset();
         wavePath.close();
         this.postInvalidate();
