@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -56,6 +57,7 @@ public class FloatingView extends RelativeLayout {
         setBackgroundResource(R.drawable.ic_land_wave);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
 
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
@@ -161,7 +163,7 @@ public class FloatingView extends RelativeLayout {
     }
 
     private void moveToSide(int i) {
-        layoutParams.x = (screenWidth - touchSlop);
+        layoutParams.x = i == 0 ? 0 : (screenWidth - touchSlop);
         windowManager.updateViewLayout(this, layoutParams);
     }
 
