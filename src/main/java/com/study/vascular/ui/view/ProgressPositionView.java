@@ -142,8 +142,9 @@ public class ProgressPositionView extends View {
             typePending = false;
         }
         // bufferCanvas is rebuilt on each layout, but the bitmap is reallocated only when it is
-        // missing or recycled.
-        if (bufferBitmap == null || bufferBitmap.isRecycled()) {
+        // missing, recycled or of a different size.
+        if (bufferBitmap == null || bufferBitmap.isRecycled()
+                || bufferBitmap.getWidth() != viewWidth || bufferBitmap.getHeight() != viewHeight) {
             bufferBitmap = Bitmap.createBitmap(
                     viewWidth,
                     viewHeight,
@@ -151,13 +152,14 @@ public class ProgressPositionView extends View {
             );
         }
         bufferCanvas = new Canvas(bufferBitmap);
+        bufferDrawn = false;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawLeft = paddingLeft;
-        // Shaft and labels are rendered into bufferBitmap only once and then copied every frame.
+        // Shaft and labels are rendered into bufferBitmap once per layout and then copied every frame.
         // Only the indicator is drawn directly.
         if (!bufferDrawn) {
             bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -275,14 +277,26 @@ public class ProgressPositionView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textPaint == null) {
+            initPaints();
+        }
+        if (indicatorBitmap == null) {
+            indicatorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_soft);
+            setType(detectResult);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (bufferCanvas != null) {
             bufferCanvas = null;
         }
         if (indicatorBitmap != null) {
-            // Recycled bitmaps cannot be drawn again. Of the two, only bufferBitmap is
-            // reallocated, by onLayout.
+            // Recycled bitmaps cannot be drawn again. bufferBitmap is reallocated by onLayout
+            // and indicatorBitmap by onAttachedToWindow.
             indicatorBitmap.recycle();
             indicatorBitmap = null;
         }
