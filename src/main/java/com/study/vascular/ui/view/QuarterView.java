@@ -156,8 +156,8 @@ public class QuarterView extends View {
             return;
         }
 
-        // Points are placed here, once, from the layout metrics current at call time; onLayout
-        // does not recompute them.
+        // Points are placed here from the layout metrics current at call time; onLayout
+        // recomputes them when the layout changes.
         mPoints = new PointF[resultList.size()];
 
         mMinY = mBaseline;
@@ -258,6 +258,14 @@ public class QuarterView extends View {
         mHeight = getHeight();
         mWidth = getWidth();
         updateLayoutMetrics();
+        if (changed) {
+            mAreaPaint.setShader(new LinearGradient(0, 0, 0, mHeight - mBottomMargin,
+                    new int[] {Color.parseColor("#7FCFE8FF"), Color.parseColor("#7FC7CEFF")},
+                    null, Shader.TileMode.CLAMP));
+            if (mPoints != null) {
+                updatePoints(new ArrayList<>(mResults));
+            }
+        }
     }
 
     private void updateLayoutMetrics() {
@@ -432,7 +440,7 @@ public class QuarterView extends View {
 
     /**
      * Types other than 1, 2 and 3 keep the colors of the previous call. The background gradient
-     * was built in initPaints, so changing these fields does not alter it.
+     * does not use these fields, so changing them does not alter it.
      */
     private void setShadowPaint(int type) {
         LogUtils.i(TAG, "setShadowPaint type " + type);
