@@ -87,7 +87,6 @@ public class BitmapLoader {
                 fos = new FileOutputStream(newFile);
                 bos = new BufferedOutputStream(fos);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.write(bitmap.getRowBytes() * bitmap.getHeight());
                 bos.flush();
             } catch (FileNotFoundException e) {
                 LogUtils.w(TAG, "没找到文件，file path:" + newFile.getAbsolutePath());
@@ -139,17 +138,24 @@ public class BitmapLoader {
         if (!TextUtils.isEmpty(url) && url.contains("base64")) {
             return Base64ImageUtils.decodeBase64Bitmap(url.substring(url.indexOf(",")));
         }
+        HttpURLConnection connection = null;
         try {
             // This blocking network call must not run on the main thread. Only the connect timeout
             // is 5000 ms. Any status other than 200 returns null.
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == 200) {
-                return BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream in = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(in);
+                }
             }
         } catch (IOException e) {
             LogUtils.w(TAG, "url地址获取bitmap失败，error:" + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
