@@ -135,6 +135,14 @@ public class DeviceInfoUtils {
         } finally {
             IoUtils.closeQuietly(ins);
             IoUtils.closeQuietly(in);
+            if (pro != null) {
+                try {
+                    pro.getErrorStream().close();
+                } catch (IOException e) {
+                    LogUtils.w(TAG, "关闭错误流失败，error:" + Log.getStackTraceString(e));
+                }
+                pro.destroy();
+            }
         }
 
         return result;
