@@ -17,9 +17,9 @@ public class EmojiUtils {
             return false;
         }
 
-        // i moves one char at a time, so the low half of a surrogate pair is also checked on its
-        // own. A lone surrogate value is outside the plain ranges and returns true.
-        for (int i = 0; i < nameText.length(); i++) {
+        // i moves one code point at a time, so a surrogate pair is checked once as a whole.
+        // A lone surrogate value is outside the plain ranges and returns true.
+        for (int i = 0; i < nameText.length(); i += Character.charCount(nameText.codePointAt(i))) {
             int cp = nameText.codePointAt(i);
             if (isEmojiCodePoint(cp))
                 return true;
