@@ -145,10 +145,11 @@ public class MacAddressUtils {
                     return macStr;
                 }
             }
+            Process pp = null;
             try {
                 // Uses the first line of the wlan0 address file, trimmed. Any failure leaves
                 // strMac as "".
-                Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+                pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
                 InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                 LineNumberReader input = new LineNumberReader(ir);
 
@@ -159,8 +160,13 @@ public class MacAddressUtils {
                         break;
                     }
                 }
+                input.close();
             } catch (Exception ex) {
                 LogUtils.i("getMacAddress", ex.getMessage());
+            } finally {
+                if (pp != null) {
+                    pp.destroy();
+                }
             }
 
         if (strMac == null || "".equals(strMac)) {
