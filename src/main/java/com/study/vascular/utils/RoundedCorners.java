@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 public class RoundedCorners extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
-  private static float radius = 0f;
+  private float radius = 0f;
   
   /**
    * Sets radius to 8dp
@@ -43,7 +43,7 @@ public class RoundedCorners extends com.bumptech.glide.load.resource.bitmap.Bitm
     return roundCorners(pool, toTransform);
   }
   
-  private static Bitmap roundCorners(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
+  private Bitmap roundCorners(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
     if(source == null)
       return null;
     // When pool.get returns null, a new bitmap of the same size is allocated instead.
