@@ -257,6 +257,10 @@ public class ZipUtils {
 
                 } else {
                     File[] files = file.listFiles();
+                    if (files == null) {
+                        callback.onFailure();
+                        continue;
+                    }
                     for (int f = 0; f < files.length; f++) {
                         boolean operate = addFileToZip(out, files[f], "");
                         if (!operate) {
@@ -291,8 +295,13 @@ public class ZipUtils {
         try {
             if (file.isDirectory()) { // 判断是否为目录
                 File[] fileList = file.listFiles();
+                if (fileList == null) {
+                    return false;
+                }
                 for (int i = 0; i < fileList.length; i++) {
-                    addFileToZip(outZip, fileList[i], zipentryPath + file.getName() + "/");
+                    if (!addFileToZip(outZip, fileList[i], zipentryPath + file.getName() + "/")) {
+                        return false;
+                    }
                 }
             } else {
                 // 4 KiB read buffer per file.
