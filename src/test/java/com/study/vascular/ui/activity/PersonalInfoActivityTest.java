@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,18 @@ public class PersonalInfoActivityTest {
         SignedInUser.waitFor(() -> "180cm".equals(text(again, R.id.tv_height)));
         assertEquals("广东省 深圳市", text(again, R.id.tv_area));
         assertEquals(180, UserInfoManager.getInstance().getUserInfo().getHeight());
+    }
+
+    @Test
+    public void openHeightPickerSurvivesRecreation() {
+        UserInfoBean me = SignedInUser.signIn("study-turn-" + System.nanoTime());
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent().putExtra("user", me).putExtra("type", 1)).setup();
+        controller.get().findViewById(R.id.ll_height).performClick();
+        SignedInUser.dialog(controller.get(), "Height");
+
+        controller.recreate(); // as a screen rotation does
+        SignedInUser.waitFor(() -> controller.get().getFragmentManager().findFragmentByTag("Height") == null);
     }
 
     @Test
