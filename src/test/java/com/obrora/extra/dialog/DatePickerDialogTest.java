@@ -1,6 +1,7 @@
 package com.obrora.extra.dialog;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The date picker that DialogFactory opens hands the picked date to its listener. */
+/** The date picker that DialogFactory opens shows the title it is given and hands the picked date to its listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatePickerDialogTest {
@@ -44,6 +46,8 @@ public class DatePickerDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = activity.getFragmentManager().findFragmentByTag("age").getView();
+        assertEquals(activity.getString(com.study.vascular.R.string.birthday),
+                ((TextView) root.findViewById(R.id.ww_title)).getText().toString());
         ViewGroup wheels = root.findViewById(R.id.ww_wheel_container);
         // Drag the month wheel up by one row (40dp): March becomes April, which has no 31st.
         View monthWheel = wheels.getChildAt(1);
