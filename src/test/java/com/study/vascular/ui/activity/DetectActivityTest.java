@@ -120,6 +120,15 @@ public class DetectActivityTest {
         assertTrue(activity.findViewById(R.id.rl_detecting).isShown());
     }
 
+    @Test
+    public void leavingTheAppJustAfterATipIsSpokenDoesNotCrash() {
+        DetectActivity activity = start();
+        // a tip is spoken (updateSpeech), and the app is left before its 100 ms delay ends (ActivityStack.exitApp)
+        SpeechManager.getInstance().speak(activity.getString(R.string.tip_detecting));
+        SpeechManager.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     /**
      * Runs the main looper, its clock going no faster than the real one (the watch streams in real time), until the
      * condition holds.
