@@ -92,6 +92,16 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
+    public void nicknameWithARareHanCharacterIsTaken() {
+        UserInfoBean me = SignedInUser.signIn("study-rare-" + System.nanoTime());
+        PersonalInfoActivity activity = open(me);
+
+        // 𠮷 lies beyond U+FFFF, written as a surrogate pair
+        nickname(activity, "\uD842\uDFB7明");
+        assertEquals("\uD842\uDFB7明", text(activity, R.id.tv_nickname));
+    }
+
+    @Test
     public void newMemberNeedsNameAndMeasures() {
         SignedInUser.signIn("study-input-" + System.nanoTime());
         InputInfoActivity input = Robolectric.buildActivity(InputInfoActivity.class).setup().get();
