@@ -81,6 +81,17 @@ public class FriendFragmentTest {
         assertEquals(2, record.getInt(UserInfoBeanDao.Properties.Effective.name));
     }
 
+    /** Turning the phone recreates the screen: the restored member list stays the only one. */
+    @Test
+    public void recreatedScreenShowsOneMemberList() {
+        SignedInUser.signIn("study-family-" + System.nanoTime());
+        ActivityController<FriendActivity> controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        controller.recreate();
+        long lists = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FriendFragment).count();
+        assertEquals(1, lists);
+    }
+
     private static void pick(InputInfoActivity input, int row, String tag) {
         input.findViewById(row).performClick();
         SignedInUser.dialog(input, tag).findViewById(R.id.ww_confirm).performClick();
