@@ -27,6 +27,7 @@ import com.huawei.hiresearch.bridge.model.authentication.HWSignIn;
 import com.huawei.hiresearch.bridge.model.authentication.UserSessionInfo;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 import com.study.common.session.RequestCallback;
 import com.study.common.utils.Utils;
 import com.study.vascular.R;
@@ -58,14 +59,7 @@ public class TreatResultActivityTest {
 
     @Test
     public void reportWithTwoImagesIsSavedOnParse() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        new ResearchBridgeStack(app, AppConfig.appKey);
-        AtomicReference<Object> signedIn = new AtomicReference<>();
-        BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider()
-                .signIn(new HWSignIn(AppConfig.appKey, "treat-open-id", "access-token", null)).subscribe(signedIn::set);
-        waitFor(() -> signedIn.get() != null);
-        UserSessionInfo session = BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider().getUserSessionInfo();
+        UserSessionInfo session = signInToResearch();
         logInToParse(session);
 
         TreatResultActivity activity = Robolectric.buildActivity(TreatResultActivity.class).setup().get();
@@ -82,6 +76,32 @@ public class TreatResultActivityTest {
                 today.get(Calendar.DAY_OF_MONTH)), report.getString("diagnosisTime"));
         assertNotNull(report.getParseFile("resultImage1"));
         assertNotNull(report.getParseFile("resultImage2"));
+    }
+
+    @Test
+    public void reportWithoutParseLoginShowsFailure() throws Exception {
+        signInToResearch();
+        ParseServerManager.getInstance();
+        ParseUser.logOut(); // signed in to the research service, not (yet) to Parse
+
+        TreatResultActivity activity = Robolectric.buildActivity(TreatResultActivity.class).setup().get();
+        confirmDate(activity, NO_WHEEL); // today
+        addImage(activity, "a");
+        activity.findViewById(R.id.btn_result_commit).performClick();
+
+        String failure = activity.getString(R.string.tv_commit_treat_result_picture_fail);
+        waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static UserSessionInfo signInToResearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        new ResearchBridgeStack(app, AppConfig.appKey);
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider()
+                .signIn(new HWSignIn(AppConfig.appKey, "treat-open-id", "access-token", null)).subscribe(signedIn::set);
+        waitFor(() -> signedIn.get() != null);
+        return BridgeManager2.getInstance(AppConfig.appKey).getAuthenticationProvider().getUserSessionInfo();
     }
 
     @Test
