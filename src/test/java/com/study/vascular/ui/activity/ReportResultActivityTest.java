@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,6 +77,26 @@ public class ReportResultActivityTest {
         assertEquals(WaveActivity.class.getName(), wave.getComponent().getClassName());
         assertEquals(1, wave.getIntExtra("from", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A tap on the floating wave whose finger moves a pixel between down and up is still a click: it opens the wave screen. */
+    @Test
+    public void aTapWithAPixelOfJitterOnTheFloatingWaveOpensTheWaveScreen() throws Exception {
+        SignedInUser.signIn("study-report-tap-" + System.nanoTime());
+        DetectResult result = new DetectResult();
+        result.setVelocity(6.8f);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportResultActivity.class).putExtra("result", result).putExtra("from", 1);
+        ReportResultActivity activity = Robolectric.buildActivity(ReportResultActivity.class, intent).setup().get();
+
+        Field floating = ReportResultActivity.class.getDeclaredField("floatingView");
+        floating.setAccessible(true);
+        View view = (View) floating.get(activity);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 21, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 21, 20, 0));
+        SignedInUser.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(WaveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A result whose waves are not on the phone (a reinstall, another phone): the report fetches those uploaded for it, and the wave screen shows them. */
