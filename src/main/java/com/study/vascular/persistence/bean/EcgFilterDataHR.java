@@ -109,11 +109,13 @@ public class EcgFilterDataHR extends HiResearchBaseMetadata {
         ECG ecg1 = new ECG.Builder(list).setTimeFrame(ecg.getTime()).build();
 
         String prefix = "upload_ecg_filter_data_" + ecg.getTime();
+        File file = null;
         try {
-            // Creates a uniquely named temp file in the app cache dir. Nothing here deletes it.
-            File file = File.createTempFile(prefix, null, Utils.getApp().getCacheDir());
+            // Creates a uniquely named temp file in the app cache dir, deleted here if writing fails.
+            file = File.createTempFile(prefix, null, Utils.getApp().getCacheDir());
             boolean result = ImageFiles.writeBytes(JSON.toJSONString(ecg1).getBytes(), file);
             if (!result) {
+                file.delete();
                 return null;
             }
             // The attachment field now holds the canonical file path instead of the JSON text.
@@ -121,6 +123,9 @@ public class EcgFilterDataHR extends HiResearchBaseMetadata {
             LogUtils.i(EcgFilterDataHR.class.getSimpleName(), "生成ecg滤波文件成功，time:" + ecg.getTime());
             return ecgFilterDataHR;
         } catch (IOException e) {
+            if (file != null) {
+                file.delete();
+            }
             LogUtils.w(EcgFilterDataHR.class.getSimpleName(), "生成ecg滤波文件失败");
         }
         return null;

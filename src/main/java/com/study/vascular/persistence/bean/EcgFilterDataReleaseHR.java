@@ -73,13 +73,15 @@ public class EcgFilterDataReleaseHR extends HiResearchBaseMetadata {
         // createTempFile adds a random part and, with a null suffix, ".tmp". Two beans with the
         // same time therefore still get separate files.
         String outputFileName = "upload_ecg_filter_data_" + ecgBean.getTime();
+        File ecgFilterDataFile = null;
         try {
             // 异常捕获，有异常说明写入失败
-            File ecgFilterDataFile = File.createTempFile(outputFileName, null, Utils.getApp().getCacheDir());
+            ecgFilterDataFile = File.createTempFile(outputFileName, null, Utils.getApp().getCacheDir());
             // The file holds the fastjson form of the ECG object, encoded with the platform
             // default charset.
             boolean b = ImageFiles.writeBytes(JSON.toJSONString(ecg).getBytes(), ecgFilterDataFile);
             if (!b) {
+                ecgFilterDataFile.delete();
                 return null;
             }
             // getCanonicalPath can also throw IOException, which the catch below turns into a null
@@ -88,6 +90,9 @@ public class EcgFilterDataReleaseHR extends HiResearchBaseMetadata {
             LogUtils.i(TAG, "生成ecg滤波文件成功，time:" + ecgBean.getTime());
             return ecgFilterDataHR;
         } catch (IOException e) {
+            if (ecgFilterDataFile != null) {
+                ecgFilterDataFile.delete();
+            }
             LogUtils.e(TAG,"生成ecg滤波文件失败");
             return null;
         }

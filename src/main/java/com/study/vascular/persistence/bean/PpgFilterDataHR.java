@@ -93,13 +93,15 @@ public class PpgFilterDataHR extends HiResearchBaseMetadata {
         ppgFilterDataHR.setGroupid(ppgBean.getGroupId());
         // createTempFile appends a random part and ".tmp", so equal times never share one file.
         String outputFileName = "upload_ppg_filter_data_" + ppgBean.getTime();
+        File ppgFilterDataFile = null;
         try {
             // 异常捕获，有异常说明写入失败
-            File ppgFilterDataFile = File.createTempFile(outputFileName, null, Utils.getApp().getCacheDir());
+            ppgFilterDataFile = File.createTempFile(outputFileName, null, Utils.getApp().getCacheDir());
             // The file content is whatever RawDataFileBuilder.parseGreenLightJson builds from the
             // JSON samples and the time.
             boolean b = ImageFiles.writeBytes(RawDataFileBuilder.parseGreenLightJson(ppgBean.getPpgData(),ppgBean.getTime()).getBytes(), ppgFilterDataFile);
             if (!b) {
+                ppgFilterDataFile.delete();
                 return null;
             }
             // From here the attachment field holds a path, not sample data.
@@ -107,6 +109,9 @@ public class PpgFilterDataHR extends HiResearchBaseMetadata {
             LogUtils.i(PpgFilterDataHR.class.getSimpleName(), "生成ecg滤波文件成功，time:" + ppgBean.getTime());
             return ppgFilterDataHR;
         } catch (IOException e) {
+            if (ppgFilterDataFile != null) {
+                ppgFilterDataFile.delete();
+            }
             LogUtils.w(PpgFilterDataHR.class.getSimpleName(),"生成ecg滤波文件失败");
             return null;
         }
