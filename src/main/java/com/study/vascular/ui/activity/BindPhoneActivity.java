@@ -121,6 +121,9 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Up
     @Override
     public void showError() {
         /**重新注册**/
+        if (mLoginTask != null) {
+            mLoginTask.unregister();
+        }
         mLoginTask = new LoginCallback(this) {
             @Override
             public void onSuccess() {

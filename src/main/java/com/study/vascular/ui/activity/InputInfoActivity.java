@@ -92,6 +92,9 @@ public class InputInfoActivity extends BaseActivity implements HistoryView, Simp
     @Override
     public void showSessionExpired() {
         // Parse 会话失效：重新登录后再保存
+        if (mLoginTask != null) {
+            mLoginTask.unregister();
+        }
         mLoginTask = new LoginCallback(this) {
             @Override
             public void onSuccess() {

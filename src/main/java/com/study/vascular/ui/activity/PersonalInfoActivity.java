@@ -198,6 +198,9 @@ public class PersonalInfoActivity extends BaseActivity implements UploadView, Re
     @Override
     public void showError() {
         // Parse 会话失效：重新登录后再保存
+        if (mLoginTask != null) {
+            mLoginTask.unregister();
+        }
         mLoginTask = new LoginCallback(this) {
             @Override
             public void onSuccess() {

@@ -196,6 +196,9 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
     public void showError() {
         // Retries the same deletion once login succeeds. The callback unregisters itself first so
         // it fires only once, and onDestroy unregisters it if the fragment goes away earlier.
+        if (syncTask != null) {
+            syncTask.unregister();
+        }
         syncTask = new LoginCallback(this) {
             @Override
             public void onSuccess() {
