@@ -21,10 +21,10 @@ public class HelpDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         setToolbarTitle(R.string.tv_help_title);
-        // A missing extra reads as 0. Only positive ids load a question; any other id leaves the
-        // container empty.
+        // A missing extra reads as 0. Only positive ids load a question, once; any other id leaves
+        // the container empty.
         int questionId = getIntent().getIntExtra("question_id", 0);
-        if(questionId > 0){
+        if(questionId > 0 && getSupportFragmentManager().findFragmentById(R.id.container) == null){
             showQuestion(questionId);
         }
     }
