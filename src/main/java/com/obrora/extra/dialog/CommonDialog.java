@@ -39,6 +39,10 @@ public class CommonDialog extends DialogFragment {
     private final List<CheckBox> choices = new ArrayList<>();
     private EditText inputView;
 
+    public CommonDialog() {
+        this.builder = null;
+    }
+
     public CommonDialog(Builder builder) {
         this.builder = builder;
     }
@@ -47,11 +51,18 @@ public class CommonDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.ww_dialog_standard);
+        if (builder == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         setCancelable(builder.cancelable);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (builder == null) {
+            return null;
+        }
         View root = inflater.inflate(R.layout.ww_dialog_common, container, false);
         TextView titleView = root.findViewById(R.id.ww_title);
         titleView.setText(builder.title);
@@ -126,7 +137,7 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (builder.dismissListener != null) {
+        if (builder != null && builder.dismissListener != null) {
             builder.dismissListener.onDismiss(dialog);
         }
     }

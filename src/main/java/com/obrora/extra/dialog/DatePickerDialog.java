@@ -44,6 +44,10 @@ public class DatePickerDialog extends BaseDialog {
     private int selectedDay = defaultDay;
     private Builder builder;
 
+    public DatePickerDialog() {
+        this.builder = null;
+    }
+
     public DatePickerDialog(Builder builder) {
         this.builder = builder;
     }
@@ -56,6 +60,10 @@ public class DatePickerDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (builder == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         initWheels(view);
         // Must run before loadData and setCurrentPositions, since both work from yearEnd.
         applyMaxYear();
