@@ -119,6 +119,8 @@ public class SplashActivityTest {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         assertEquals(LoginRegistActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // its entry among the starts for a result (code -1) goes too, so that the scopes asked for later are found
+        shadowOf(splash).getNextStartedActivityForResult();
         assertTrue(SpUtils.getBoolean("is_agree", false));
         assertTrue(SpUtils.getString("LocalInformedConsents", "").contains("privacy"));
         assertTrue(PrivacyConsent.isAccepted());
