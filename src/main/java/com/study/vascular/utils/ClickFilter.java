@@ -43,9 +43,8 @@ public final class ClickFilter {
      * @param view 触发单击事件的View
      * @return 是重复点击为true ， 否则为false.
      */
-    public boolean isClickAllowed(View view) {
-        // Despite the name, returns true for a repeat on the same view within 500ms and false for
-        // the first click on a new view. Each repeat restarts the 500ms window.
+    public boolean isRepeatedClick(View view) {
+        // Returns false for the first click on a new view. Each repeat restarts the 500ms window.
         boolean isViewChanged = isDifferentView(view);
         if (isViewChanged) {
             recordView(view);
@@ -63,8 +62,8 @@ public final class ClickFilter {
      * @param id 用于区分单击事件的id ， 需要外部传输固定的值
      * @return 是重复点击为true ， 否则为false .
      */
-    public boolean isClickAllowedById(int id) {
-        // Same polarity as isClickAllowed. A negative id always counts as changed, so it never
+    public boolean isRepeatedClickById(int id) {
+        // Same polarity as isRepeatedClick. A negative id always counts as changed, so it never
         // reports a repeat.
         boolean isIdChanged = isDifferentId(id);
         if (isIdChanged) {
@@ -84,10 +83,10 @@ public final class ClickFilter {
      * @param id 用于区分单击事件的id ， 需要外部传输固定的值
      * @return 是重复点击为true ， 否则为false.
      */
-    public boolean isClickAllowedByViewAndId(View view, int id) {
-        // Opposite polarity: returns false and records when the view or id changed or over 500ms
-        // passed. Returns true only for the same view and id within 500ms.
-        if (isRepeatedClick(view, id)) {
+    public boolean isRepeatedClickByViewAndId(View view, int id) {
+        // Returns false and records when the view or id changed or over 500ms passed. Returns
+        // true only for the same view and id within 500ms.
+        if (isNewClick(view, id)) {
             recordClick(view, id);
             return false;
         }
@@ -95,7 +94,7 @@ public final class ClickFilter {
         return true;
     }
 
-    private boolean isRepeatedClick(View view, int id) {
+    private boolean isNewClick(View view, int id) {
         boolean isViewChanged = isDifferentView(view);
         if (isViewChanged) {
             return true;

@@ -71,7 +71,7 @@ public class AgreementsActivity extends BaseActivity implements ConsentLoadContr
     @OnClick({R.id.tv_user_agreement, R.id.tv_privacy_statement})
     public void onViewClicked(View view) {
         // 快速点击过滤
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         switch (view.getId()) {

@@ -99,8 +99,8 @@ public class DetectActivity extends BaseActivity implements DetectCallback, Spee
 
     @Override
     protected void onViewClick(View v) {
-        // The click is dropped when isClickAllowed returns true. Only otherwise is voice toggled.
-        if (ClickFilter.getInstance().isClickAllowed(v)) {
+        // The click is dropped when isRepeatedClick returns true. Only otherwise is voice toggled.
+        if (ClickFilter.getInstance().isRepeatedClick(v)) {
             return;
         }
         voiceEnabled = !voiceEnabled;

@@ -37,7 +37,7 @@ public class HelpActivity extends BaseActivity {
 
     @OnClick({R.id.question_connect_device, R.id.question_get_stable_pwv, R.id.question_pwv_change, R.id.question_result_problem, R.id.question_third_open, R.id.question_wear_device})
     public void onViewClicked(View view) {
-        if (ClickFilter.getInstance().isClickAllowed(view)) return;
+        if (ClickFilter.getInstance().isRepeatedClick(view)) return;
         // Question ids: connect 1, wear 2, PWV change 3, stable PWV 4, result problem 5. Any other
         // view does nothing.
         switch (view.getId()) {

@@ -108,8 +108,8 @@ public class LoginRegistActivity extends HMSLoginActivity implements RequestCall
 
     @OnClick(R.id.btn_hms_login)
     public void onViewClicked(View view) {
-        // The click goes on only when isClickAllowed returns false; a true result drops it here.
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        // The click goes on only when isRepeatedClick returns false; a true result drops it here.
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         switch (view.getId()) {

@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
         R.id.begin_detect, R.id.lav_home_detect})
     public void onViewClicked(View view) {
         // Repeated fast taps on the same view are dropped.
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         switch (view.getId()) {

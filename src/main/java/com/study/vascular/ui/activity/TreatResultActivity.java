@@ -132,7 +132,7 @@ public class TreatResultActivity extends BaseActivity implements LoadingView {
 
     @OnClick({R.id.ll_treat_time, R.id.btn_result_commit})
     public void onViewClicked(View view) {
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         switch (view.getId()) {

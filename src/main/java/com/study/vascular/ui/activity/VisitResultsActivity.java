@@ -67,7 +67,7 @@ public class VisitResultsActivity extends BaseActivity {
 
     @OnClick({R.id.questionnaire, R.id.visit_result})
     public void onViewClicked(View view) {
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         switch (view.getId()) {

@@ -98,9 +98,9 @@ public class ConnectedDeviceAdapter extends RecyclerView.Adapter {
     }
 
     private void handleConnectClick(int position,int pos, View v) {
-        // Drops the press when ClickFilter.isClickAllowed returns true. The listener is used
+        // Drops the press when ClickFilter.isRepeatedClick returns true. The listener is used
         // without a check, so setListener must run before binding.
-        if (ClickFilter.getInstance().isClickAllowed(v)) return;
+        if (ClickFilter.getInstance().isRepeatedClick(v)) return;
         //重新连接
         selectedPosition=position;
 

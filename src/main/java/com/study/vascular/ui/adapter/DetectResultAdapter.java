@@ -87,9 +87,9 @@ public class DetectResultAdapter extends RecyclerView.Adapter {
 
     private void handleItemClick(int position, View v) {
         if (listener == null) return;
-        // Clicks are ignored when no listener is set or when ClickFilter.isClickAllowed returns
+        // Clicks are ignored when no listener is set or when ClickFilter.isRepeatedClick returns
         // true.
-        if (ClickFilter.getInstance().isClickAllowed(v)) return;
+        if (ClickFilter.getInstance().isRepeatedClick(v)) return;
         listener.onItemClick(position);
     }
 

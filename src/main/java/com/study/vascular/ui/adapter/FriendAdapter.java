@@ -122,14 +122,14 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
     private void  handleItemClick(UserInfoBean bean, View view){
         if (itemClickListener == null) return;
-        if (ClickFilter.getInstance().isClickAllowed(view)) return;
+        if (ClickFilter.getInstance().isRepeatedClick(view)) return;
         itemClickListener.onItemClick(bean);
     }
 
     private boolean  handleItemLongClick(int position,View v){
         // This returns false on every path, so the long press is not consumed and the view can
         // still deliver its normal click on release.
-        if (ClickFilter.getInstance().isClickAllowed(v)) return false;
+        if (ClickFilter.getInstance().isRepeatedClick(v)) return false;
 
         if (longClickListener != null)
             longClickListener.onItemLongClick(position);

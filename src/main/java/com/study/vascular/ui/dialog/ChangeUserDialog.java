@@ -168,7 +168,7 @@ public class ChangeUserDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Rapid repeat taps on either add control are ignored.
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
 

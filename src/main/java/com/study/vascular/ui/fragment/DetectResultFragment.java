@@ -216,7 +216,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
 
     @OnClick({R.id.try_again, R.id.view_history, R.id.view_overview, R.id.tv_result_statement, R.id.pulse_value, R.id.pulse_speed})
     public void onViewClicked(View view) {
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         switch (view.getId()) {

@@ -200,7 +200,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
   @Override
   public void onItemClick2(int position) {
     // When the filter returns true, the click is ignored and selectType is not called.
-    if (ClickFilter.getInstance().isClickAllowedById(position)) {
+    if (ClickFilter.getInstance().isRepeatedClickById(position)) {
       return;
     }
     presenter.selectType(position);
@@ -490,7 +490,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
   private void connectGuideDevice(BltDevice guideDevice, View v) {
     // A true result from the filter drops the click.
-    if (ClickFilter.getInstance().isClickAllowed(v)) {
+    if (ClickFilter.getInstance().isRepeatedClick(v)) {
       return;
     }
     DeviceManager.getInstance().connect2(guideDevice, new DeviceCallbackAdapter() {

@@ -125,7 +125,7 @@ public class FriendFragment extends BaseFragment implements QueryCallback<List<U
 
     @OnClick(R.id.btn_add)
     public void onClickView(View view) {
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
         if (!NetworkUtils.isNetworkConnected()) {

@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @OnClick({R.id.ll_personal_profile, R.id.ll_question_advise, R.id.ll_help_question, R.id.ll_friends_family_account,
             R.id.ll_about, R.id.ll_setting, R.id.ll_bind_num, R.id.ll_check_update, R.id.ll_treat_result, R.id.ll_message})
     public void onViewClicked(View view) {
-        if (ClickFilter.getInstance().isClickAllowed(view)) {
+        if (ClickFilter.getInstance().isRepeatedClick(view)) {
             return;
         }
 

@@ -267,7 +267,7 @@ public class ProgressPositionView extends View {
                 // The hit test covers the indicator's horizontal span and the top contentHeight
                 // pixels. listener must be set through initListenre before a tap lands here.
                 if (touchX && y < contentHeight) {
-                    if (!ClickFilter.getInstance().isClickAllowed(this)) {
+                    if (!ClickFilter.getInstance().isRepeatedClick(this)) {
                         listener.onIndicatorClick();
                     }
                 }
