@@ -6,11 +6,12 @@ import com.study.vascular.ui.view.RecordView;
 public abstract class RecordPresenter extends BasePresenter<RecordView> {
 
     /**
-     * Records are identified by type plus file path; saving also takes a start time and duration.
+     * Queries of an account's detect history on Parse, told apart by type (the goal reported back to
+     * the RecordView); the detect results are queried between a start and an end time.
      */
-    public abstract void renameRecord(int type, String path);
+    public abstract void queryLast(int type, String accountId);
 
-    public abstract void removeRecord(int type, String path);
+    public abstract void queryDay(int type, String accountId);
 
-    public abstract void saveRecord(int type, long startTime, long duration, String path);
+    public abstract void queryDetects(int type, long startTime, long endTime, String accountId);
 }

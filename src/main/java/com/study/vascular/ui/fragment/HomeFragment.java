@@ -245,11 +245,11 @@ public class HomeFragment extends BaseFragment implements QuestionnaireContract.
         LogUtils.i(TAG, "onQueried goal " + goal);
         runOnView(this::refresh);
         if (goal == 101) {
-            mQueryPresenter.renameRecord(101, accountId);
+            mQueryPresenter.queryLast(101, accountId);
         } else if (goal == 103) {
-            mQueryPresenter.removeRecord(101, accountId);
+            mQueryPresenter.queryDay(101, accountId);
         } else if (goal == 104) {
-            mQueryPresenter.saveRecord(2, 0, System.currentTimeMillis(), accountId);
+            mQueryPresenter.queryDetects(2, 0, System.currentTimeMillis(), accountId);
         }
     }
 
@@ -260,9 +260,9 @@ public class HomeFragment extends BaseFragment implements QuestionnaireContract.
     public void onQueryResult(int code, String message, String accountId) {
         LogUtils.i(TAG, "onQueryResult code " + code + " " + message);
         if (code == 103) {
-            mQueryPresenter.removeRecord(101, accountId);
+            mQueryPresenter.queryDay(101, accountId);
         } else if (code == 104) {
-            mQueryPresenter.saveRecord(2, 0, System.currentTimeMillis(), accountId);
+            mQueryPresenter.queryDetects(2, 0, System.currentTimeMillis(), accountId);
         }
     }
 

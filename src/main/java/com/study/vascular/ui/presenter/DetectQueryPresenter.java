@@ -28,7 +28,7 @@ public class DetectQueryPresenter extends RecordPresenter {
      * inclusive, and stores them locally.
      */
     @Override
-    public void saveRecord(int type, long startTime, long endTime, String accountId) {
+    public void queryDetects(int type, long startTime, long endTime, String accountId) {
         LogUtils.d(TAG, " queryDetects  goal " + type + " start " + startTime + " end " + endTime + " accountId " + accountId);
         ParseQuery.getQuery("DETECT_RESULT")
                 .whereEqualTo(DetectResultDao.Properties.AccountId.name, accountId)
@@ -85,7 +85,7 @@ public class DetectQueryPresenter extends RecordPresenter {
      * Fetches only the newest detect result of the account, by Time descending.
      */
     @Override
-    public void renameRecord(int type, String accountId) {
+    public void queryLast(int type, String accountId) {
         LogUtils.d(TAG, " queryLast  goal " + type + " accountId " + accountId);
         ParseQuery.getQuery("DETECT_RESULT")
                 .whereEqualTo(DetectResultDao.Properties.AccountId.name, accountId)
@@ -128,7 +128,7 @@ public class DetectQueryPresenter extends RecordPresenter {
      * or less, it starts at 0 and fetches all of them.
      */
     @Override
-    public void removeRecord(int type, String accountId) {
+    public void queryDay(int type, String accountId) {
         DayDetect detect = DayDetectManager.getInstance().queryLast(accountId);
         long startTime = 0;
         // The start bound is inclusive, so the last local day is fetched again; saveDayDetects

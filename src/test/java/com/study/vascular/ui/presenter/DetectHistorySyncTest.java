@@ -107,9 +107,9 @@ public class DetectHistorySyncTest {
         calls.clear();
         DetectQueryPresenter download = new DetectQueryPresenter();
         download.attachView(recordView);
-        download.saveRecord(2, 0, System.currentTimeMillis(), account);
+        download.queryDetects(2, 0, System.currentTimeMillis(), account);
         await(() -> !calls.isEmpty());
-        download.removeRecord(101, account);
+        download.queryDay(101, account);
         await(() -> calls.size() == 2);
 
         assertEquals("[queried 2, queried 104]", calls.toString());
@@ -144,7 +144,7 @@ public class DetectHistorySyncTest {
         calls.clear();
         DetectQueryPresenter download = new DetectQueryPresenter();
         download.attachView(recordView);
-        download.removeRecord(101, account);
+        download.queryDay(101, account);
         await(() -> !calls.isEmpty());
 
         assertEquals("[queried 104]", calls.toString());
