@@ -36,20 +36,20 @@ public interface DetectContract {
 
         public abstract void stopDetect();
 
-        public abstract void pauseDetect();
+        public abstract void startPolling();
 
-        public abstract void selectMode(int mode);
+        public abstract void checkSampleCount(int countDown);
 
-        public abstract void resumeDetect();
+        public abstract void startTimeout();
 
-        public abstract void startDetect(int mode);
+        public abstract void endDetect(int statusCode);
 
         /**
-         * Returns nothing, so the saved result can only be delivered through the supplied
+         * Returns nothing, so the result can only be delivered through the supplied
          * DetectCallback.
          */
-        public abstract void saveResult(DetectCallback<DetectResult> detectResult);
+        public abstract void startDetect(DetectCallback<DetectResult> callback);
 
-        public abstract void finishDetect();
+        public abstract void cancelTimeout();
     }
 }

@@ -140,7 +140,7 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
         mLlOverAnimation.setVisibility(View.GONE);
         mTvCountdown.setText(String.valueOf(countDown));
         updateTip(R.string.tip_detect_prepare);
-        presenter.saveResult(new DetectCallback<DetectResult>() {
+        presenter.startDetect(new DetectCallback<DetectResult>() {
             @Override
             public void onResult(DetectResult detectResult) {
                 onDetectResult(detectResult);
@@ -152,7 +152,7 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
                 host.showError(toTipStatus(code));
             }
         });
-        presenter.pauseDetect();
+        presenter.startPolling();
     }
 
     private void onDetectResult(DetectResult detectResult) {
@@ -161,7 +161,7 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
         presenter.stopDetect();
         updateTip(R.string.generating_result);
         // 先保存本次的心电和 PPG 波形，两者都保存后（showIdle）再显示结果
-        presenter.startDetect(0);
+        presenter.endDetect(0);
     }
 
     /**
@@ -170,14 +170,14 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
     public void stopDetect() {
         stopCounting();
         presenter.stopDetect();
-        presenter.startDetect(-10);
+        presenter.endDetect(-10);
     }
 
     private void stopCounting() {
         detecting = false;
         handler.removeCallbacks(countDownTask);
         mCvAnimation.stop();
-        presenter.finishDetect();
+        presenter.cancelTimeout();
     }
 
     /**
@@ -226,7 +226,7 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
         mLlOverAnimation.setVisibility(View.VISIBLE);
         mLavOverAnimation.setAnimation(AnimationAssets.getAnimationFile(getDeviceType()));
         mLavOverAnimation.playAnimation();
-        presenter.selectMode(0);
+        presenter.checkSampleCount(0);
     }
 
     /**
@@ -242,7 +242,7 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
         updateTip(R.string.tip_detecting);
         mCvAnimation.start();
         handler.postDelayed(countDownTask, 1000);
-        presenter.resumeDetect();
+        presenter.startTimeout();
     }
 
     public void onViewClicked(View view) {
@@ -298,7 +298,7 @@ public class DetectingFragment extends BaseFragment implements DetectContract.De
     public void showPaused() {
         handler.post(() -> {
             if (detecting) {
-                presenter.selectMode(countDown);
+                presenter.checkSampleCount(countDown);
             }
         });
     }

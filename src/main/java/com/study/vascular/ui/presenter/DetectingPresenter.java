@@ -34,7 +34,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     private Timer timer;
 
     /**
-     * Appended on the poll thread and cleared from saveResult's thread.
+     * Appended on the poll thread and cleared from startDetect's thread.
      */
     private CopyOnWriteArrayList<Double> ecgData = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<Double> ppgData = new CopyOnWriteArrayList<>();
@@ -138,7 +138,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     }
 
     @Override
-    public void saveResult(DetectCallback<DetectResult> callback) {
+    public void startDetect(DetectCallback<DetectResult> callback) {
         // Clearing stopped lets a new poll loop run.
         stopped = false;
         initDetector(callback);
@@ -158,7 +158,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     }
 
     @Override
-    public void startDetect(int statusCode) {
+    public void endDetect(int statusCode) {
         LogUtils.e(TAG, "sendEndMessage : " + statusCode);
         detector.stopDetect();
         // Only status 0 persists ECG/PPG data.
@@ -222,7 +222,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     }
 
     @Override
-    public void pauseDetect() {
+    public void startPolling() {
         if (stopped) return;
         try {
             // The loop occupies the handler thread until stopped. A null handler throws, and the
@@ -252,7 +252,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     }
 
     @Override
-    public void resumeDetect() {
+    public void startTimeout() {
         if (view == null) return;
 
         // Each call schedules another one-shot task on the same Timer, which runs on the Timer's
@@ -270,9 +270,9 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     }
 
     @Override
-    public void finishDetect() {
+    public void cancelTimeout() {
         // A cancelled Timer cannot schedule again, so it is set to null and recreated on the next
-        // resumeDetect.
+        // startTimeout.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -280,7 +280,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
     }
 
     @Override
-    public void selectMode(int countDown) {
+    public void checkSampleCount(int countDown) {
         if (view == null) return;
 
         int dataSize = detector.getSampleCount();
@@ -321,7 +321,7 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
 
     @Override
     public void release() {
-        // detector stays null until saveResult is called.
+        // detector stays null until startDetect is called.
         if (detector != null) {
             detector.release();
         }
