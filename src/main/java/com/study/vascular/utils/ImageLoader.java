@@ -10,16 +10,16 @@ import java.util.Map;
 public class ImageLoader {
 
     /**
-     * extra is handed to CustomCacheKey with the URL, and imageWidth and imageHeight go unchanged into
-     * the final two calls.
+     * extra is handed to CustomCacheKey with the URL; placeholderId and errorId are the drawables
+     * shown while loading and on failure, the latter in place of articl_error.
      */
-    public static com.bumptech.glide.DrawableRequestBuilder<? extends com.bumptech.glide.load.model.GlideUrl> loadImage(Context context, String imageUrl, int imageWidth, int imageHeight, String extra) {
+    public static com.bumptech.glide.DrawableRequestBuilder<? extends com.bumptech.glide.load.model.GlideUrl> loadImage(Context context, String imageUrl, int placeholderId, int errorId, String extra) {
         return com.bumptech.glide.Glide.with(context)
                 .load(new CustomCacheKey(imageUrl, ImageLoader::headers, extra))
                 .error(R.drawable.articl_error)
                 .centerCrop()
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCorners(context)})
-                .placeholder(imageWidth).error(imageHeight);
+                .placeholder(placeholderId).error(errorId);
     }
 
     /**
