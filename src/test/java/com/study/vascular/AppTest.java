@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J1 to J3: App.onCreate, the foreground and background callbacks, and crash capture. */
+/** App.onCreate, the foreground and background callbacks, and crash capture. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

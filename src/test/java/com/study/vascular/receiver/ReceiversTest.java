@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J15: the receivers App registers: Bluetooth off and on reconnects the watch; a network coming back posts event 8. */
+/** The receivers App registers: Bluetooth off and on reconnects the watch; a network coming back posts event 8. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: logging out from a screen above main finishes main too, and keeps only the listed flags (servers of stubs/with-servers.sh). */
+/** Logging out from a screen above main finishes main too, and keeps only the listed flags (servers of stubs/with-servers.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J29: about shows the app version. */
+/** About shows the app version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AboutActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the agreement links (opened from the settings), from the consents of the bridge stand-in (bash stubs/with-servers.sh) or the cached ones. */
+/** The agreement links (opened from the settings), from the consents of the bridge stand-in (bash stubs/with-servers.sh) or the cached ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: a phone number is bound from the mine tab's entry, saved on the device and on parse-server. */
+/** A phone number is bound from the mine tab's entry, saved on the device and on parse-server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class BindPhoneActivityTest {

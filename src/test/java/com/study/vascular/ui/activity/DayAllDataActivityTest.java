@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the day tab of the statistics lists the day's results, and each opens its result, whose wave button leads to the report. */
+/** The day tab of the statistics lists the day's results, and each opens its result, whose wave button leads to the report. */
 @RunWith(RobolectricTestRunner.class)
 public class DayAllDataActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * J17: a measurement on the simulated watch (its sample file streamed in real time, 30 s) through the detector and the
+ * A measurement on the simulated watch (its sample file streamed in real time, 30 s) through the detector and the
  * algorithm stand-in; a watch that is not worn or stops sending shows the error tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J18: a fresh result is shown, saved with the day total on the device and on parse-server, its raw data on the bridge. */
+/** A fresh result is shown, saved with the day total on the device and on parse-server, its raw data on the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectResultActivityTest {
     /** the bridge stand-in that stubs/with-servers.sh runs keeps the uploads there */

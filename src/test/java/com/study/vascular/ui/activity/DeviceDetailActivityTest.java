@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: the detail of a paired watch shows its state, connects it again and removes it. */
+/** The detail of a paired watch shows its state, connects it again and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
 

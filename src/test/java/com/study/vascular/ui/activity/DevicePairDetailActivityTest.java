@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: pairing a watch of a supported type: scan list, pairing screen, the device stored connected. */
+/** Pairing a watch of a supported type: scan list, pairing screen, the device stored connected. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePairDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: each help entry opens its page. */
+/** Each help entry opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HelpTest {

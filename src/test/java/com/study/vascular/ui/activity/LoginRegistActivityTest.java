@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.UUID;
 
 /**
- * J7: sign-in with the HUAWEI ID stand-in (the account file of vascular.hms.account), the research
+ * Sign-in with the HUAWEI ID stand-in (the account file of vascular.hms.account), the research
  * sign-in on the bridge stand-in and the Parse login and study-user lookup on parse-server
  * (bash stubs/with-servers.sh).
  */

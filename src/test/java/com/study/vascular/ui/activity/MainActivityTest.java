@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8, J21 and J24: main, uploading the results measured offline, with its four tabs, the detect button and back; the home tab with the user's
+ * Main, uploading the results measured offline, with its four tabs, the detect button and back; the home tab with the user's
  * results, and the study user and results fetched from parse-server after sign-in (bash stubs/with-servers.sh).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertEquals("acc-" + studyId, ConsentManager.getInstance().getUserInfo().getAccountId());
     }
 
-    /** J24: after a reinstall the first entry brings back all of the account's results on Parse, not only the newest. */
+    /** After a reinstall the first entry brings back all of the account's results on Parse, not only the newest. */
     @Test
     public void homeDownloadsTheResultsOnParseAfterSignIn() throws Exception {
         homeDownloadsTheResultsOnParse(true);
@@ -163,7 +163,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J8: main opened online with two results measured offline and the network-on event waiting (handed to the receiver
+     * Main opened online with two results measured offline and the network-on event waiting (handed to the receiver
      * as it registers) uploads each once; a result measured while the network is gone goes up when it returns.
      */
     @Test

@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J27: a tapped push notification opens its message, which is saved; the saved messages are listed in pages. */
+/** A tapped push notification opens its message, which is saved; the saved messages are listed in pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessagesTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the study user's height and city are saved on the device and on parse-server, and downloaded back. */
+/** The study user's height and city are saved on the device and on parse-server, and downloaded back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PersonalInfoActivityTest {

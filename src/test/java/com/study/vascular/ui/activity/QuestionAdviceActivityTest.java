@@ -31,7 +31,7 @@ import java.util.Comparator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** J35: feedback with a screenshot, its zip uploaded with the report to the bridge stand-in (native graphics, as the start command). */
+/** Feedback with a screenshot, its zip uploaded with the report to the bridge stand-in (native graphics, as the start command). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

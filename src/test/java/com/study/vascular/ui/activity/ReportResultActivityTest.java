@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J19: the report draws the waves stored for the result, or fetched from the bridge; the floating wave opens the wave screen, share the share screen. */
+/** The report draws the waves stored for the result, or fetched from the bridge; the floating wave opens the wave screen, share the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportResultActivityTest {
 

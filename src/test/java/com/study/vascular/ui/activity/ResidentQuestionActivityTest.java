@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The resident questionnaire of VisitResultsActivity, filled along a branch, submitted to the bridge stand-in and shown;
- * J37: a research questionnaire of the bridge answered in the same screen by its own rules.
+ * A research questionnaire of the bridge answered in the same screen by its own rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,7 +97,7 @@ public class ResidentQuestionActivityTest {
         assertEquals(QuestionResultActivity.class.getName(), visitQuestionnaire().getComponent().getClassName());
     }
 
-    /** J37: answered in full, ending in multiple choice; the resident questionnaire stays to fill, the account has it no more, another still has it. */
+    /** Answered in full, ending in multiple choice; the resident questionnaire stays to fill, the account has it no more, another still has it. */
     @Test
     public void researchQuestionnaireIsAnsweredInFullForItsUserAlone() throws Exception {
         QuestionnaireInfo lifestyle = unfilled().get(0);

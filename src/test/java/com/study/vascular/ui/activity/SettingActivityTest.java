@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J34: log out and quit study from the settings screen. */
+/** Log out and quit study from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingActivityTest {

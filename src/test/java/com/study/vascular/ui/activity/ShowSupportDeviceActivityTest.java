@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the supported devices with their buy links. */
+/** The supported devices with their buy links. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowSupportDeviceActivityTest {
 

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * J5 and J6: the launcher on a fresh install of the Huawei phone the app is made for (consents
+ * The launcher on a fresh install of the Huawei phone the app is made for (consents
  * from the bridge stand-in, bash stubs/with-servers.sh), and on another brand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** J5/J42: the consent and plan choice given at the first start stay after sign-in and main's download of the study user. */
+    /** The consent and plan choice given at the first start stay after sign-in and main's download of the study user. */
     @Test
     public void freshInstallAgreesOnceThroughGuideSignInAndMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

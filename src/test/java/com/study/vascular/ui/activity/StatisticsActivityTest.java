@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** J20: the statistics tabs show max, average, minimum, count and chart of the stored results and step between periods. */
+/** The statistics tabs show max, average, minimum, count and chart of the stored results and step between periods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatisticsActivityTest {

@@ -40,7 +40,7 @@ import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
-/** J26: web pages of the bridge stand-in and the bundled FAQ page. */
+/** Web pages of the bridge stand-in and the bundled FAQ page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

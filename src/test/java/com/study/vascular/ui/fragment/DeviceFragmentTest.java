@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the device tab lists supported types and paired watches, connects the guide watch and shows connect errors. */
+/** The device tab lists supported types and paired watches, connects the guide watch and shows connect errors. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {
 

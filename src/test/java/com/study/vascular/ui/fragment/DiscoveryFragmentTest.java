@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J25: the discovery tab shows the bridge stand-in's banners and articles by category, and opens them. */
+/** The discovery tab shows the bridge stand-in's banners and articles by category, and opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DiscoveryFragmentTest {

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: a family member is added (InputInfoActivity), listed, opened and deleted; the deletion reaches parse-server. */
+/** A family member is added (InputInfoActivity), listed, opened and deleted; the deletion reaches parse-server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class FriendFragmentTest {

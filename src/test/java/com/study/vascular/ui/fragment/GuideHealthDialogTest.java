@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the guide dialog pairs the Health app's watch; the measurement guide opens the measurement. */
+/** The guide dialog pairs the Health app's watch; the measurement guide opens the measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideHealthDialogTest {
 

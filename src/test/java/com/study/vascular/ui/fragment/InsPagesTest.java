@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: the pulse rate and the PWV of a result open the instruction pages (measuring, the tapped value's page, the
+ * The pulse rate and the PWV of a result open the instruction pages (measuring, the tapped value's page, the
  * score levels), which show their texts (the PWV page with its picture) and open the statement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J30: the mine tab shows the study user, opens its menu's screens and checks for an update. */
+/** The mine tab shows the study user, opens its menu's screens and checks for an update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MineFragmentTest {

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J24 on the running parse-server (bash stubs/with-servers.sh): unsaved records go up through
+ * On the running parse-server (bash stubs/with-servers.sh): unsaved records go up through
  * DetectRecordPresenter, and after the local copy is gone DetectQueryPresenter brings them back.
  */
 @RunWith(RobolectricTestRunner.class)
