@@ -19,7 +19,7 @@ import com.obrora.extra.dialog.Dialogs;
  */
 public class HuaweiHealthLauncher {
 
-    private static String TAG = "h";
+    private static String TAG = "HuaweiHealthLauncher";
 
     private HuaweiHealthLauncher() {
     }

@@ -4,7 +4,7 @@ package com.study.vascular.manager;
  * Sex 0 selects one asset set; any other value selects the molly set.
  */
 public class AnimationAssets {
-    private static final String TAG = "i";
+    private static final String TAG = "AnimationAssets";
 
     public static String getAnimationFile(int sex) {
         if (sex == 0) {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DetectDataManager {
 
-    private final static String TAG = "e";
+    private final static String TAG = "DetectDataManager";
 
     private String userId;
 

@@ -28,7 +28,7 @@ import bolts.Task;
  */
 public class ParseServerManager implements SessionController {
 
-    private static final String TAG = "g";
+    private static final String TAG = "ParseServerManager";
 
     private UserSessionInfo session;
     private volatile List<RequestCallback> callbacks = new CopyOnWriteArrayList<>();

@@ -105,7 +105,7 @@ public class ApiInterceptorFactory {
      * matched in the log.
      */
     public static class LoggingInterceptor implements Interceptor {
-        private static final String logTag = "g$a";
+        private static final String logTag = "LoggingInterceptor";
 
         /**
          * Until setAllowedPaths is called, this set is empty and every path is logged in full. The

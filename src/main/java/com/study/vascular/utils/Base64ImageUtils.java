@@ -10,7 +10,7 @@ import android.util.Base64;
  */
 public class Base64ImageUtils {
 
-    private static final String TAG = "i";
+    private static final String TAG = "Base64ImageUtils";
 
     private Base64ImageUtils() {
     }

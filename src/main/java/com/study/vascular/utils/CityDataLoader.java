@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CityDataLoader {
 
-    private static final String TAG = "g";
+    private static final String TAG = "CityDataLoader";
 
     private CityDataLoader() {
     }

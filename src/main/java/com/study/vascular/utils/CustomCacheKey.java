@@ -9,7 +9,7 @@ import com.study.common.log.LogUtils;
  *
  */
 public class CustomCacheKey extends GlideUrl {
-    private static final String TAG = "n";
+    private static final String TAG = "CustomCacheKey";
     private String customKey;
 
     /**

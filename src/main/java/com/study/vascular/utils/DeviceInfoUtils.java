@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class DeviceInfoUtils {
 
-    private static final String TAG = "c";
+    private static final String TAG = "DeviceInfoUtils";
 
     private DeviceInfoUtils() {
     }

@@ -20,7 +20,7 @@ import java.io.IOException;
 
 public class ImageFiles {
 
-    private static final String TAG = "t";
+    private static final String TAG = "ImageFiles";
 
     /**
      * 获取原图地址

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
 
-    private static final String TAG = "bb";
+    private static final String TAG = "ZipUtils";
 
     private ZipUtils() {
     }

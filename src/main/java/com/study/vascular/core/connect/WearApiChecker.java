@@ -16,7 +16,7 @@ import com.study.vascular.App;
  * 运动健康开发服务能力情况检查。
  */
 public class WearApiChecker {
-    private static final String TAG = "s";
+    private static final String TAG = "WearApiChecker";
 
     /**
      * 检查结果回调。

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
  * means the outcome is only logged.
  */
 public class AsyncResultListener implements AsyncOperationListener {
-    private static final String TAG = "b";
+    private static final String TAG = "AsyncResultListener";
 
     private ResultCallback callback;
 

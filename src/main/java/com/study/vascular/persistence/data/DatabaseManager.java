@@ -24,7 +24,7 @@ import java.io.File;
  * goes through getDaoSession().
  */
 public class DatabaseManager {
-    private final static String TAG = "a";
+    private final static String TAG = "DatabaseManager";
     private DbOpenHelper openHelper;
     private DaoSession daoSession;
 

@@ -24,7 +24,7 @@ import java.util.List;
  * read from ConsentManager.
  */
 public class DayDetectManager {
-    private static final String TAG = "b";
+    private static final String TAG = "DayDetectManager";
 
     public static DayDetectManager getInstance() {
         return InstanceHolder.INSTANCE;

@@ -21,7 +21,7 @@ import java.util.List;
  * Stores raw detection records keyed by user study id rather than by account id.
  */
 public class DetectOriginalManager {
-    private static final String TAG = "c";
+    private static final String TAG = "DetectOriginalManager";
 
     private static class InstanceHolder {
         private static final DetectOriginalManager INSTANCE = new DetectOriginalManager();

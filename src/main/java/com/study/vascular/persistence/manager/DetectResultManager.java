@@ -19,7 +19,7 @@ import java.util.List;
  * Queries and stores DetectResult rows. Most methods use the current account from ConsentManager.
  */
 public class DetectResultManager {
-    private static final String TAG = "d";
+    private static final String TAG = "DetectResultManager";
 
     public static DetectResultManager getInstance() {
         return InstanceHolder.INSTANCE;

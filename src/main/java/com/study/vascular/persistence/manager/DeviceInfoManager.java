@@ -21,7 +21,7 @@ import java.util.List;
  * Stores device info rows keyed by user study id.
  */
 public class DeviceInfoManager {
-    private static final String TAG = "e";
+    private static final String TAG = "DeviceInfoManager";
 
     private static class Inner {
         private static final DeviceInfoManager INSTANCE = new DeviceInfoManager();

@@ -21,7 +21,7 @@ import java.util.List;
  * Stores HiUserInfo rows keyed by user study id.
  */
 public class HiUserInfoManager {
-    private static final String TAG = "g";
+    private static final String TAG = "HiUserInfoManager";
 
     private static class InstanceHolder {
         private static final HiUserInfoManager INSTANCE = new HiUserInfoManager();

@@ -12,7 +12,7 @@ import java.util.List;
  * PWV reference values by age, saved once from ReferenceData at the first start.
  */
 public class PWVDataProvider {
-    private static final String TAG = "f";
+    private static final String TAG = "PWVDataProvider";
 
     public static PWVDataProvider getInstance() {
         return InstanceHolder.INSTANCE;

@@ -25,7 +25,7 @@ import java.util.List;
  * follows (flag 1). Only effective (1) rows are read; a deleted member is kept with effective 2.
  */
 public class UserInfoManager {
-    private static final String TAG = "h";
+    private static final String TAG = "UserInfoManager";
 
     public static UserInfoManager getInstance() {
         return InstanceHolder.INSTANCE;

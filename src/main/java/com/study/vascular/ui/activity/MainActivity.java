@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity implements DeviceGuideCallback, E
     }
 
     private static class LoginCallback implements RequestCallback {
-        private static final String TAG = MainActivity.class.getSimpleName() + "$a";
+        private static final String TAG = MainActivity.class.getSimpleName() + "$LoginCallback";
 
         private final WeakReference<MainActivity> activityRef;
 

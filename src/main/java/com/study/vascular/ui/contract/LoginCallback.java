@@ -14,7 +14,7 @@ import com.study.vascular.manager.SessionManager;
  */
 public abstract class LoginCallback implements RequestCallback {
 
-    private static final String TAG = "b";
+    private static final String TAG = "LoginCallback";
 
     private BaseActivity activity;
     private BaseFragment fragment;

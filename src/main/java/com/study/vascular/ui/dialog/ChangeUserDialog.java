@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ChangeUserDialog extends DialogFragment implements View.OnClickListener,
         ItemClickCallback {
-    private static final String TAG = "a";
+    private static final String TAG = "ChangeUserDialog";
 
     private Context context;
     private ItemClickCallback<UserInfoBean> selectionListener;
