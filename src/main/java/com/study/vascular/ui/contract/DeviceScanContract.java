@@ -36,7 +36,7 @@ public interface DeviceScanContract {
 
     abstract class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
 
-        public abstract void selectType(int position);
+        public abstract void selectDevice(int position);
 
         /**
          * Needs an Activity, unlike the other operations here, which take no Android context.
@@ -49,7 +49,7 @@ public interface DeviceScanContract {
 
         public abstract void stopScan();
 
-        public abstract void removeDevice(int position);
+        public abstract void selectType(int position);
 
         public abstract void searchDevice(String name);
 

@@ -199,11 +199,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
    */
   @Override
   public void onItemClick2(int position) {
-    // When the filter returns true, the click is ignored and selectType is not called.
+    // When the filter returns true, the click is ignored and selectDevice is not called.
     if (ClickFilter.getInstance().isRepeatedClickById(position)) {
       return;
     }
-    presenter.selectType(position);
+    presenter.selectDevice(position);
   }
 
   @Override
@@ -387,7 +387,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
    */
   @Override
   public void onItemClick(int position) {
-    presenter.removeDevice(position);
+    presenter.selectType(position);
   }
 
   // 设备事件来自连接器的工作线程，隐藏引导卡片须在 UI 线程

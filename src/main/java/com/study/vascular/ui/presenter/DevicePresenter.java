@@ -117,7 +117,7 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
     }
 
     @Override
-    public void selectType(int position) {
+    public void selectDevice(int position) {
         if (this.view != null) {
             this.view.showDeviceConnected(this.devices.get(position));
         }
@@ -159,9 +159,9 @@ public class DevicePresenter extends DeviceScanContract.DeviceScanPresenter {
     }
 
     @Override
-    public void removeDevice(int address) {
+    public void selectType(int position) {
         // Indexes deviceTypes, which only stopScan fills. Calling this first throws.
-        this.view.showDeviceType(this.deviceTypes.get(address));
+        this.view.showDeviceType(this.deviceTypes.get(position));
     }
 
     @Override
