@@ -13,8 +13,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Loads one page of messages for the message view.
  */
 public class HistoryPresenter extends MineMessagePresenter {
-    public void loadHistory(int pageIndex, int pageSize) {
-        MineMessageManager.getInstance().queryPageAsync(pageIndex, pageSize, new ResultCallback() {
+    public void loadHistory(int pageSize, int pageIndex) {
+        MineMessageManager.getInstance().queryPageAsync(pageSize, pageIndex, new ResultCallback() {
             // The database answers on its own thread, so the view is called on the main thread.
             @Override
             public void onSuccess(Object result) {
