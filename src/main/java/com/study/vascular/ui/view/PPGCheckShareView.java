@@ -50,7 +50,7 @@ public class PPGCheckShareView extends View {
     protected RectF bounds;
     protected double valueScale;// 数值到像素的缩放比例（根据配置自动计算）
     protected double sampleStep;//每个采样点的实际绘制间隔（像素）
-    private double sampleRate;// 采样率
+    private double squareValue;// 一小格代表的数值
     private boolean drawTextStyle;//波形时间显示样式，true为美国格式
 
     public PPGCheckShareView(Context context) {
@@ -227,10 +227,10 @@ public class PPGCheckShareView extends View {
     protected void drawWaveform(Canvas canvas) {
         wavePath.reset();
         double x = 0;
-        // This is recomputed on every draw, so the sampleRate from the latest setData applies. A
-        // value equal to sampleRate rises one small square above baselineY. Before setData the
+        // This is recomputed on every draw, so the squareValue from the latest setData applies. A
+        // value equal to squareValue rises one small square above baselineY. Before setData the
         // list is empty, so nothing is plotted.
-        valueScale = verticalGridSpacing / sampleRate;
+        valueScale = verticalGridSpacing / squareValue;
         for (int i = 0; i < dataPoints.size(); i++) {
             // Points beyond the right edge are dropped, so long data shows only its first screen's
             // worth.
@@ -335,12 +335,12 @@ public class PPGCheckShareView extends View {
     /**
      * Description:设置图形绘图数据
      */
-    public void setData(List<Double> drawPoints, double sampleRate) {
+    public void setData(List<Double> drawPoints, double squareValue) {
         // A null list is ignored and the current data is kept.
         if (drawPoints == null) {
             return;
         }
-        this.sampleRate = sampleRate;
+        this.squareValue = squareValue;
         this.dataCount = drawPoints.size();
         // The points are copied into the CopyOnWriteArrayList, so later changes to the caller's
         // list are not drawn. postInvalidate may be called from a non-UI thread.
