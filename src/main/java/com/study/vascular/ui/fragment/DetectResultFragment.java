@@ -145,7 +145,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
 
     /**
      * Saves locally and posts event 10 carrying the result. It also hands the result to
-     * mLocalSaver when isLoggedIn holds. initData, onSymptomsChanged and onDestroy all call this,
+     * mLocalSaver when isOnline holds. initData, onSymptomsChanged and onDestroy all call this,
      * so one result may be saved several times.
      */
     private void saveResult() {
@@ -154,7 +154,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         event.setObject(mResult);
         EventBus.getDefault().post(event);
         // 保存到记录，登录后调用
-        if (isLoggedIn()) {
+        if (isOnline()) {
             mLocalSaver.saveResult(mResult);
         }
     }
@@ -338,7 +338,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         // The goal is kept so onLoginSuccess can retry the matching save.
         mGoal = goal;
 
-        if (!isLoggedIn()) {
+        if (!isOnline()) {
             return;
         }
         if (null != mLoginHelper) {
@@ -353,7 +353,7 @@ public class DetectResultFragment extends BaseFragment implements MainView, Symp
         mLoginHelper.register();
     }
 
-    private boolean isLoggedIn() {
+    private boolean isOnline() {
         return NetworkUtils.isNetworkAvailable();
     }
 
