@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
             if (NetworkUtils.isNetworkAvailable()) {
                 LogUtils.i(TAG, "onCheckSignInProject Network isAvailable isSigned " + this.isSigned);
                 showLoading();
-                signInPresenter.submitConsent(projectId);
+                signInPresenter.loadInformedConsents(projectId);
             } else {
                 LogUtils.i(TAG, "onCheckSignInProject Network is not Available ");
                 routeToNext();
@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback, Upl
             } else {
                 LogUtils.i(TAG, "onCheckSignInProject isSignIn is false Network isAvailable");
                 showLoading();
-                signInPresenter.submitConsent(projectId);
+                signInPresenter.loadInformedConsents(projectId);
             }
         }
     }

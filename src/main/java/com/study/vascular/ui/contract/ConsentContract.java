@@ -7,8 +7,8 @@ import com.study.vascular.base.BasePresenter;
 import java.util.List;
 
 /**
- * Same list and detail callbacks as ConsentLoadContract, plus signing state; consents are loaded
- * and submitted by title.
+ * Same list and detail callbacks as ConsentLoadContract, plus signing state; both the signing
+ * state and the informed consents are loaded by project code.
  */
 public interface ConsentContract {
 
@@ -23,8 +23,8 @@ public interface ConsentContract {
 
     abstract class ConsentPresenter extends BasePresenter<ConsentView> {
 
-        public abstract void loadConsent(String title);
+        public abstract void loadConsent(String projectCode);
 
-        public abstract void submitConsent(String title);
+        public abstract void loadInformedConsents(String projectCode);
     }
 }

@@ -53,7 +53,7 @@ public class ConsentStatusPresenter extends ConsentContract.ConsentPresenter {
     }
 
     @Override
-    public void submitConsent(String projectCode) {
+    public void loadInformedConsents(String projectCode) {
         if (view == null) {
             return;
         }
