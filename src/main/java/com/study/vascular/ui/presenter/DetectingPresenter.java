@@ -325,7 +325,6 @@ public class DetectingPresenter extends DetectContract.DetectPresenter implement
         if (detector != null) {
             detector.release();
         }
-        stopDetect();
         super.release();
     }
 
