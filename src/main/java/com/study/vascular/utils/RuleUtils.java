@@ -36,16 +36,16 @@ public class RuleUtils {
         }
     }
     /**
-     * The sizes must match, and every value is checked against list2's first element. For example,
-     * ["5","5"] vs ["5","7"] gives true.
+     * The sizes must match, and each value is checked against list2's value at the same position.
+     * For example, ["5","7"] vs ["5","7"] gives true and ["5","5"] vs ["5","7"] gives false.
      */
     private static boolean equalLists(List<String> list1, List<String> list2) {
         if (list1.size() != list2.size()) {
             return false;
         }
+        // 按位置与第二个列表的值逐一比较
+        Iterator<String> iterator = list2.iterator();
         for (String string1 : list1) {
-            // 只与第二个列表的第一个值比较
-            Iterator<String> iterator = list2.iterator();
             if (!iterator.hasNext() || compareValues(string1, iterator.next()) != 0) {
                 return false;
             }
