@@ -40,8 +40,14 @@ public class GuideHealthDialog extends DialogFragment {
 
     private BltDevice device;
 
+    public GuideHealthDialog() {
+    }
+
     public GuideHealthDialog(BltDevice device) {
         this.device = device;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("device", device);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -50,6 +56,8 @@ public class GuideHealthDialog extends DialogFragment {
         // The title feature must be requested before content is added to the dialog window, so
         // this comes before inflation.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The device comes from the arguments, so a dialog restored with its screen keeps it.
+        device = getArguments().getParcelable("device");
 
         rootView = inflater.inflate(R.layout.guide_health_device, container);
 

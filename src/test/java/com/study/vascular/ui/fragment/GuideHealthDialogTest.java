@@ -57,6 +57,16 @@ public class GuideHealthDialogTest {
     }
 
     @Test
+    public void guideSurvivesRecreation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        showGuide(controller.get());
+        controller.recreate();
+        GuideHealthDialog dialog = (GuideHealthDialog) controller.get().getSupportFragmentManager().findFragmentByTag("GuideHealthDialog");
+        assertEquals("HUAWEI WATCH GT 2 Pro-SIM", ((TextView) dialog.getView().findViewById(R.id.tv_device_title)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
     public void watchGoneMeansNoHealthApp() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         GuideHealthDialog dialog = showGuide(controller.get());
