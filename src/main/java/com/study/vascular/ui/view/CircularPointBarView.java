@@ -39,11 +39,11 @@ public class CircularPointBarView extends LinearLayout {
         style.recycle();
         for (int i = 0; i <starCount; i++) {//添加指示点
             ImageView star = new ImageView(getContext());
+            LayoutParams params = new LayoutParams(Math.round(starSize), Math.round(starSize));
             if(i < starCount - 1) {
-                LayoutParams params = new LayoutParams(Math.round(starSize), Math.round(starSize));
                 params.setMargins(0, 0, Math.round(starSpacing), 0);
-                star.setLayoutParams(params);
             }
+            star.setLayoutParams(params);
             star.setAdjustViewBounds(true);
             star.setScaleType(ImageView.ScaleType.CENTER_CROP);
             star.setImageDrawable(inactiveStar);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class DevicePairDetailActivityTest {
         Intent pairing = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PairSuccessfulActivity.class.getName(), pairing.getComponent().getClassName());
         ActivityController<PairSuccessfulActivity> pair = Robolectric.buildActivity(PairSuccessfulActivity.class, pairing).setup();
+        ViewGroup points = pair.get().findViewById(R.id.pointView);
+        assertEquals(points.getChildAt(0).getLayoutParams().width, points.getChildAt(2).getLayoutParams().width);
         TextView result = pair.get().findViewById(R.id.tv_pair_result);
         DeviceTestState.waitFor(() -> pair.get().getString(R.string.pair_success).contentEquals(result.getText()));
         assertEquals("SIM-WATCH-0001", GlobalDataCenter.getInstance().getCurrentDevice().getDeviceIdentify());
